@@ -1,0 +1,344 @@
+package com.brivanix.qmqclient.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.activity.ImitateCommentActivity;
+import com.brivanix.qmqclient.activity.UserDetailActivity;
+import com.brivanix.qmqclient.application.MainApp;
+import com.brivanix.qmqclient.bean.Imitate;
+import com.brivanix.qmqclient.service.LoginService;
+import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+import org.apache.http.Header;
+
+/**
+ * 模仿列表适配器
+ * 
+ */
+public class ImitateListAdapter extends BaseAdapter {
+	private List<Imitate> list;
+	private LayoutInflater container;
+	private Context context;
+
+	/**
+	 * Keeps the caller's list by reference, not a copy; after changing it, call
+	 * notifyDataSetChanged so the count and rows follow.
+	 */
+	public ImitateListAdapter(Context context, List<Imitate> list) {
+		this.context = context;
+		this.list = list;
+		container = LayoutInflater.from(this.context);
+
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	/**
+	 * The row id is only the position, so ids do not stay with an item across inserts or removals.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Binds one row, reusing the Holder of a recycled convertView. Every per-item state must be
+	 * set on each call, not only when the row is inflated.
+	 */
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		Holder holder = null;
+		if (null == convertView) {
+			holder = new Holder();
+			convertView = container.inflate(R.layout.listitem_teach, null);
+			holder.iv_userhead = (RoundedImageView) convertView
+					.findViewById(R.id.listitem_teach_roundImg);
+			holder.iv_img = (ImageView) convertView
+					.findViewById(R.id.listitem_teach_Img);
+			holder.tv_content = (TextView) convertView
+					.findViewById(R.id.listitem_teach_contentTV);
+			holder.tv_zan = (TextView) convertView
+					.findViewById(R.id.listitem_teach_zanTV);
+			holder.tv_message = (TextView) convertView
+					.findViewById(R.id.listitem_teach_messageTV);
+			holder.tv_share = (TextView) convertView
+					.findViewById(R.id.listitem_teach_shareTV);
+			holder.iv_video = (ImageView) convertView
+					.findViewById(R.id.iv_video);
+			holder.tv_gif = (TextView) convertView.findViewById(R.id.tv_gif);
+			// The Holder is stored as the row's tag so later binds skip the findViewById lookups.
+			convertView.setTag(holder);
+		} else {
+			holder = (Holder) convertView.getTag();
+		}
+
+		// 获取数据
+		final Imitate imitate = list.get(position);
+
+		// Both badges are reset first because a recycled row may still show the video or gif
+		// marker of the item it held before.
+		holder.iv_video.setVisibility(View.GONE);
+		holder.tv_gif.setVisibility(View.GONE);
+		if (!TextUtils.isEmpty(imitate.getImgages())) {
+			ImageLoader.getInstance().displayImage(imitate.getImgages(),
+					holder.iv_img, MainApp.SiteImageOption);
+
+			// Type "1" shows the video marker and "2" the gif label; any other type shows neither.
+			// The type is read only when an image URL is present.
+			if (imitate.getType().equals("1")) {
+				holder.iv_video.setVisibility(View.VISIBLE);
+			} else if (imitate.getType().equals("2")) {
+				holder.tv_gif.setVisibility(View.VISIBLE);
+			}
+		}
+
+		if (!TextUtils.isEmpty(imitate.getPhotoThumbnail())) {
+			ImageLoader.getInstance().displayImage(
+					imitate.getPhotoThumbnail(), holder.iv_userhead,
+					MainApp.SiteImageOption);
+			holder.iv_userhead.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (!TextUtils.isEmpty(imitate.getMemberId())) {
+						Intent intent = new Intent(context,
+								UserDetailActivity.class);
+						intent.putExtra("memberId", imitate.getMemberId());
+						context.startActivity(intent);
+					}
+				}
+			});
+		}
+
+		holder.tv_content.setText(imitate.getTitle());
+		holder.tv_zan.setText(new StringBuilder(String.valueOf(imitate
+				.getZanNum())).append("赞").toString());
+		// zanFlag "1" marks an item the current user has liked; with no user info the unliked icon
+		// is always shown.
+		if (MainApp.userInfo != null) {
+			if (imitate.getZanFlag().equals("1")) {
+				Drawable drawable = context.getResources().getDrawable(
+						R.drawable.zan_true);
+				// setCompoundDrawables draws with the drawable's own bounds, so they are set to
+				// the intrinsic size first, or the icon gets zero size.
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+						drawable.getIntrinsicHeight());
+				holder.tv_zan.setCompoundDrawables(drawable, null, null, null);
+			} else {
+				Drawable drawable = context.getResources().getDrawable(
+						R.drawable.zan_false);
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+						drawable.getIntrinsicHeight());
+				holder.tv_zan.setCompoundDrawables(drawable, null, null, null);
+			}
+		} else {
+			Drawable drawable = context.getResources().getDrawable(
+					R.drawable.zan_false);
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+					drawable.getIntrinsicHeight());
+			holder.tv_zan.setCompoundDrawables(drawable, null, null, null);
+		}
+
+		// Final copy so the click listener can reach this row's views.
+		final Holder zanHolder = holder;
+		holder.tv_zan.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (MainApp.isLogin) {
+					if (!TextUtils.isEmpty(imitate.getId())) {
+						// The flag, icon and count change in the bean before the request is sent,
+						// so the new state survives rebinding on scroll. zanNum must be a decimal
+						// integer string: "12" becomes "11" on unlike and "13" on like.
+						if (imitate.getZanFlag().equals("1")) {
+							Drawable drawable = context.getResources()
+									.getDrawable(R.drawable.zan_false);
+							drawable.setBounds(0, 0,
+									drawable.getIntrinsicWidth(),
+									drawable.getIntrinsicHeight());
+							imitate.setZanFlag("0");
+							zanHolder.tv_zan.setCompoundDrawables(drawable,
+									null, null, null);
+							imitate.setZanNum(String.valueOf(Integer
+									.parseInt(imitate.getZanNum()) - 1));
+							zanHolder.tv_zan.setText(new StringBuilder(
+									String.valueOf(imitate.getZanNum()))
+									.append("赞").toString());
+						} else if (imitate.getZanFlag().equals("0")) {
+							Drawable drawable = context.getResources()
+									.getDrawable(R.drawable.zan_true);
+							drawable.setBounds(0, 0,
+									drawable.getIntrinsicWidth(),
+									drawable.getIntrinsicHeight());
+							imitate.setZanFlag("1");
+							zanHolder.tv_zan.setCompoundDrawables(drawable,
+									null, null, null);
+							imitate.setZanNum(String.valueOf(Integer
+									.parseInt(imitate.getZanNum()) + 1));
+							zanHolder.tv_zan.setText(new StringBuilder(
+									String.valueOf(imitate.getZanNum()))
+									.append("赞").toString());
+						}
+						// Sent with the same parameters for like and unlike, and also when the
+						// flag is neither "1" nor "0", in which case nothing local changed.
+						zan(imitate.getId());
+					}
+				} else {
+					// Without a login this only starts auto login; the tap is not repeated
+					// afterwards.
+					LoginService service = new LoginService(context);
+					service.autoLogin();
+				}
+			}
+		});
+		holder.tv_message.setText(imitate.getReviewNum());
+		holder.tv_message.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (MainApp.isLogin) {
+					if (!TextUtils.isEmpty(imitate.getId())) {
+						Intent intent = new Intent(context,
+								ImitateCommentActivity.class);
+						intent.putExtra("imitateId", imitate.getId());
+						context.startActivity(intent);
+					}
+				} else {
+					LoginService service = new LoginService(context);
+					service.autoLogin();
+				}
+			}
+		});
+		holder.tv_share.setText(imitate.getShareNum());
+		holder.tv_share.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (!TextUtils.isEmpty(imitate.getId())) {
+					String content = imitate.getContent();
+					// Keeps at most the first 35 characters, so 50 characters shrink to 35;
+					// content must not be null.
+					if (content.length() >= 35) {
+						content = content.substring(0, 35);
+					}
+					OnekeyShare oks = new OnekeyShare();
+					oks.disableSSOWhenAuthorize();
+					oks.setTitle("来自示例社区的分享");
+					oks.setTitleUrl("http://www.sportsapp.example/imitate.html?id="
+							+ imitate.getId());
+					// The page link follows the excerpt directly, with no separator.
+					oks.setText(content
+							+ "http://www.sportsapp.example/imitate.html?id="
+							+ imitate.getId());
+					if (!TextUtils.isEmpty(imitate.getImgages())) {
+						oks.setImageUrl(imitate.getImgages());
+					} else {
+						// Fallback picture for items without an image.
+						oks.setImageUrl("http://www.sportsapp.example/code.png");
+					}
+					oks.setUrl("http://www.sportsapp.example/imitate.html?id="
+							+ imitate.getId());
+					oks.setComment("来自示例社区的分享");
+					oks.setSite(context.getString(R.string.app_name));
+					oks.setSiteUrl("http://www.sportsapp.example/imitate.html?id="
+							+ imitate.getId());
+					oks.show(context.getApplicationContext());
+					// Counted once the share sheet is shown, not when a share completes; the
+					// displayed share number is not changed here.
+					addShareNum(imitate.getId());
+				}
+			}
+		});
+		return convertView;
+	}
+
+	class Holder {
+		RoundedImageView iv_userhead;
+		ImageView iv_img;
+		TextView tv_content;
+		TextView tv_zan;
+		TextView tv_message;
+		TextView tv_share;
+		ImageView iv_video;
+		TextView tv_gif;
+	}
+
+	/**
+	 * Reports a share on the same endpoint as likes, told apart by state "1". Both callbacks are
+	 * empty, so a failure is neither noticed nor retried.
+	 */
+	private void addShareNum(String id) {
+		RequestParams params = new RequestParams();
+		params.put("imitateId", id);
+		params.put("state", "1");
+		AsyncHttpClientUtil.post(MainApp.mainApp,
+				"http://www.sportsapp.example/app_inteface/1102.do", params,
+				new TextHttpResponseHandler() {
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,
+							String responseString) {
+
+					}
+				});
+	}
+
+	/**
+	 * Reports a like toggle with state "0". The result is not read, so the locally changed count
+	 * stands even if the request fails.
+	 */
+	private void zan(String id) {
+		RequestParams params = new RequestParams();
+		params.put("imitateId", id);
+		params.put("state", "0");
+		AsyncHttpClientUtil.post(MainApp.mainApp,
+				"http://www.sportsapp.example/app_inteface/1102.do", params,
+				new TextHttpResponseHandler() {
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,
+							String responseString) {
+
+					}
+				});
+	}
+}
