@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.AboutMeAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.AboutMe;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -98,7 +99,7 @@ public class AboutMeActivity extends BaseActivity {
 		RequestParams params=new RequestParams();
 		params.put("page", page);
 		
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1053.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_ABOUTME_LIST, params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -27,6 +27,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.AddFriendAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Member;
 import com.brivanix.qmqclient.service.UserInfoService;
@@ -299,7 +300,7 @@ public class AddFriendActivity extends BaseActivity implements Handler.Callback 
 			// Phone numbers are sent only for the contacts tab.
 			params.put("phone", phoneNumbers);
 		}
-		String path = "https://api.example/interface/1081.do";
+		String path = API.GET_FRIEND_RECOMMEND;
 		AsyncHttpClientUtil.post(MainApp.mainApp, path, params,
 				new TextHttpResponseHandler() {
 					@Override
@@ -480,7 +481,7 @@ public class AddFriendActivity extends BaseActivity implements Handler.Callback 
         params.put("access_token", access_token);
         params.put("openid", openid);
 
-        String url = "https://api.example/interface/1079.do";
+        String url = API.BIND_WEIBO;
         AsyncHttpClientUtil.post(MainApp.mainApp, url,params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {

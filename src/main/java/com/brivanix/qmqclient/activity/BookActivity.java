@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Good;
 import com.brivanix.qmqclient.bean.GoodDetail;
@@ -153,7 +154,7 @@ public class BookActivity extends BaseActivity {
 		params.put("beginTime", good.getBeginTime());//开始时间
 		params.put("endTime", good.getEndTime());//结束时间
 		
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1011.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GOOD_DETAIL, params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				ProcessingPrompt.show(activity, "场次信息获取中...");
@@ -237,7 +238,7 @@ public class BookActivity extends BaseActivity {
 		}
 		JSONLogUtil.print("订单提交params", params);
 		
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1012.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GOODORDER_SUBMIT, params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				ProcessingPrompt.show(activity, "订单生成中...");

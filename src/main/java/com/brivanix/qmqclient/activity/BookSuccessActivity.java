@@ -72,7 +72,7 @@ public class BookSuccessActivity extends BaseActivity {
 			showNumberPicker(preTime);
 			break;
 		case R.id.booksuccess_tv_invite:
-			startActivity(new Intent(activity, MainActivity.class));
+			startActivity(new Intent(activity, MainActivity_1218.class));
 			finish();
 			break;
 		default:

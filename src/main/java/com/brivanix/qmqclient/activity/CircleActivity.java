@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.CommonDiscussionListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Discussion;
 import com.brivanix.qmqclient.service.LoginService;
@@ -253,7 +254,7 @@ public class CircleActivity extends BaseActivity {
 		params.put("categoryId", categoryId);
 
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://api.sports-circle.example/interface/1037.do", params,
+				API.GET_DISCUSSION, params,
 				new TextHttpResponseHandler() {
 
 					@Override

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.service.ImageUploadService;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -249,7 +250,7 @@ public class CommentOrderActivity extends BaseActivity {
 		JSONLogUtil.print("订单评价params", params);
 
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://203.0.113.10/doubao_inteface/1032.do", params,
+				API.SEND_COMMENT, params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {

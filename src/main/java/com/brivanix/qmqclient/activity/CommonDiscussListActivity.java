@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.CommonDiscussionListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Discussion;
 import com.brivanix.qmqclient.service.LoginService;
@@ -134,16 +135,16 @@ public class CommonDiscussListActivity extends BaseActivity {
 		case 1:
 			params.put("page", index);
 			params.put("categoryId", title);
-			api = "http://203.0.113.10/doubao_inteface/1037.do";
+			api = API.GET_DISCUSSION;
 			break;
 		case 2:
 			params.put("page", index);
-			api = "http://203.0.113.10/doubao_inteface/1051.do";
+			api = API.GET_FOCUS_CIRCLE;
 			break;
 		case 3:
 			params.put("page", index);
 			params.put("memberId", memberId);
-			api = "http://203.0.113.10/doubao_inteface/1045.do";
+			api = API.GET_MY_DISCUSSION;
 			break;
 		default:
 			break;

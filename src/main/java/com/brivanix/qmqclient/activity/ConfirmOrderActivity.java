@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Order;
 import com.brivanix.qmqclient.pay.alipay.Alipay;
@@ -130,7 +131,7 @@ public class ConfirmOrderActivity extends BaseActivity{
 			params.put("flag", "0");
 		}
 		JSONLogUtil.print("支付成功后的推送params", params);
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1069.do", params,
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.ENTER_OR_AGREE_PUSH, params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String content) {

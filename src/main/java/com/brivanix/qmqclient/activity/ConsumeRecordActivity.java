@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.ConsumRecordAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.ConsumeRecord;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -147,7 +148,7 @@ public class ConsumeRecordActivity extends BaseActivity {
 		String createDate = String.valueOf(curyear).concat("-").concat(String.valueOf(curMonth).concat("-").concat(String.valueOf(curDay)));
 		params.put("createDate", createDate);
 		JSONLogUtil.log("获取消费记录:params="+params);
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1024.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_CONSUME_RECORD, params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				if (index == 1) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.CourseCommentAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.CourseComment;
 import com.brivanix.qmqclient.service.LoginService;
@@ -154,7 +155,7 @@ public class CourseCommentActivity extends BaseActivity {
 		params.put("teachingId", teachingId);
 		params.put("page", index);
 
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://api.sports-circle.example/interface/1093.do",
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_TEACHING_COMMENT,
 				params, new TextHttpResponseHandler() {
 
 					@Override
@@ -233,7 +234,7 @@ public class CourseCommentActivity extends BaseActivity {
 		params.put("questionReplyId", questionReplyId);
 		params.put("reMemberId", reMemberId);
 
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://api.sports-circle.example/interface/1092.do", params,
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.COMMENT_TEACHING, params,
 				new TextHttpResponseHandler() {
 
 					@Override

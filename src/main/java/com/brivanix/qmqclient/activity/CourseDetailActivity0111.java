@@ -25,6 +25,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.CourseDetailAdapter;
 import com.brivanix.qmqclient.adapter.ImitateGridAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.CourseChildItem;
 import com.brivanix.qmqclient.bean.CourseDetail;
@@ -205,7 +206,7 @@ public class CourseDetailActivity0111 extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("id", id);
 		JSONLogUtil.print("获取教学详情params", params);
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://www.app-server.example/interface/1090.do",
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.TEACHING_DETAIL,
 				params, new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -599,7 +600,7 @@ public class CourseDetailActivity0111 extends BaseActivity {
 	private void attation() {
 		RequestParams params = new RequestParams();
 		params.put("reMemberId", detail.getMemberId());
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://www.app-server.example/interface/1046.do",
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.ATTATION,
 				params, new TextHttpResponseHandler() {
 
 					@Override
@@ -634,7 +635,7 @@ public class CourseDetailActivity0111 extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("teachingId", detail.getId());
 		params.put("state", "0");
-		AsyncHttpClientUtil.post(MainApp.mainApp,"http://www.app-server.example/interface/1003.do", params,new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp,API.ZAN, params,new TextHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, String arg2) {
@@ -686,7 +687,7 @@ public class CourseDetailActivity0111 extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("teachingId", detail.getId());
 		params.put("state", "1");
-		AsyncHttpClientUtil.post(MainApp.mainApp,"http://www.app-server.example/interface/1003.do", params,new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp,API.ZAN, params,new TextHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, String arg2) {
@@ -703,7 +704,7 @@ public class CourseDetailActivity0111 extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("teachingId", detail.getId());
 		params.put("state", "2");
-		AsyncHttpClientUtil.post(MainApp.mainApp,"http://www.app-server.example/interface/1003.do", params,new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp,API.ZAN, params,new TextHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, String content) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.TeachAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Teach;
 import com.brivanix.qmqclient.bean.Type;
@@ -217,7 +218,7 @@ public class CourseListActivity extends BaseActivity {
        params.put("categoryId",categoryId);
        params.put("page",index);
        JSONLogUtil.print("获取教学数据序列params", params);
-       AsyncHttpClientUtil.post(MainApp.mainApp, "http://api.example/app_interface/1089.do", params, new TextHttpResponseHandler() {
+       AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_TEACHING_LIST, params, new TextHttpResponseHandler() {
         @Override
         public void onStart() {
             

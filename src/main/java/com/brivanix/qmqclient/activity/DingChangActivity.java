@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.SiteListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Area;
 import com.brivanix.qmqclient.bean.City;
@@ -177,7 +178,7 @@ public class DingChangActivity extends BaseActivity {
         params.put("longitude",MainApp.LAT_LNG.longitude);
         params.put("latitude",MainApp.LAT_LNG.latitude);
         JSONLogUtil.print("获取场馆信息params",params);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://sports-venue.example/api/1009.do", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.HOMEPAGE_SITELIST, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 // The blocking prompt appears only for first-page loads. A pull-up relies on the

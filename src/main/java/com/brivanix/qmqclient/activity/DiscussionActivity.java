@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.CommonDiscussionListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Discussion;
 import com.brivanix.qmqclient.bean.DiscussionCount;
@@ -186,7 +187,7 @@ public class DiscussionActivity extends BaseActivity {
 	 */
 	private void getDiscussionCount(){
 		RequestParams params=new RequestParams();
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1036.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_DISCUSSION_COUNT, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -261,7 +262,7 @@ public class DiscussionActivity extends BaseActivity {
 	private void getHotDiscussionList(final int index){
 		RequestParams params=new RequestParams();
 		params.put("page", index);
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1037.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_DISCUSSION, params, new TextHttpResponseHandler() {
 			
 			@Override
 			public void onStart() {

@@ -15,6 +15,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.DiscussionDetailAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Discussion;
 import com.brivanix.qmqclient.bean.ImgList;
@@ -204,7 +205,7 @@ public class DiscussionDetailActivity extends BaseActivity {
 		// count moves.
 		params.put("status",0);
 
-		AsyncHttpClientUtil.post(MainApp.mainApp,"http://203.0.113.10/doubao_inteface/1043.do",params,new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp,API.ZAN_DISCUSSION,params,new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode,Header[] headers,String content){
@@ -275,11 +276,11 @@ public class DiscussionDetailActivity extends BaseActivity {
 		if(page == 1){
 			params.put("id",id);
 
-			api = "http://203.0.113.10/doubao_inteface/1040.do";
+			api = API.DISCUSSION_DETAIL;
 		}else{
 			params.put("circleId",id);
 			params.put("page",page);
-			api = "http://203.0.113.10/doubao_inteface/1042.do";
+			api = API.DISCUSSION_REPLY_PAGE;
 		}
 
 		// 请求消息回复列表

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.UserInfo;
 import com.brivanix.qmqclient.service.UserInfoService;
@@ -363,7 +364,7 @@ public class EditInformationActivity_1029 extends BaseActivity{
 			params.put("photo", convertIconToString(bm));
 			params.put("suffix", "1.jpg");
 			
-			AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/app_interface/1005.do", params, new TextHttpResponseHandler() {
+			AsyncHttpClientUtil.post(MainApp.mainApp, API.UPLOAD_IMG, params, new TextHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -426,7 +427,7 @@ public class EditInformationActivity_1029 extends BaseActivity{
 						
 						RequestParams params = new RequestParams();
 						AsyncHttpClientUtil.post(MainApp.mainApp,
-								"http://203.0.113.10/app_interface/1063.do", params,
+								API.LOGOUT, params,
 								new TextHttpResponseHandler() {
 
 									@Override
@@ -500,7 +501,7 @@ public class EditInformationActivity_1029 extends BaseActivity{
 		params.put("photo", photo);
 		params.put("photoThumbnail", photoThumbnail);
 		//接收网络返回的数据
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/app_interface/1004.do",params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.UPDATEINFO,params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.HXUser;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -97,7 +98,7 @@ public class GroupDetailActivity extends BaseActivity {
 			final RequestParams params = new RequestParams();
 			params.put("id", groupId);
 			AsyncHttpClientUtil.post(MainApp.mainApp,
-					"http://www.app-server.example/interface/1078.do", params,
+					API.GET_GROUP_MEMBERS, params,
 					new TextHttpResponseHandler() {
 						@Override
 						public void onSuccess(int arg0, Header[] arg1,

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.ImitateCommentAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.ImitateComment;
 import com.brivanix.qmqclient.service.LoginService;
@@ -144,7 +145,7 @@ public class ImitateCommentActivity extends BaseActivity {
 		params.put("page", index);
 		JSONLogUtil.print("获取模仿评论params", params);
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.app-server.example/interface/1099.do", params,
+				API.GET_IMITATE_COMMENT, params,
 				new TextHttpResponseHandler() {
 
 					@Override
@@ -215,7 +216,7 @@ public class ImitateCommentActivity extends BaseActivity {
 		params.put("reMemberId", reMemberId);
 
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.app-server.example/interface/1098.do", params,
+				API.COMMENT_IMITATE, params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {

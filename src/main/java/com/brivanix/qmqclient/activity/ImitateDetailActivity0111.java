@@ -15,6 +15,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.ImitateDetailAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.ImitateChildItem;
 import com.brivanix.qmqclient.bean.ImitateDetail;
@@ -232,7 +233,7 @@ public class ImitateDetailActivity0111 extends BaseActivity {
 	private void getImitateDetail() {
 		RequestParams params = new RequestParams();
 		params.put("id", id);
-		String httpUrl = "http://www.app-server.example/api/1096.do";
+		String httpUrl = API.IMITATE_DETAIL;
 		AsyncHttpClientUtil.post(MainApp.mainApp, httpUrl, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -359,7 +360,7 @@ public class ImitateDetailActivity0111 extends BaseActivity {
 	private void attation() {
 		RequestParams params = new RequestParams();
 		params.put("reMemberId", detail.getMemberId());
-		String httpUrl = "http://www.app-server.example/api/1046.do";
+		String httpUrl = API.ATTATION;
 		AsyncHttpClientUtil.post(MainApp.mainApp, httpUrl, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -390,7 +391,7 @@ public class ImitateDetailActivity0111 extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("imitateId", detail.getId());
 		params.put("state", "2");
-		String httpUrl = "http://www.app-server.example/api/1102.do";
+		String httpUrl = API.ZAN_IMITATE;
 		AsyncHttpClientUtil.post(MainApp.mainApp, httpUrl, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -447,7 +448,7 @@ public class ImitateDetailActivity0111 extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("imitateId", id);
 		params.put("state", "1");
-		String httpUrl = "http://www.app-server.example/api/1102.do";
+		String httpUrl = API.ZAN_IMITATE;
 		AsyncHttpClientUtil.post(MainApp.mainApp, httpUrl, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -464,7 +465,7 @@ public class ImitateDetailActivity0111 extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("imitateId", id);
 		params.put("state", "0");
-		String httpUrl = "http://www.app-server.example/api/1102.do";
+		String httpUrl = API.ZAN_IMITATE;
 		AsyncHttpClientUtil.post(MainApp.mainApp, httpUrl, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.ImitateListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Imitate;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -101,7 +102,7 @@ public class ImitateListActivity extends BaseActivity{
         params.put("page",index );
         params.put("teachingId",teachingId);
         JSONLogUtil.print("获取模仿序列params",params);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://www.app-server.example/doubao_inteface/1095.do", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_IMITATE_LIST, params, new TextHttpResponseHandler() {
             @Override
             @SuppressWarnings("deprecation")
             public void onSuccess(int statusCode, Header[] headers, String content) {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.MemberAdapter;
 import com.brivanix.qmqclient.adapter.NearbyGoodAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Member;
 import com.brivanix.qmqclient.bean.NearbyGood;
@@ -61,7 +62,7 @@ public class InviteActivity extends BaseActivity {
      * The starting URL is the nearby-people endpoint, matching type 1. The menu always sets url
      * and type together.
      */
-    private String url = "http://www.app-server.example/doubao_inteface/1015.do";
+    private String url = API.GET_NEARBY_USER;
     /**
      * Member filter: 1 nearby, 2 played together, 3 followed by me, 4 following me.
      */
@@ -311,7 +312,7 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 type = 1;
-                url = "http://www.app-server.example/doubao_inteface/1015.do";
+                url = API.GET_NEARBY_USER;
                 getMembers(1);
                 pop.dismiss();
                 // Nearby and played-together lists turn pulling off. The two follow lists below
@@ -324,7 +325,7 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 type = 2;
-                url = "http://www.app-server.example/doubao_inteface/1057.do";
+                url = API.GET_TOGATHER_PLAY;
                 getMembers(1);
                 pop.dismiss();
                 pLV.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -335,7 +336,7 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 type = 3;
-                url = "http://www.app-server.example/doubao_inteface/1047.do";
+                url = API.GET_MY_ATTATIONS;
                 getMembers(1);
                 pop.dismiss();
                 pLV.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -346,7 +347,7 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 type = 4;
-                url = "http://www.app-server.example/doubao_inteface/1048.do";
+                url = API.GET_MY_FANS;
                 getMembers(1);
                 pop.dismiss();
                 pLV.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -487,7 +488,7 @@ public class InviteActivity extends BaseActivity {
         params.put("latitude", MainApp.LAT_LNG.latitude);
         params.put("cityId", MainApp.CUR_CITY);
         JSONLogUtil.print("附近的场params", params);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://www.app-server.example/doubao_inteface/1014.do", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_NEARBY_GOOD, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
                 JSONLogUtil.print("附近的场content", content);

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.UserInfo;
 import com.brivanix.qmqclient.service.UserInfoService;
@@ -91,7 +92,7 @@ public class LoginActivity extends BaseActivity {
 					params.put("phone", phone);
 					params.put("password", password);
 					JSONLogUtil.print("用户登录params",phone);
-					AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/api/1001.do", params,new TextHttpResponseHandler() {
+					AsyncHttpClientUtil.post(MainApp.mainApp, API.LOGIN, params,new TextHttpResponseHandler() {
 						@Override
 						public void onStart() {
 							ProcessingPrompt.show(activity, "登录中...");
@@ -120,7 +121,7 @@ public class LoginActivity extends BaseActivity {
 									MainApp.isLogin = true;
 									Toast.makeText(MainApp.mainApp, "登录成功", Toast.LENGTH_SHORT).show();
 									ProcessingPrompt.dismiss();
-									startActivity(new Intent(activity,MainActivity.class));
+									startActivity(new Intent(activity,MainActivity_1218.class));
 								} else {
 									ProcessingPrompt.dismiss();
 									MainApp.showError(errorMsg);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.UserInfo;
 import com.brivanix.qmqclient.fragment.FragmentA;
@@ -241,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		params.put("longitude", MainApp.LAT_LNG.longitude);
 		params.put("latitude", MainApp.LAT_LNG.latitude);
 		JSONLogUtil.print("MainActivity-->自动登录params", "phone=" + MainApp.userInfo.getPhone());
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1001.do", params,
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.LOGIN, params,
 				new TextHttpResponseHandler() {
 
 					@Override

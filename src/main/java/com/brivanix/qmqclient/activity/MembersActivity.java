@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.MemberAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Member;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -104,19 +105,19 @@ public class MembersActivity extends BaseActivity {
 		JSONLogUtil.log("******* type="+type+"(1 我关注的人 2 关注我的人 3 参与过的人 4 附近的人 *******");
 		if(type == 1){
 			tv_title.setText("我关注的人");
-			url = "http://203.0.113.10/doubao_inteface/1047.do";
+			url = API.GET_MY_ATTATIONS;
 			lv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		}else if(type == 2){
 			tv_title.setText("关注我的人");
-			url = "http://203.0.113.10/doubao_inteface/1048.do";
+			url = API.GET_MY_FANS;
 			lv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		}else if(type == 3){
 			tv_title.setText("参与过的人");
-			url = "http://203.0.113.10/doubao_inteface/1057.do";
+			url = API.GET_TOGATHER_PLAY;
 			lv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		}else if(type == 4){
 			tv_title.setText("附近的人");
-			url = "http://203.0.113.10/doubao_inteface/1015.do";
+			url = API.GET_NEARBY_USER;
 			lv.setMode(PullToRefreshBase.Mode.DISABLED);
 		}else{
 			return;

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.service.UserInfoService;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -71,7 +72,7 @@ public class ModeifyPasswordActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("password", password);
 		params.put("newpass", newpass);
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/service/1026.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.MODEIFY_PASSWORD, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

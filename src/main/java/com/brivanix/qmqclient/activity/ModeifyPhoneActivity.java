@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
 import com.brivanix.qmqclient.util.JSONLogUtil;
@@ -57,7 +58,7 @@ public class ModeifyPhoneActivity extends BaseActivity {
 			} else {
 				RequestParams params = new RequestParams();
 				params.put("phone", phone);
-				AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/service/1007.do", params,
+				AsyncHttpClientUtil.post(MainApp.mainApp, API.SENDMESSGE, params,
 						new TextHttpResponseHandler() {
 
 							@Override
@@ -98,7 +99,7 @@ public class ModeifyPhoneActivity extends BaseActivity {
 		params.put("phone", phonenumber);
 		params.put("code", code);
 		JSONLogUtil.log("*******  验证码校验  *******\nparmas:" + params + "\n*****************");
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/service/1008.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.CODECHECK, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

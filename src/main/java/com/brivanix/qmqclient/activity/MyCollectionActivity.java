@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.SiteListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Site;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -119,7 +120,7 @@ public class MyCollectionActivity extends BaseActivity {
 	private void getCollection(final int page) {
 		RequestParams params = new RequestParams();
 		params.put("page", page);
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/service/1035.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_MY_COLLECTION, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -173,7 +174,7 @@ public class MyCollectionActivity extends BaseActivity {
 	private void collection(final int position) {
 		RequestParams params = new RequestParams();
 		params.put("stadiumId", list_collection.get(position).getId().toString());
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/service/1034.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.COLLECTION, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String content) {

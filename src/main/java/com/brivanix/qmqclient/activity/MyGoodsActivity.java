@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.GoodDetailAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.EnableGood;
 import com.brivanix.qmqclient.bean.Member;
@@ -114,14 +115,14 @@ public class MyGoodsActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.goodselect_btn_book:
-			startActivity(new Intent(activity, MainActivity.class));
+			startActivity(new Intent(activity, MainActivity_1218.class));
 			break;
 		default:
 			break;
 		}
 	}
 	private void getAvailableGoods() {
-		String url = "http://203.0.113.1/doubao_inteface/1017.do";
+		String url = API.GET_AVAILABLE_GOOD;
 		AsyncHttpClientUtil.post(MainApp.mainApp, url, null, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -180,7 +181,7 @@ public class MyGoodsActivity extends BaseActivity {
 	 * @param orderId 场次id
 	 */
 	private void invite(String memberId, String orderId) {
-		String url="http://203.0.113.1/doubao_inteface/1020.do";
+		String url=API.INVITE;
 		RequestParams params=new RequestParams();
 		params.put("memberId", memberId);
 		params.put("orderId", orderId);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.GoodDetailAdapter;
 import com.brivanix.qmqclient.adapter.ZiYouYueListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.EnableGood;
 import com.brivanix.qmqclient.bean.ZiYouYue;
@@ -180,7 +181,7 @@ public class MyGoodsActivity1120 extends BaseActivity {
 		params.put("status", 1);
 		params.put("memberId", MainApp.userInfo.getId());
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.fanzone.example/doubao_inteface/1060.do", params,
+				API.GET_FREE_LIST, params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -263,7 +264,7 @@ public class MyGoodsActivity1120 extends BaseActivity {
 		// No parameters are sent, so page only decides whether old rows are cleared; the prompt
 		// shows on every call.
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.fanzone.example/doubao_inteface/1017.do", null,
+				API.GET_AVAILABLE_GOOD, null,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.OrderAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Order;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -126,7 +127,7 @@ public class MyOrderActivity extends BaseActivity {
 	}
 
 	private void getMyOrder(final int index) {
-		String url = "http://203.0.113.1/doubao_inteface/1016.do";
+		String url = API.GET_MYORDER;
 		RequestParams params = new RequestParams();
 		params.put("page", index);
 		JSONLogUtil.log("\n*******   获取订单数据   *******" + "\n" + "params:" + params + "\n"
@@ -231,7 +232,7 @@ public class MyOrderActivity extends BaseActivity {
 			Toast.makeText(MainApp.mainApp, "订单未完成，不可删除。", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			String url = "http://203.0.113.1/doubao_inteface/1033.do";
+			String url = API.DELETE_ORDER;
 			RequestParams params = new RequestParams();
 			params.put("orderId", list_order.get(index).getId());
 			JSONLogUtil.print("删除订单params:", params);

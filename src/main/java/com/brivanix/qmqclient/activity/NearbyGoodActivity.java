@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.NearbyGoodAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.NearbyGood;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -114,7 +115,7 @@ public class NearbyGoodActivity extends BaseActivity{
 	}
 	//附近场地列表
 	private void  getBearbyGood(String status,final int page){
-		String url="http://203.0.113.1/doubao_inteface/1014.do";
+		String url=API.GET_NEARBY_GOOD;
 		RequestParams params=new RequestParams();
 		params.put("status", status);
 		params.put("page", page);

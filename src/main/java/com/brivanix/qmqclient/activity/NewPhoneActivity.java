@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.service.UserInfoService;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -57,7 +58,7 @@ public class NewPhoneActivity extends BaseActivity {
 							params.put("tableName","T_QIU_MEMBER_INFO");
 							params.put("field", "phone");
 							params.put("value", phone);
-							AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1006.do", params, new TextHttpResponseHandler() {
+							AsyncHttpClientUtil.post(MainApp.mainApp, API.UNIQUECHECK, params, new TextHttpResponseHandler() {
 								
 								@Override
 								public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -125,7 +126,7 @@ public class NewPhoneActivity extends BaseActivity {
 			if (phone != null && !phone.isEmpty() && phone.length() == 11 && phone.startsWith("1")) {
 				RequestParams params = new RequestParams();
 				params.put("phone", phone);
-				AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1007.do", params, new TextHttpResponseHandler() {
+				AsyncHttpClientUtil.post(MainApp.mainApp, API.SENDMESSGE, params, new TextHttpResponseHandler() {
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -158,7 +159,7 @@ public class NewPhoneActivity extends BaseActivity {
 		params.put("phone", phone);
 		params.put("code", code);
 		JSONLogUtil.log("*********  修改手机号  *******\nparams:"+params+"\n****************");
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1028.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.MODEIFY_PHONE, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {
 				JSONLogUtil.log("*********  修改手机号  *******\ncontent:"+content+"\n****************");

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.MemberListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.GoodDetail;
 import com.brivanix.qmqclient.bean.Member;
@@ -241,7 +242,7 @@ public class ParticipateActivity extends BaseActivity {
             params.put("messageId", messageId);// 消息主键（按此id获取邀请状态）
         }
         JSONLogUtil.log("*****  获取场次信息  ****\nparams=" + params + "\n**************");
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1011.do", params,
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.GOOD_DETAIL, params,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -446,7 +447,7 @@ public class ParticipateActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("messageId", messageId);
         JSONLogUtil.print("拒绝邀请params", params);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1029.do", params,
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.REFUSE_APPLY_OR_INVITE, params,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -491,7 +492,7 @@ public class ParticipateActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("messageId", messageId);
         JSONLogUtil.log("*****   同意申请   *********\n" + "params:" + params + "\n***********");
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1021.do", params,
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.ACCEPT_APPLY_OR_INVITE, params,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -587,7 +588,7 @@ public class ParticipateActivity extends BaseActivity {
         params.put("flag", goodDetail.getFlag());
         params.put("status", 1);
         JSONLogUtil.print("申请参与params", params);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1012.do", params,
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.GOODORDER_SUBMIT, params,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -634,7 +635,7 @@ public class ParticipateActivity extends BaseActivity {
             params.put("flag", "1");
             params.put("status", "0");
             JSONLogUtil.print("订单提交params", params);
-            AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1012.do", params,
+            AsyncHttpClientUtil.post(MainApp.mainApp, API.GOODORDER_SUBMIT, params,
                     new TextHttpResponseHandler() {
                         @Override
                         public void onStart() {

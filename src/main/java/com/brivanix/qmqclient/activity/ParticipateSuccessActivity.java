@@ -68,7 +68,7 @@ public class ParticipateSuccessActivity extends BaseActivity{
 			showNumberPicker(preTime);
 			break;
 		case R.id.participatesuccess_tv_finish://指定返回首页
-			startActivity(new Intent(this,MainActivity.class));
+			startActivity(new Intent(this,MainActivity_1218.class));
 			break;
 		}
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.pay.alipay.Alipay;
 import com.brivanix.qmqclient.pay.alipay.PayResult;
@@ -158,7 +159,7 @@ public class RechargeActivity extends BaseActivity{
 		}
 		RequestParams params = new RequestParams();
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://203.0.113.10/doubao_inteface/1071.do",
+				API.RECHARGE,
 				params,
 				new TextHttpResponseHandler(){
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.RechargeRecordAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.RechargeRecord;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -125,7 +126,7 @@ public class RechargeRecordActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.put("page",page);
 		params.put("createDate",date);
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1070.do", params,
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.RECHARGE_RECORD, params,
 				new TextHttpResponseHandler(){
 
 					@Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
 import com.brivanix.qmqclient.widget.timeButton.TimeButton;
@@ -57,7 +58,7 @@ public class RegisterActivity extends BaseActivity {
 							  params.put("field", "phone");
 							  params.put("value", phone);
 							  
-								AsyncHttpClientUtil.post(MainApp.mainApp,"http://203.0.113.10/api/1006.do",params,new TextHttpResponseHandler() {
+								AsyncHttpClientUtil.post(MainApp.mainApp,API.UNIQUECHECK,params,new TextHttpResponseHandler() {
 									@Override
 									public void onSuccess(int statusCode, Header[] headers,String content) {
 										try {
@@ -107,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
 					RequestParams params = new RequestParams();
 					params.put("phone", phone);
 					
-					AsyncHttpClientUtil.post(MainApp.mainApp,"http://203.0.113.10/api/1007.do", params,new TextHttpResponseHandler() {
+					AsyncHttpClientUtil.post(MainApp.mainApp,API.SENDMESSGE, params,new TextHttpResponseHandler() {
 						@Override
 						public void onStart() {
 							Toast.makeText(MainApp.mainApp, "验证码发送中,请稍后...",Toast.LENGTH_SHORT).show();
@@ -160,7 +161,7 @@ public class RegisterActivity extends BaseActivity {
 							params.put("password", password);
 							params.put("code", code);
 							
-							AsyncHttpClientUtil.post(MainApp.mainApp,"http://203.0.113.10/api/1008.do", params,new TextHttpResponseHandler() {
+							AsyncHttpClientUtil.post(MainApp.mainApp,API.CODECHECK, params,new TextHttpResponseHandler() {
 								@Override
 								public void onSuccess(int statusCode,Header[] headers, String content) {
 									try {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
 import com.brivanix.qmqclient.util.JSONLogUtil;
@@ -54,7 +55,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                             tb_getcode.start();
                             RequestParams params = new RequestParams();
                             params.put("phone", phone);
-                        	AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/api/1007.do", params, new TextHttpResponseHandler() {
+                        	AsyncHttpClientUtil.post(MainApp.mainApp, API.SENDMESSGE, params, new TextHttpResponseHandler() {
 									@Override
 									public void onStart() {
 										Toast.makeText(MainApp.mainApp, "验证码发送中,请稍后...", Toast.LENGTH_SHORT).show();
@@ -92,7 +93,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 										"*******  验证用户是否存在 **********\n"+ 
 										"params:"+params+"\n"+
 										"****************");
-								AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/api/1006.do", params, new TextHttpResponseHandler() {
+								AsyncHttpClientUtil.post(MainApp.mainApp, API.UNIQUECHECK, params, new TextHttpResponseHandler() {
 									@Override
 									public void onSuccess(int statusCode, Header[] headers, String content) {
 									
@@ -183,7 +184,7 @@ public class RetrievePasswordActivity extends BaseActivity {
     				"*****************"
     				);
             
-    		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/api/1030.do", params, new TextHttpResponseHandler() {
+    		AsyncHttpClientUtil.post(MainApp.mainApp, API.RETRIEVE_PASSWORD, params, new TextHttpResponseHandler() {
 						@Override
 						public void onStart() {
 							ProcessingPrompt.show(activity, "处理中...");

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.MemberAdapter;
 import com.brivanix.qmqclient.adapter.SiteListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Member;
 import com.brivanix.qmqclient.bean.Site;
@@ -409,7 +410,7 @@ public class SearchActivity extends BaseActivity {
 		JSONLogUtil.print("搜索用户params", params);
 
 		// Sends page and memberName. Success is errorCode "000000" with results under memberList.
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1055.do",
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.SEARCH_USER,
 				params, new TextHttpResponseHandler() {
 
 					@Override
@@ -500,7 +501,7 @@ public class SearchActivity extends BaseActivity {
 		JSONLogUtil.print("搜索场馆params", params);
 
 		// Sends page and name. Success is errorCode "000000" with results under rows.
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1056.do",
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.SEARCH_SITE,
 				params, new TextHttpResponseHandler() {
 
 					@Override

@@ -13,6 +13,7 @@ import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.MemberAdapter;
 import com.brivanix.qmqclient.adapter.SiteListAdapter;
 import com.brivanix.qmqclient.adapter.WenDaAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Member;
 import com.brivanix.qmqclient.bean.Site;
@@ -254,7 +255,7 @@ public class SearchActivity1218 extends BaseActivity {
 		params.put("memberName", curKey);
 		JSONLogUtil.print("\u641c\u7d22\u7528\u6237params", params);
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.sports-app.example/api/1055.do", params,
+				API.SEARCH_USER, params,
 				new TextHttpResponseHandler() {
 					public void onStart() {
 						// The blocking prompt appears only for a first-page search. Pull-up relies
@@ -342,7 +343,7 @@ public class SearchActivity1218 extends BaseActivity {
 		params.put("name", curKey);
 		JSONLogUtil.print("\u641c\u7d22\u573a\u9986params", params);
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.sports-app.example/api/1056.do", params,
+				API.SEARCH_SITE, params,
 				new TextHttpResponseHandler() {
 					public void onStart() {
 						if (index == 1) {
@@ -415,7 +416,7 @@ public class SearchActivity1218 extends BaseActivity {
 		params.put("content", curKey);
 		JSONLogUtil.print("\u641c\u7d22\u8bdd\u9898params", params);
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.sports-app.example/api/1088.do", params,
+				API.SEARCH_TOPIC, params,
 				new TextHttpResponseHandler() {
 					public void onStart() {
 						if (index == 1) {

@@ -12,6 +12,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.City;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -122,7 +123,7 @@ public class SelectCityActivity extends BaseActivity {
 	 * gives a non-null list. Otherwise the old entries stay.
 	 */
 	private void getCityList() {
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1058.do",
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_CITY_LIST,
 				null, new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -11,6 +11,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.City;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -168,7 +169,7 @@ public class SelectCityActivity0114 extends BaseActivity{
 	}
 	
 	private void getCityList() {
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://www.app-server.example/doubao_inteface/1058.do",
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_CITY_LIST,
 				null, new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {

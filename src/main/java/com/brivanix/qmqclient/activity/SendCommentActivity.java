@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.service.ImageUploadService;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -216,17 +217,17 @@ public class SendCommentActivity extends BaseActivity {
 			String type = typeTV.getText().toString();
 			// categoryId carries the shown type text, such as "足球", from the intent or the popup.
 			params.put("categoryId", type);
-			api = "http://203.0.113.10/doubao_inteface/1039.do";
+			api = API.SEND_DISCUSSION;
 		} else if (title != null && title.equals("发表评论")) {
 			params.put("circleId", circleId);
-			api = "http://203.0.113.10/doubao_inteface/1041.do";
+			api = API.REPLY;
 		} else if (title != null && title.equals("回复")) {
 			params.put("circleId", circleId);
 			params.put("circleReplyId", circleReplyId);
 			params.put("reMemberId", reMemberId);
 			// Comments and replies share the same endpoint. A reply is told apart by circleReplyId
 			// and reMemberId.
-			api = "http://203.0.113.10/doubao_inteface/1041.do";
+			api = API.REPLY;
 		}
 
 		params.put("content", content);

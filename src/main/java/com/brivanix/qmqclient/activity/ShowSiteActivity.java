@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.SiteListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Area;
 import com.brivanix.qmqclient.bean.City;
@@ -163,7 +164,7 @@ public class ShowSiteActivity extends BaseActivity {
 
         JSONLogUtil.print("获取场馆信息params", params);
 
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1009.do", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.HOMEPAGE_SITELIST, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 // The blocking prompt appears only for page 1. Load-more relies on the pull

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.SiteCommentAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.SiteComment;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -177,7 +178,7 @@ public class SiteCommentActivity extends BaseActivity {
 			params.put("status", status);
 
 		JSONLogUtil.print("获取场馆评论params", params);
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1031.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_SITE_COMMENT, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

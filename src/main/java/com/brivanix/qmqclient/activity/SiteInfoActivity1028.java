@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.BasePagerAdapter;
 import com.brivanix.qmqclient.adapter.FiledInfoListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Good;
 import com.brivanix.qmqclient.bean.Site;
@@ -278,7 +279,7 @@ public class SiteInfoActivity1028 extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("id", site.getId());
         // 先上报拨打次数，无论成功与否都拨打电话
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/app_inteface/1072.do", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.PHONE_CALL, params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -369,7 +370,7 @@ public class SiteInfoActivity1028 extends BaseActivity {
         params.put("id", id);
         params.put("categoryId", categoryId);
         JSONLogUtil.print("获取场馆详情parmas", params);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/app_inteface/1010.do", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.SITE_DETAIL, params, new TextHttpResponseHandler() {
 
             @Override
             public void onFinish() {
@@ -511,7 +512,7 @@ public class SiteInfoActivity1028 extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("stadiumId", site.getId());
         params.put("categoryId", categoryId);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/app_inteface/1034.do", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.COLLECTION, params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -534,7 +535,7 @@ public class SiteInfoActivity1028 extends BaseActivity {
         params.put("id", id);
         params.put("categoryId", categoryId);
         params.put("orderTime", orderTime);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/app_inteface/1013.do", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_GOODSDETAIL_BYDATE, params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {

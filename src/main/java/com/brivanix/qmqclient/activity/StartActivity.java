@@ -9,6 +9,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.City;
 import com.brivanix.qmqclient.bean.UserInfo;
@@ -138,7 +139,7 @@ public class StartActivity extends BaseActivity {
 		JSONLogUtil.log("longitude=" + MainApp.LAT_LNG.longitude);
 		JSONLogUtil.log("latitude=" + MainApp.LAT_LNG.latitude);
 
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1001.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.LOGIN, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -178,7 +179,7 @@ public class StartActivity extends BaseActivity {
 
 			@Override
 			public void onFinish() {
-				Intent intent = new Intent(StartActivity.this, MainActivity.class);
+				Intent intent = new Intent(StartActivity.this, MainActivity_1218.class);
 				startActivity(intent);
 				finish();
 			}
@@ -189,7 +190,7 @@ public class StartActivity extends BaseActivity {
 	 * 获取城市列表
 	 */
 	private void getCityList() {
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1058.do", null, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_CITY_LIST, null, new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -227,7 +228,7 @@ public class StartActivity extends BaseActivity {
 					autoLogin();
 				else {
 					MainApp.userInfo = null;
-					startActivity(new Intent(StartActivity.this, MainActivity.class));
+					startActivity(new Intent(StartActivity.this, MainActivity_1218.class));
 					finish();
 				}
 			}

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.HXUser;
 import com.brivanix.qmqclient.bean.ImgList;
@@ -204,7 +205,7 @@ public class UserDetailActivity extends BaseActivity {
 
 		JSONLogUtil.print("获取用户信息params:", params);
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.service.example/app_interface/1025.do", params,
+				API.GET_USERINFO, params,
 				new TextHttpResponseHandler() {
 
 					@Override
@@ -385,7 +386,7 @@ public class UserDetailActivity extends BaseActivity {
 		params.put("reMemberId", memberId);
 
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.service.example/app_interface/1046.do", params,
+				API.ATTATION, params,
 				new TextHttpResponseHandler() {
 
 					@Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Good;
 import com.brivanix.qmqclient.bean.GoodDetail;
@@ -246,7 +247,7 @@ public class UserDetailActivity1027 extends BaseActivity{
 		}
 		
 		JSONLogUtil.print("获取用户信息params:", params);
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1025.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_USERINFO, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -368,7 +369,7 @@ public class UserDetailActivity1027 extends BaseActivity{
 		
 		JSONLogUtil.print("获取场次信息prams", params);
 		
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1011.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GOOD_DETAIL, params, new TextHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -413,7 +414,7 @@ public class UserDetailActivity1027 extends BaseActivity{
 		
 		params.put("messageId", messageId);
 		
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1021.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.ACCEPT_APPLY_OR_INVITE, params, new TextHttpResponseHandler() {
 			@Override
 		    public void onStart()
 		    {
@@ -455,7 +456,7 @@ public class UserDetailActivity1027 extends BaseActivity{
 		
 		params.put("messageId", messageId);
 		
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1029.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.REFUSE_APPLY_OR_INVITE, params, new TextHttpResponseHandler() {
 			@Override
 		    public void onStart()
 		    {
@@ -497,7 +498,7 @@ public class UserDetailActivity1027 extends BaseActivity{
 		RequestParams params  =new RequestParams();
 		params.put("reMemberId", member.getId());
 		
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1046.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.ATTATION, params, new TextHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -536,7 +537,7 @@ public class UserDetailActivity1027 extends BaseActivity{
 				params.put("reMemberId", member.getId());
 				
 				JSONLogUtil.print("点赞params", params);
-				AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1003.do", params, new TextHttpResponseHandler() {
+				AsyncHttpClientUtil.post(MainApp.mainApp, API.ZAN, params, new TextHttpResponseHandler() {
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String content) {

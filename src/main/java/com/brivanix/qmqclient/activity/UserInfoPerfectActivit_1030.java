@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.UserInfo;
 import com.brivanix.qmqclient.service.UserInfoService;
@@ -304,7 +305,7 @@ public class UserInfoPerfectActivit_1030 extends BaseActivity {
 			params.put("photo", convertIconToString(bmp));
 			params.put("suffix", "1.jpg");
 
-			AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1005.do", params, new TextHttpResponseHandler() {
+			AsyncHttpClientUtil.post(MainApp.mainApp, API.UPLOAD_IMG, params, new TextHttpResponseHandler() {
 				@Override
 				public void onSuccess(int i, Header[] headers, String res) {
 					JSONLogUtil.log(res);
@@ -768,7 +769,7 @@ public class UserInfoPerfectActivit_1030 extends BaseActivity {
 		params.put("latitude", MainApp.LAT_LNG.latitude);
 
 		// 1002用户注册
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1002.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.REGISTER, params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				ProcessingPrompt.show(activity, null);

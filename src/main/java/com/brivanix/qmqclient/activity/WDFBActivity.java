@@ -14,6 +14,7 @@ import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.CommonDiscussionListAdapter;
 import com.brivanix.qmqclient.adapter.WenDaAdapter;
 import com.brivanix.qmqclient.adapter.ZiYouYueListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Discussion;
 import com.brivanix.qmqclient.bean.WenDa;
@@ -213,7 +214,7 @@ public class WDFBActivity extends BaseActivity {
 		}else {
 			params.put("memberId", MainApp.userInfo.getId());
 		}
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://www.sportsclub.example/doubao_inteface/1045.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_MY_DISCUSSION, params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -280,7 +281,7 @@ public class WDFBActivity extends BaseActivity {
 		}else {
 			params.put("memberId", MainApp.userInfo.getId());
 		}
-		AsyncHttpClientUtil.post(MainApp.mainApp,"http://www.sportsclub.example/doubao_inteface/1083.do" , params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp,API.GET_QUESTION_LIST , params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String content) {
 				JSONLogUtil.print("***首页content****", content);
@@ -340,7 +341,7 @@ public class WDFBActivity extends BaseActivity {
 		}else {
 			params.put("memberId", MainApp.userInfo.getId());
 		}
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://www.sportsclub.example/doubao_inteface/1060.do",params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_FREE_LIST,params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				if(page==1){

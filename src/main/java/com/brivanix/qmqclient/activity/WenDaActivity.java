@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.WenDaAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.WenDa;
 import com.brivanix.qmqclient.service.LocationService;
@@ -120,7 +121,7 @@ public class WenDaActivity extends BaseActivity {
 		params.put("longitude",MainApp.LAT_LNG.longitude);
 		params.put("page", index);
 		params.put("status", "0");
-		AsyncHttpClientUtil.post(MainApp.mainApp,"http://www.sportsclub.example/doubao_inteface/1083.do" , params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp,API.GET_QUESTION_LIST , params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String content) {
 				JSONLogUtil.print("***首页content****", content);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.WenDaPingLunAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.HXUser;
 import com.brivanix.qmqclient.bean.WenDa;
@@ -185,11 +186,11 @@ public class WenDaDetailActivity extends BaseActivity {
 		String api;
 		if (index == 1) {// 请求详情
 			params.put("id", id);
-			api = "http://api.server.example/interface/1084.do";
+			api = API.QUESTION_DETAIL;
 		} else {// 请求评论列表
 			params.put("questionId", id);
 			params.put("page", index);
-			api = "http://api.server.example/interface/1086.do";
+			api = API.QUESTION_REPLY_PAGE;
 		}
 		AsyncHttpClientUtil.post(MainApp.mainApp, api, params, new TextHttpResponseHandler() {
 
@@ -293,7 +294,7 @@ public class WenDaDetailActivity extends BaseActivity {
 		params.put("questionReplyId", questionReplyId);
 		params.put("reMemberId", reMemberId);
 		// 提交请求
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://api.server.example/interface/1085.do", params,
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.REPLY_QUESTION, params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, String content) {

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
 import com.loopj.android.http.RequestParams;
@@ -63,7 +64,7 @@ public class WenDaSendActivity extends BaseActivity {
 			params.put("content", content);
 			params.put("longitude", MainApp.LAT_LNG.longitude);
 			params.put("latitude", MainApp.LAT_LNG.latitude);
-			AsyncHttpClientUtil.post(MainApp.mainApp, "http://api.server.example/interface/1082.do", params, new TextHttpResponseHandler() {
+			AsyncHttpClientUtil.post(MainApp.mainApp, API.SEND_QUESTION, params, new TextHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, String content) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.MemberZiYouYue;
 import com.brivanix.qmqclient.bean.ZiYouYue;
@@ -97,7 +98,7 @@ public class ZiYouYueDetailActivity extends BaseActivity {
     private void joinIn() {
         RequestParams params = new RequestParams();
         params.put("activityId", activityId);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1062.do", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.JOININ_FREE, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
@@ -123,7 +124,7 @@ public class ZiYouYueDetailActivity extends BaseActivity {
     private void getDetail() {
         RequestParams params = new RequestParams();
         params.put("activityId", activityId);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1061.do", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_FREE_DETAIL, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {

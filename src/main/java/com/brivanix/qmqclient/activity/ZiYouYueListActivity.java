@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.adapter.ZiYouYueListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.ZiYouYue;
 import com.brivanix.qmqclient.service.LoginService;
@@ -114,7 +115,7 @@ public class ZiYouYueListActivity extends BaseActivity {
         params.put("longitude", MainApp.LAT_LNG.longitude);
         params.put("latitude", MainApp.LAT_LNG.latitude);
         params.put("status", 0);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1060.do",
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_FREE_LIST,
                 params, new TextHttpResponseHandler() {
 
                     @Override

@@ -20,6 +20,7 @@ import android.widget.TimePicker.OnTimeChangedListener;
 import android.widget.Toast;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
 import com.brivanix.qmqclient.util.ProcessingPrompt;
@@ -248,7 +249,7 @@ public class ZiYouYueSendActivity extends BaseActivity {
 			params.put("remark", remark);
 			
 			AsyncHttpClientUtil.post(MainApp.mainApp,
-					"http://203.0.113.10/doubao_inteface/1059.do", params,
+					API.SEND_FREE, params,
 					new TextHttpResponseHandler() {
 
 						@Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.activity.SendCommentActivity;
 import com.brivanix.qmqclient.activity.UserDetailActivity1027;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.AboutMe;
 import com.brivanix.qmqclient.bean.Member;
@@ -230,7 +231,7 @@ public class AboutMeAdapter extends BaseAdapter {
 		RequestParams params = new RequestParams();
 		params.put("relevantId", list.get(position).getId().toString());
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://203.0.113.10/app_interface/1054.do", params,
+				API.DELETE_ABOUTME, params,
 				new TextHttpResponseHandler() {
 
 					@Override

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.activity.DiscussionDetailActivity;
 import com.brivanix.qmqclient.activity.UserDetailActivity1027;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Discussion;
 import com.brivanix.qmqclient.bean.Member;
@@ -49,6 +50,15 @@ public class CommonDiscussionListAdapter extends BaseAdapter {
 		this.context = context;
 		listContainer = LayoutInflater.from(context);
 		this.isMyDiscussion = isMyDiscussion;
+		this.isHot = isHot;
+	}
+
+	public CommonDiscussionListAdapter(Context context,
+			List<Discussion> list, boolean isMyDiscussion) {
+		this(context, list, isMyDiscussion, false);
+	}
+
+	public void setIsHot(boolean isHot) {
 		this.isHot = isHot;
 	}
 
@@ -294,7 +304,7 @@ public class CommonDiscussionListAdapter extends BaseAdapter {
 		RequestParams params = new RequestParams();
 		params.put("circleId", list.get(position).getId().toString());
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://203.0.113.10/app_interface/1044.do", params,
+				API.DELETE_MY_DISCUSSION, params,
 				new TextHttpResponseHandler() {
 
 					@Override
@@ -336,7 +346,7 @@ public class CommonDiscussionListAdapter extends BaseAdapter {
 		params.put("circleId", list.get(position).getId().toString());
 		params.put("status", 0);
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://203.0.113.10/app_interface/1043.do", params,
+				API.ZAN_DISCUSSION, params,
 				new TextHttpResponseHandler() {
 
 					@Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.activity.FieldImagesPreviewActivity;
 import com.brivanix.qmqclient.activity.UserDetailActivity1027;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.ImgList;
 import com.brivanix.qmqclient.bean.Member;
@@ -227,7 +228,7 @@ public class DiscussionDetailAdapter extends BaseAdapter{
 		RequestParams params=new RequestParams();
 		params.put("circleId", list.get(i).getId());
 		params.put("status", 1);//话题点赞传1
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://203.0.113.10/doubao_inteface/1043.do", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.ZAN_DISCUSSION, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String content) {

@@ -17,6 +17,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.activity.CourseCommentActivity;
 import com.brivanix.qmqclient.activity.UserDetailActivity;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Teach;
 import com.brivanix.qmqclient.service.LoginService;
@@ -299,7 +300,7 @@ public class TeachAdapter extends BaseAdapter {
 		params.put("teachingId", id);
 		params.put("state", "1");
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.sportsapp.example/app_inteface/1003.do", params,
+				API.ZAN, params,
 				new TextHttpResponseHandler() {
 
 					@Override
@@ -325,7 +326,7 @@ public class TeachAdapter extends BaseAdapter {
 		params.put("teachingId", id);
 		params.put("state", "0");
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.sportsapp.example/app_inteface/1003.do", params,
+				API.ZAN, params,
 				new TextHttpResponseHandler() {
 
 					@Override

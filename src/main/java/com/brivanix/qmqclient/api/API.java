@@ -1,7 +1,7 @@
 package com.brivanix.qmqclient.api;
 
 public class API {
-	public static final String HOST = "http://203.0.113.10/doubao_inteface/";
+	public static final String HOST = System.getProperty("qmq.host", "http://203.0.113.10/doubao_inteface/");
 
 	//正确的errorcode值
 	public static final String CORRECT_ERRORCODE = "000000";
@@ -74,6 +74,26 @@ public class API {
 	private static final String CODE_RECHARGE_RECORD = "1070";
 	private static final String CODE_RECHARGE = "1071";
 	private static final String CODE_PHONECALL = "1072";
+	private static final String CODE_GROUP_MEMBERS = "1078";
+	private static final String CODE_BIND_WEIBO = "1079";
+	private static final String CODE_FRIEND_RECOMMEND = "1081";
+	private static final String CODE_SEND_QUESTION = "1082";
+	private static final String CODE_QUESTION_LIST = "1083";
+	private static final String CODE_QUESTION_DETAIL = "1084";
+	private static final String CODE_REPLY_QUESTION = "1085";
+	private static final String CODE_QUESTION_REPLY_PAGE = "1086";
+	private static final String CODE_MAIN = "1087";
+	private static final String CODE_SEARCH_TOPIC = "1088";
+	private static final String CODE_TEACHING_LIST = "1089";
+	private static final String CODE_TEACHING_DETAIL = "1090";
+	private static final String CODE_COMMENT_TEACHING = "1092";
+	private static final String CODE_TEACHING_COMMENT = "1093";
+	private static final String CODE_IMITATE_LIST = "1095";
+	private static final String CODE_IMITATE_DETAIL = "1096";
+	private static final String CODE_COMMENT_IMITATE = "1098";
+	private static final String CODE_IMITATE_COMMENT = "1099";
+	private static final String CODE_SEND_IMITATE = "1100";
+	private static final String CODE_ZAN_IMITATE = "1102";
 	//LOGIN
 	public static final String LOGIN = HOST + CODE_LOGIN + ".do";
 
@@ -278,4 +298,44 @@ public class API {
 	public static final String RECHARGE = HOST + CODE_RECHARGE + ".do"; 
 	//PHONE_CALL
 	public static final String PHONE_CALL = HOST + CODE_PHONECALL + ".do";
+	//group members
+	public static final String GET_GROUP_MEMBERS = HOST + CODE_GROUP_MEMBERS + ".do";
+	//bind weibo
+	public static final String BIND_WEIBO = HOST + CODE_BIND_WEIBO + ".do";
+	//recommended friends / weibo friends / phone contacts
+	public static final String GET_FRIEND_RECOMMEND = HOST + CODE_FRIEND_RECOMMEND + ".do";
+	//ask a question
+	public static final String SEND_QUESTION = HOST + CODE_SEND_QUESTION + ".do";
+	//question list
+	public static final String GET_QUESTION_LIST = HOST + CODE_QUESTION_LIST + ".do";
+	//question details
+	public static final String QUESTION_DETAIL = HOST + CODE_QUESTION_DETAIL + ".do";
+	//answer / reply a question
+	public static final String REPLY_QUESTION = HOST + CODE_REPLY_QUESTION + ".do";
+	//question replies by page
+	public static final String QUESTION_REPLY_PAGE = HOST + CODE_QUESTION_REPLY_PAGE + ".do";
+	//home page
+	public static final String GET_MAIN = HOST + CODE_MAIN + ".do";
+	//Search topic
+	public static final String SEARCH_TOPIC = HOST + CODE_SEARCH_TOPIC + ".do";
+	//teaching list
+	public static final String GET_TEACHING_LIST = HOST + CODE_TEACHING_LIST + ".do";
+	//teaching details
+	public static final String TEACHING_DETAIL = HOST + CODE_TEACHING_DETAIL + ".do";
+	//comment / reply a teaching
+	public static final String COMMENT_TEACHING = HOST + CODE_COMMENT_TEACHING + ".do";
+	//teaching comments
+	public static final String GET_TEACHING_COMMENT = HOST + CODE_TEACHING_COMMENT + ".do";
+	//imitation list
+	public static final String GET_IMITATE_LIST = HOST + CODE_IMITATE_LIST + ".do";
+	//imitation details
+	public static final String IMITATE_DETAIL = HOST + CODE_IMITATE_DETAIL + ".do";
+	//comment / reply an imitation
+	public static final String COMMENT_IMITATE = HOST + CODE_COMMENT_IMITATE + ".do";
+	//imitation comments
+	public static final String GET_IMITATE_COMMENT = HOST + CODE_IMITATE_COMMENT + ".do";
+	//submit an imitation
+	public static final String SEND_IMITATE = HOST + CODE_SEND_IMITATE + ".do";
+	//imitation zan / share / collection
+	public static final String ZAN_IMITATE = HOST + CODE_ZAN_IMITATE + ".do";
 }

@@ -10,6 +10,7 @@ import com.brivanix.qmqclient.activity.UserDetailActivity;
 import com.brivanix.qmqclient.activity.WebViewActivity;
 import com.brivanix.qmqclient.activity.WenDaDetailActivity;
 import com.brivanix.qmqclient.activity.ZiYouYueDetailActivity;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
 import com.brivanix.qmqclient.util.JSONLogUtil;
@@ -145,7 +146,7 @@ public class ChatFragment extends EaseChatFragment implements
 							params.put("messageId", messageId);
 							AsyncHttpClientUtil
 									.post(MainApp.mainApp,
-											"http://www.service.example/doubao_inteface/1064.do",
+											API.SIGN_ALL_MESSAGE_ISREAD,
 											params,
 											new TextHttpResponseHandler() {
 												@Override
@@ -267,7 +268,7 @@ public class ChatFragment extends EaseChatFragment implements
 		params.put("type", 0);
 		AsyncHttpClientUtil
 				.post(MainApp.mainApp,
-						"http://www.service.example/doubao_inteface/1021.do",
+						API.ACCEPT_APPLY_OR_INVITE,
 						params, new TextHttpResponseHandler() {
 							@Override
 							public void onStart() {

@@ -23,6 +23,7 @@ import com.brivanix.qmqclient.adapter.SiteListAdapter;
 import com.brivanix.qmqclient.adapter.TeachAdapter;
 import com.brivanix.qmqclient.adapter.WenDaAdapter;
 import com.brivanix.qmqclient.adapter.ZiYouYueListAdapter;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Site;
 import com.brivanix.qmqclient.bean.Teach;
@@ -254,7 +255,7 @@ public class FragmentMain_1218 extends BaseFragment implements
 		// fails.
 		params.put("latitude",MainApp.LAT_LNG.latitude);
 		params.put("longitude",MainApp.LAT_LNG.longitude);
-		AsyncHttpClientUtil.post(MainApp.mainApp, "http://www.sportsapp.example/app_inteface/1087.do", params,
+		AsyncHttpClientUtil.post(MainApp.mainApp, API.GET_MAIN, params,
 				new TextHttpResponseHandler() {
 
 					@Override

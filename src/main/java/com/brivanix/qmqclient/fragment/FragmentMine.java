@@ -19,6 +19,7 @@ import com.brivanix.qmqclient.activity.MyCollectionActivity;
 import com.brivanix.qmqclient.activity.MyOrderActivity;
 import com.brivanix.qmqclient.activity.SettingsActivity;
 import com.brivanix.qmqclient.activity.WDFBActivity;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.service.LoginService;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -224,7 +225,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
 	 */
 	private void updateHint() {
 		AsyncHttpClientUtil.post(MainApp.mainApp,
-				"http://www.fanzone.example/api/1052.do", null,
+				API.GET_IS_ABOUTME, null,
 				new TextHttpResponseHandler() {
 
 					@Override

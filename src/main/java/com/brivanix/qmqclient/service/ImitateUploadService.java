@@ -18,6 +18,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.brivanix.qmqclient.R;
+import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Imitate;
 import com.brivanix.qmqclient.bean.ImitateEdit;
@@ -106,7 +107,7 @@ public class ImitateUploadService extends Service{
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            AsyncHttpClientUtil.post(MainApp.mainApp, "http://www.fanzone.example/api/1038.do",
+            AsyncHttpClientUtil.post(MainApp.mainApp, API.UPLOAD_IMAGE,
                     params, new TextHttpResponseHandler() {
                         // 开始发送请求
                         @Override
@@ -204,7 +205,7 @@ public class ImitateUploadService extends Service{
         params.put("childrenList", childrenList);
         params.put("urlList", urlList);
         JSONLogUtil.print("上传模仿params", params);
-        AsyncHttpClientUtil.post(MainApp.mainApp, "http://www.fanzone.example/api/1100.do",
+        AsyncHttpClientUtil.post(MainApp.mainApp, API.SEND_IMITATE,
                 params, new TextHttpResponseHandler() {
                 	// 开始发送请求
                     @Override

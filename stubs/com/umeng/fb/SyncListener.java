@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Umeng feedback's SyncListener: what Conversation.sync reports back.
+ */
+package com.umeng.fb;
+
+import com.umeng.fb.model.Reply;
+
+import java.util.List;
+
+public interface SyncListener {
+
+	void onReceiveDevReply(List<Reply> replies);
+
+	void onSendUserReply(List<Reply> replies);
+}
