@@ -103,7 +103,8 @@ class Start {
 		JsonObject organiser = server.find("users", "id", activity.get("memberId").getAsString());
 		row.addProperty("memberName", organiser.get("niceName").getAsString());
 		row.addProperty("photo", organiser.get("photoThumbnail").getAsString());
-		row.addProperty("range", StubServer.range(request, activity));
+		double km = StubServer.kilometres(request, activity);
+		row.addProperty("range", km < 0 ? "" : String.valueOf(Math.round(km * 1000))); // metres: the list shows "距离: nM"
 		row.addProperty("missNum", String.valueOf(activity.get("number").getAsInt() - activity.getAsJsonArray("memberIds").size()));
 		return row;
 	}

@@ -1,0 +1,50 @@
+package com.brivanix.qmqclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brivanix.qmqclient.application.MainApp;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * The backend stand-in for the tests: each start() gives a fresh one, seeded from its data file, on
+ * the one port that API.HOST points at (the system property qmq.host), and clears the app's login.
+ */
+public final class Backend {
+	private static StubServer server;
+
+	public static StubServer start() {
+		try {
+			int port = server == null ? 0 : server.port();
+			if (server != null)
+				server.stop();
+			server = new StubServer(new File("stubs/server/data.json")).start(port);
+			System.setProperty("qmq.host", "http://127.0.0.1:" + server.port() + "/doubao_inteface/");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		MainApp.isLogin = false;
+		MainApp.userInfo = null;
+		return server;
+	}
+
+	/** Runs the main looper until done holds (the backend answers on other threads). */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
