@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brivanix.qmqclient.application.MainApp;
+import com.brivanix.qmqclient.bean.UserInfo;
+import com.brivanix.qmqclient.service.LoginService;
+import com.brivanix.qmqclient.service.UserInfoService;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -31,6 +36,16 @@ public final class Backend {
 		MainApp.isLogin = false;
 		MainApp.userInfo = null;
 		return server;
+	}
+
+	/** Logs a seeded user in (password 123456) as the app does with a stored user: LoginService. */
+	public static void login(String phone) {
+		UserInfo user = new UserInfo();
+		user.setPhone(phone);
+		user.setPassword("123456");
+		new UserInfoService(RuntimeEnvironment.getApplication()).saveObject(user);
+		new LoginService(RuntimeEnvironment.getApplication()).autoLogin();
+		waitFor(() -> MainApp.isLogin);
 	}
 
 	/** Runs the main looper until done holds (the backend answers on other threads). */
