@@ -17,8 +17,11 @@ import server.StubServer.Request;
 class Start {
 
 	static void register(final StubServer server) {
-		// 1058 city list
-		server.on("1058", (request, reply) -> reply.add("cityList", server.table("cities")));
+		// 1058 city list, and the teaching categories (the app keeps them as MainApp.TYPE_LIST)
+		server.on("1058", (request, reply) -> {
+			reply.add("cityList", server.table("cities"));
+			reply.add("typeList", server.table("teachingTypes"));
+		});
 
 		// 1001 login
 		server.on("1001", (request, reply) -> {
@@ -124,10 +127,12 @@ class Start {
 		return row;
 	}
 
-	/** A teaching item as the app's Teach reads it: likes (and mine), comments, shares. */
+	/** A teaching item as the app's Teach reads it: author's picture, likes (and mine), comments, shares. */
 	static JsonObject teaching(StubServer server, JsonObject teaching, Request request) {
 		JsonObject row = teaching.deepCopy();
-		JsonObject user = request.user();
+		JsonObject user = request.user(), author = server.find("users", "id", teaching.get("memberId").getAsString());
+		row.addProperty("niceName", author.get("niceName").getAsString());
+		row.addProperty("photoThumbnail", author.get("photoThumbnail").getAsString());
 		row.addProperty("zanNum", String.valueOf(teaching.getAsJsonArray("zanIds").size()));
 		row.addProperty("zanFlag", user != null && teaching.getAsJsonArray("zanIds").contains(user.get("id")) ? "1" : "0");
 		int comments = 0;

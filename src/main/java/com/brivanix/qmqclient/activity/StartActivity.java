@@ -12,6 +12,7 @@ import com.brivanix.qmqclient.R;
 import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.City;
+import com.brivanix.qmqclient.bean.Type;
 import com.brivanix.qmqclient.bean.UserInfo;
 import com.brivanix.qmqclient.service.UserInfoService;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -208,6 +209,9 @@ public class StartActivity extends BaseActivity {
 						for (City city : MainApp.CITY_LIST) {
 							JSONLogUtil.print("城市", city.toString());
 						}
+						// 教学分类
+						MainApp.TYPE_LIST = gson.fromJson(jsonObj.getJSONArray("typeList").toString(), new TypeToken<List<Type>>() {
+						}.getType());
 
 					} else {
 						MainApp.showError(errorMsg);
