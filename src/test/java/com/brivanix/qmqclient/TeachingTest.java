@@ -1,0 +1,342 @@
+package com.brivanix.qmqclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brivanix.qmqclient.activity.CourseCommentActivity;
+import com.brivanix.qmqclient.activity.CourseDetailActivity0111;
+import com.brivanix.qmqclient.activity.CourseListActivity;
+import com.brivanix.qmqclient.activity.ImitateCommentActivity;
+import com.brivanix.qmqclient.activity.ImitateDetailActivity0111;
+import com.brivanix.qmqclient.activity.ImitateListActivity;
+import com.brivanix.qmqclient.activity.LoginActivity;
+import com.brivanix.qmqclient.activity.MainActivity_1218;
+import com.brivanix.qmqclient.activity.MultiTypePreviewActivity;
+import com.brivanix.qmqclient.activity.SendImitateActivity1;
+import com.brivanix.qmqclient.activity.SendImitateActivity2;
+import com.brivanix.qmqclient.activity.StartActivity;
+import com.brivanix.qmqclient.application.MainApp;
+import com.brivanix.qmqclient.service.ImitateUploadService;
+import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import server.StubServer;
+
+/** Teaching and imitations, reached from the main screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachingTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+	}
+
+	/** Home → 教学: the start's types fill the tabs and the popup; each lists its own items. */
+	@Test
+	public void courseListByTabAndMoreTypes() throws Exception {
+		Robolectric.buildActivity(StartActivity.class).setup();
+		Activity home = open(next(MainActivity_1218.class));
+		home.findViewById(R.id.fragmentMain_teach_TV).performClick();
+		Activity list = open(next(CourseListActivity.class));
+		waitShown(list, "定位球射门");
+		assertEquals("足球", text(list, R.id.type_TV1));
+		assertEquals("网球", text(list, R.id.type_TV4));
+		assertTrue(shown(list).contains("脚内侧传球"));
+
+		list.findViewById(R.id.type_TV4).performClick();
+		waitShown(list, "下拉刷新");
+		Backend.waitFor(() -> !shown(list).contains("脚内侧传球"));
+		list.findViewById(R.id.type_TV2).performClick();
+		waitShown(list, "三步上篮");
+		assertTrue(list.findViewById(R.id.type_TV2).isSelected());
+
+		list.findViewById(R.id.selectType_Img).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		GridView grid = pop.getContentView().findViewById(R.id.popupwindow_type_select_NSGridview);
+		assertEquals(2, grid.getAdapter().getCount()); // 乒乓球, 台球
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		waitShown(list, "发下旋球");
+		assertFalse(list.findViewById(R.id.type_TV2).isSelected());
+
+		ListView rows = rows(list);
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		assertEquals("5", next(CourseDetailActivity0111.class).getStringExtra("id"));
+	}
+
+	/** Without four types the screen cannot fill its tabs: it tells so and closes. */
+	@Test
+	public void courseListClosesWithoutTypes() throws Exception {
+		MainApp.TYPE_LIST.clear();
+		Activity list = open(new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class));
+		assertTrue(list.isFinishing());
+		assertEquals("服务器开小差了", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Detail: like, collect, share and follow; the backend keeps them for the next visit. */
+	@Test
+	public void courseDetailLikeCollectShareFollow() throws Exception {
+		Backend.login("13800000001");
+		Activity detail = openDetail("3");
+		assertEquals("1赞", text(detail, R.id.tv_zan));
+		assertEquals("+关注", text(detail, R.id.tv_attention));
+		detail.findViewById(R.id.tv_zan).performClick();
+		detail.findViewById(R.id.tv_collection).performClick();
+		detail.findViewById(R.id.tv_attention).performClick();
+		detail.findViewById(R.id.tv_share).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, next(null).getAction());
+		assertEquals("2赞", text(detail, R.id.tv_zan));
+		assertEquals("已收藏", text(detail, R.id.tv_collection));
+		assertEquals("已关注", text(detail, R.id.tv_attention));
+
+		Activity again = openDetail("3");
+		assertEquals("2赞", text(again, R.id.tv_zan));
+		assertEquals("2分享", text(again, R.id.tv_share));
+		assertEquals("已收藏", text(again, R.id.tv_collection));
+		again.findViewById(R.id.tv_zan).performClick();
+		again.findViewById(R.id.tv_collection).performClick();
+		assertEquals("收藏", text(openDetail("3"), R.id.tv_collection));
+		assertEquals("1赞", text(openDetail("3"), R.id.tv_zan));
+	}
+
+	/** Detail media: the title picture opens the preview of it and its child pictures. */
+	@Test
+	public void courseDetailMediaOpensPreview() throws Exception {
+		Activity detail = openDetail("1");
+		detail.findViewById(R.id.iv_title).performClick();
+		Activity preview = open(next(MultiTypePreviewActivity.class));
+		assertEquals("1/3", text(preview, R.id.tv_index));
+	}
+
+	/** Not logged in, liking asks to log in and changes nothing; a missing item shows the server's refusal. */
+	@Test
+	public void courseDetailNeedsLoginAndShowsRefusal() throws Exception {
+		Activity detail = openDetail("1");
+		detail.findViewById(R.id.tv_zan).performClick();
+		next(LoginActivity.class);
+		assertEquals("0赞", text(detail, R.id.tv_zan));
+
+		open(new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity0111.class).putExtra("id", "99"));
+		Backend.waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Comments of a teaching item: a new comment, then a reply to a tapped one. */
+	@Test
+	public void courseCommentsAndReply() throws Exception {
+		Backend.login("13800000001");
+		Activity detail = openDetail("1");
+		detail.findViewById(R.id.tv_comment).performClick();
+		Activity comments = open(next(CourseCommentActivity.class));
+		waitShown(comments, "讲得很清楚");
+		send(comments, "学到了");
+		waitShown(comments, "学到了");
+		ListView rows = rows(comments);
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		assertEquals("回复:阿芳", ((TextView) comments.findViewById(R.id.et_input)).getHint().toString());
+		send(comments, "谢谢");
+		waitShown(comments, "阿芳:谢谢");
+
+		Activity again = open(new Intent(detail, CourseCommentActivity.class).putExtra("teachingId", "1"));
+		waitShown(again, "阿芳:谢谢");
+		assertEquals("3评论", text(openDetail("1"), R.id.tv_comment));
+	}
+
+	/** Detail → 更多 → imitations; a row's like and share, then its detail with collect and comments. */
+	@Test
+	public void imitationListDetailAndComments() throws Exception {
+		Backend.login("13800000001");
+		openDetail("1").findViewById(R.id.tv_moreimitate).performClick();
+		Activity list = open(next(ImitateListActivity.class));
+		waitShown(list, "我的脚内侧传球");
+		View row = rows(list).getChildAt(1);
+		row.findViewById(R.id.listitem_teach_zanTV).performClick();
+		assertEquals("1赞", ((TextView) row.findViewById(R.id.listitem_teach_zanTV)).getText().toString());
+		row.findViewById(R.id.listitem_teach_shareTV).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, next(null).getAction());
+
+		rows(list).performItemClick(row, 1, 0);
+		Activity detail = open(next(ImitateDetailActivity0111.class));
+		Backend.waitFor(() -> text(detail, R.id.tv_zan).equals("1赞"));
+		assertEquals("1分享", text(detail, R.id.tv_share));
+		assertEquals("阿芳", text(detail, R.id.tv_nickname));
+		assertEquals("已关注", text(detail, R.id.tv_attention)); // 小明 follows 阿芳
+		detail.findViewById(R.id.tv_collection).performClick();
+		assertEquals("已收藏", text(openImitate("1"), R.id.tv_collection));
+
+		detail.findViewById(R.id.tv_comment).performClick();
+		Activity comments = open(next(ImitateCommentActivity.class));
+		send(comments, "动作很标准");
+		waitShown(comments, "动作很标准");
+		assertEquals("1评论", text(openImitate("1"), R.id.tv_comment));
+	}
+
+	/** The home tab's teaching rows like, share and open the comments as the list does. */
+	@Test
+	public void homeTeachRowsLikeShareComment() throws Exception {
+		Backend.login("13800000001");
+		Activity home = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity_1218.class));
+		waitShown(home, "正手高远球");
+		View row = ((ListView) home.findViewById(R.id.main_teach_NSListView)).getChildAt(0);
+		assertEquals("1赞", ((TextView) row.findViewById(R.id.listitem_teach_zanTV)).getText().toString());
+		row.findViewById(R.id.listitem_teach_zanTV).performClick();
+		assertEquals("0赞", ((TextView) row.findViewById(R.id.listitem_teach_zanTV)).getText().toString());
+		row.findViewById(R.id.listitem_teach_shareTV).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, next(null).getAction());
+		row.findViewById(R.id.listitem_teach_messageTV).performClick();
+		assertEquals("2", next(CourseCommentActivity.class).getStringExtra("teachingId"));
+
+		Activity detail = openDetail("2");
+		assertEquals("0赞", text(detail, R.id.tv_zan));
+		assertEquals("3分享", text(detail, R.id.tv_share));
+	}
+
+	/** Post an imitation: title, labels, a picture from the picker, a caption; it uploads and shows. */
+	@Test
+	public void postImitationShowsInList() throws Exception {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(pictures, "pass.png"))) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Backend.login("13800000001");
+		Activity course = openDetail("1");
+		course.findViewById(R.id.tv_sendimitate).performClick();
+		Activity step1 = open(next(SendImitateActivity1.class));
+		((TextView) step1.findViewById(R.id.et_title)).setText("我也来传球");
+		((TextView) step1.findViewById(R.id.et_label)).setText("传球 练习");
+		GridView grid = step1.findViewById(R.id.gv);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent pick = next(MultiImageSelectorActivity.class);
+		Activity picker = open(pick);
+		ViewGroup layout = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		ListView images = (ListView) layout.getChildAt(1);
+		images.performItemClick(images.getChildAt(0), 0, 0);
+		ViewGroup bar = (ViewGroup) layout.getChildAt(0);
+		bar.getChildAt(bar.getChildCount() - 1).performClick(); // done
+		Intent picked = shadowOf(picker).getResultIntent();
+		shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, picked);
+		step1.findViewById(R.id.tv_sure).performClick();
+
+		Activity step2 = open(next(SendImitateActivity2.class));
+		assertEquals("我也来传球", text(step2, R.id.tv_title));
+		ListView captions = step2.findViewById(R.id.lv);
+		((TextView) captions.getChildAt(1).findViewById(R.id.et)).setText("脚内侧推送");
+		step2.findViewById(R.id.tv_send).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.tv_wechat).performClick();
+		pop.getContentView().findViewById(R.id.tv_sure).performClick();
+		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(ImitateUploadService.class.getName(), upload.getComponent().getClassName());
+		Robolectric.buildService(ImitateUploadService.class, upload).create().startCommand(0, 1);
+		Backend.waitFor(() -> "上传模仿成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		GridView imitations = course.findViewById(R.id.gv_imitate);
+		Backend.waitFor(() -> imitations.getAdapter().getCount() == 2);
+		course.findViewById(R.id.tv_moreimitate).performClick();
+		Activity list = open(next(ImitateListActivity.class));
+		waitShown(list, "我也来传球");
+		assertEquals("脚内侧推送", server.find("imitates", "id", "2").getAsJsonArray("childrenList").get(0).getAsJsonObject().get("describe").getAsString());
+	}
+
+	/** Step 1 checks its form: a label, a title and a picture, in that order. */
+	@Test
+	public void sendImitationChecksForm() throws Exception {
+		Activity step1 = open(new Intent(RuntimeEnvironment.getApplication(), SendImitateActivity1.class).putExtra("id", "1"));
+		step1.findViewById(R.id.tv_sure).performClick();
+		assertEquals("至少添加一个标签", ShadowToast.getTextOfLatestToast());
+		((TextView) step1.findViewById(R.id.et_label)).setText("传球");
+		step1.findViewById(R.id.tv_sure).performClick();
+		assertEquals("需要一个标题", ShadowToast.getTextOfLatestToast());
+		((TextView) step1.findViewById(R.id.et_title)).setText("我也来传球");
+		step1.findViewById(R.id.tv_sure).performClick();
+		assertEquals("至少选择一张图片", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	// ---- helpers ----
+
+	private static Activity openDetail(String id) throws Exception {
+		Activity detail = open(new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity0111.class).putExtra("id", id));
+		Backend.waitFor(() -> text(detail, R.id.tv_zan).length() > 0);
+		return detail;
+	}
+
+	private static Activity openImitate(String id) throws Exception {
+		Activity detail = open(new Intent(RuntimeEnvironment.getApplication(), ImitateDetailActivity0111.class).putExtra("id", id));
+		Backend.waitFor(() -> text(detail, R.id.tv_zan).length() > 0);
+		return detail;
+	}
+
+	private static void send(Activity comments, String content) {
+		((TextView) comments.findViewById(R.id.et_input)).setText(content);
+		comments.findViewById(R.id.tv_send).performClick();
+	}
+
+	/** The next screen started (of the given class when one is given). */
+	private static Intent next(Class<?> screen) {
+		Intent[] found = new Intent[1];
+		Backend.waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		if (screen != null)
+			assertEquals(screen.getName(), found[0].getComponent().getClassName());
+		return found[0];
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	private static ListView rows(Activity screen) {
+		return ((PullToRefreshListView) screen.findViewById(R.id.lv)).getRefreshableView();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static void waitShown(Activity screen, String text) {
+		Backend.waitFor(() -> shown(screen).contains(text));
+	}
+
+	/** The text of every view shown on the screen. */
+	private static String shown(Activity screen) {
+		StringBuilder texts = new StringBuilder();
+		collect(screen.getWindow().getDecorView(), texts);
+		return texts.toString();
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView)
+			texts.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+}
