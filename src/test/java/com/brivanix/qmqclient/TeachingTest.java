@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.brivanix.qmqclient.activity.MainActivity_1218;
 import com.brivanix.qmqclient.activity.MultiTypePreviewActivity;
 import com.brivanix.qmqclient.activity.SendImitateActivity1;
 import com.brivanix.qmqclient.activity.SendImitateActivity2;
+import com.brivanix.qmqclient.activity.ShowVideoActivity;
 import com.brivanix.qmqclient.activity.StartActivity;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.service.ImitateUploadService;
@@ -42,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import server.StubServer;
@@ -124,13 +128,21 @@ public class TeachingTest {
 		assertEquals("1赞", text(openDetail("3"), R.id.tv_zan));
 	}
 
-	/** Detail media: the title picture opens the preview of it and its child pictures. */
+	/** Detail media: the title picture opens the preview of it and its child pictures; a video plays. */
 	@Test
-	public void courseDetailMediaOpensPreview() throws Exception {
-		Activity detail = openDetail("1");
-		detail.findViewById(R.id.iv_title).performClick();
+	public void courseDetailMediaOpensPreviewAndVideo() throws Exception {
+		openDetail("1").findViewById(R.id.iv_title).performClick();
 		Activity preview = open(next(MultiTypePreviewActivity.class));
 		assertEquals("1/3", text(preview, R.id.tv_index));
+
+		openDetail("6").findViewById(R.id.iv_title).performClick();
+		Intent video = next(ShowVideoActivity.class);
+		assertTrue(video.getStringExtra("url").endsWith("/static/teach3.mp4"));
+		// the device's player: this video lasts 2.2 s
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getStringExtra("url"))),
+				new ShadowMediaPlayer.MediaInfo(2200, 0));
+		Activity player = open(video);
+		Backend.waitFor(() -> text(player, R.id.tv_totaltime).equals("00:02"));
 	}
 
 	/** Not logged in, liking asks to log in and changes nothing; a missing item shows the server's refusal. */
