@@ -73,8 +73,7 @@ public class TeachingTest {
 		assertEquals("网球", text(list, R.id.type_TV4));
 		assertTrue(shown(list).contains("脚内侧传球"));
 
-		list.findViewById(R.id.type_TV4).performClick();
-		waitShown(list, "下拉刷新");
+		list.findViewById(R.id.type_TV4).performClick(); // none yet
 		Backend.waitFor(() -> !shown(list).contains("脚内侧传球"));
 		list.findViewById(R.id.type_TV2).performClick();
 		waitShown(list, "三步上篮");
@@ -117,6 +116,7 @@ public class TeachingTest {
 		assertEquals("2赞", text(detail, R.id.tv_zan));
 		assertEquals("已收藏", text(detail, R.id.tv_collection));
 		assertEquals("已关注", text(detail, R.id.tv_attention));
+		kept("teachings", "3", "\"zanIds\":[\"2\",\"1\"]", "\"shareNum\":\"2\"", "\"recordIds\":[\"1\"]");
 
 		Activity again = openDetail("3");
 		assertEquals("2赞", text(again, R.id.tv_zan));
@@ -124,6 +124,7 @@ public class TeachingTest {
 		assertEquals("已收藏", text(again, R.id.tv_collection));
 		again.findViewById(R.id.tv_zan).performClick();
 		again.findViewById(R.id.tv_collection).performClick();
+		kept("teachings", "3", "\"zanIds\":[\"2\"]", "\"recordIds\":[]");
 		assertEquals("收藏", text(openDetail("3"), R.id.tv_collection));
 		assertEquals("1赞", text(openDetail("3"), R.id.tv_zan));
 	}
@@ -190,6 +191,7 @@ public class TeachingTest {
 		assertEquals("1赞", ((TextView) row.findViewById(R.id.listitem_teach_zanTV)).getText().toString());
 		row.findViewById(R.id.listitem_teach_shareTV).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, next(null).getAction());
+		kept("imitates", "1", "\"zanIds\":[\"1\"]", "\"shareNum\":\"1\"");
 
 		rows(list).performItemClick(row, 1, 0);
 		Activity detail = open(next(ImitateDetailActivity0111.class));
@@ -198,6 +200,7 @@ public class TeachingTest {
 		assertEquals("阿芳", text(detail, R.id.tv_nickname));
 		assertEquals("已关注", text(detail, R.id.tv_attention)); // 小明 follows 阿芳
 		detail.findViewById(R.id.tv_collection).performClick();
+		kept("imitates", "1", "\"recordIds\":[\"1\"]");
 		assertEquals("已收藏", text(openImitate("1"), R.id.tv_collection));
 
 		detail.findViewById(R.id.tv_comment).performClick();
@@ -221,6 +224,7 @@ public class TeachingTest {
 		assertEquals(Intent.ACTION_CHOOSER, next(null).getAction());
 		row.findViewById(R.id.listitem_teach_messageTV).performClick();
 		assertEquals("2", next(CourseCommentActivity.class).getStringExtra("teachingId"));
+		kept("teachings", "2", "\"zanIds\":[]", "\"shareNum\":\"3\"");
 
 		Activity detail = openDetail("2");
 		assertEquals("0赞", text(detail, R.id.tv_zan));
@@ -291,6 +295,16 @@ public class TeachingTest {
 	}
 
 	// ---- helpers ----
+
+	/** Waits until the backend's row holds each JSON fragment (the app does not wait for these replies). */
+	private void kept(String table, String id, String... fragments) {
+		Backend.waitFor(() -> {
+			for (String fragment : fragments)
+				if (!server.find(table, "id", id).toString().contains(fragment))
+					return false;
+			return true;
+		});
+	}
 
 	private static Activity openDetail(String id) throws Exception {
 		Activity detail = open(new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity0111.class).putExtra("id", id));
