@@ -76,7 +76,7 @@ public class StartTest {
 		MainActivity_1218 main = Robolectric.buildActivity(MainActivity_1218.class).setup().get();
 		ListView venues = main.findViewById(R.id.main_dingchang_NSListView);
 		Backend.waitFor(() -> venues.getAdapter() != null && venues.getAdapter().getCount() == 3);
-		assertEquals(2, ((ListView) main.findViewById(R.id.main_teach_NSListView)).getAdapter().getCount());
+		assertEquals(3, ((ListView) main.findViewById(R.id.main_teach_NSListView)).getAdapter().getCount());
 		assertEquals(2, ((ListView) main.findViewById(R.id.main_ziyouyue_NSListView)).getAdapter().getCount());
 		assertEquals(2, ((ListView) main.findViewById(R.id.main_wenda_NSListView)).getAdapter().getCount());
 
