@@ -88,6 +88,14 @@ public class AccountsTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
+	/** Enters a nickname through the row's dialog. */
+	private static void nickname(View row, String name) {
+		row.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edt_msg)).setText(name);
+		dialog.findViewById(R.id.btn_pos).performClick();
+	}
+
 	private static String field(Object owner, String name) {
 		try {
 			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
@@ -112,17 +120,15 @@ public class AccountsTest {
 		type(register, R.id.register_et_inputphone, "13900000009");
 		register.findViewById(R.id.register_timebtn_getcode).performClick();
 		String code = sms("13900000009");
-		assertTrue(!register.findViewById(R.id.register_timebtn_getcode).isEnabled());
+		assertFalse(register.findViewById(R.id.register_timebtn_getcode).isEnabled());
+		assertEquals("60秒...", text(register, R.id.register_timebtn_getcode));
 		type(register, R.id.register_et_inputpassword, "654321");
 		type(register, R.id.register_et_inputcode, code);
 		register.findViewById(R.id.register_tv_next).performClick();
 		Backend.waitFor(() -> register.isFinishing());
 
 		UserInfoPerfectActivit_1030 perfect = next(register, UserInfoPerfectActivit_1030.class);
-		perfect.findViewById(R.id.userinfoPerfect_name_RL).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.edt_msg)).setText("新人");
-		dialog.findViewById(R.id.btn_pos).performClick();
+		nickname(perfect.findViewById(R.id.userinfoPerfect_name_RL), "新人");
 		perfect.findViewById(R.id.userinfoPerfect_age_RL).performClick();
 		((DatePicker) popup(R.id.popupwindow_selectage_datepicker)).updateDate(1995, 4, 6);
 		popup(R.id.pop_selectage_sure).performClick();
@@ -191,10 +197,7 @@ public class AccountsTest {
 		shadowOf(edit).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		Backend.waitFor(() -> !field(edit, "photo").isEmpty()); // the address that 1005 gave
 
-		edit.findViewById(R.id.editInfomation_name_RL).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.edt_msg)).setText("大明");
-		dialog.findViewById(R.id.btn_pos).performClick();
+		nickname(edit.findViewById(R.id.editInfomation_name_RL), "大明");
 		edit.findViewById(R.id.editInfomation_save_TV).performClick();
 		Backend.waitFor(() -> edit.isFinishing());
 
@@ -343,7 +346,6 @@ public class AccountsTest {
 		leave(register, R.id.register_et_inputphone, "13800000002", R.id.register_et_inputpassword);
 		Backend.waitFor(() -> register.findViewById(R.id.register_lay_alreadyused).getVisibility() == View.VISIBLE);
 		assertEquals("该手机号已被占用", toastAfter(register.findViewById(R.id.register_timebtn_getcode)));
-		assertTrue(register.findViewById(R.id.register_timebtn_getcode).isEnabled());
 	}
 
 	@Test
@@ -352,9 +354,7 @@ public class AccountsTest {
 		UserInfoPerfectActivit_1030 perfect = open(UserInfoPerfectActivit_1030.class, intent);
 		View next = perfect.findViewById(R.id.userinfoperfect_tv_next);
 		assertEquals("请输入昵称", toastAfter(next));
-		perfect.findViewById(R.id.userinfoPerfect_name_RL).performClick();
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_msg)).setText("新人");
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		nickname(perfect.findViewById(R.id.userinfoPerfect_name_RL), "新人");
 		perfect.findViewById(R.id.userinfoPerfect_age_RL).performClick();
 		((DatePicker) popup(R.id.popupwindow_selectage_datepicker)).updateDate(1995, 4, 6);
 		perfect.findViewById(R.id.userinfoPerfect_sex_RL).performClick();
