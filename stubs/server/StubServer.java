@@ -73,6 +73,7 @@ public class StubServer {
 		staticDir = new File(dataFile.getParentFile(), "static");
 		Start.register(this);
 		Teaching.register(this);
+		Accounts.register(this);
 	}
 
 	public void on(String code, Api api) {
