@@ -47,10 +47,11 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
+	private StubServer server;
 
 	@Before
 	public void setUp() {
-		Backend.start();
+		server = Backend.start();
 		MainApp.LAT_LNG = new LatLng(31.8206, 117.2272); // where the start's location put the user
 	}
 
@@ -212,10 +213,26 @@ public class ActivitiesTest {
 		assertEquals("我在问答中评论了你，快点击进来看看吧！", ((TextMessageBody) toAnswerer.getBody()).getMessage());
 	}
 
+	/** A type's activities come ten at a time, newest first: pulling up fetches the older ones (1060). */
+	@Test
+	public void moreActivitiesOnPullUp() {
+		for (int i = 0; i < 10; i++) {
+			JsonObject activity = server.find("activities", "id", "1").deepCopy();
+			activity.addProperty("name", "双打" + i);
+			activity.addProperty("createDate", "2026-12-12 10:0" + i + ":00");
+			server.insert("activities", activity);
+		}
+		Activity list = Robolectric.buildActivity(ZiYouYueListActivity.class, new Intent().putExtra("TITLE", "羽毛球")).setup().get();
+		PullToRefreshListView rows = list.findViewById(R.id.ziyouyueList_LV);
+		Backend.waitFor(() -> rows(rows.getRefreshableView()) == 10);
+		pullUp(rows);
+		Backend.waitFor(() -> rows(rows.getRefreshableView()) == 11);
+		assertEquals("周六羽毛球双打", text(row(rows.getRefreshableView(), 10), R.id.listitem_ziyouyueList_title_TV));
+	}
+
 	/** Answers come ten at a time: pulling up fetches the next page (1086). */
 	@Test
 	public void moreAnswersOnPullUp() {
-		StubServer server = Backend.start();
 		for (int i = 0; i < 11; i++) {
 			JsonObject answer = new JsonObject();
 			answer.addProperty("questionId", "1");
