@@ -74,6 +74,7 @@ public class StubServer {
 		Start.register(this);
 		Teaching.register(this);
 		Accounts.register(this);
+		Activities.register(this);
 	}
 
 	public void on(String code, Api api) {
