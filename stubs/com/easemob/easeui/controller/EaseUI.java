@@ -30,7 +30,7 @@ public class EaseUI {
 
 	private static EaseUI instance;
 
-	private boolean inited;
+	private Context appContext;
 	private EaseUserProfileProvider userProvider;
 	private EaseSettingsProvider settingsProvider;
 	private EaseNotifier notifier;
@@ -44,13 +44,15 @@ public class EaseUI {
 	}
 
 	/**
-	 * 初始化，只有第一次调用返回true
+	 * 初始化，每个应用(Application)只有第一次调用返回true(测试在一个进程里先后启动多个Application)
 	 */
 	public synchronized boolean init(Context context) {
-		if (inited) {
+		Context appContext = context.getApplicationContext();
+		if (appContext == this.appContext) {
 			return false;
 		}
-		Context appContext = context.getApplicationContext();
+		this.appContext = appContext;
+		startedActivities = 0;
 		notifier = new EaseNotifier(appContext);
 		if (appContext instanceof Application) {
 			((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -85,7 +87,6 @@ public class EaseUI {
 				}
 			});
 		}
-		inited = true;
 		return true;
 	}
 

@@ -12,6 +12,7 @@ import com.brivanix.qmqclient.activity.WenDaDetailActivity;
 import com.brivanix.qmqclient.activity.ZiYouYueDetailActivity;
 import com.brivanix.qmqclient.api.API;
 import com.brivanix.qmqclient.application.MainApp;
+import com.brivanix.qmqclient.bean.Member;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
 import com.brivanix.qmqclient.util.JSONLogUtil;
 import com.brivanix.qmqclient.util.ProcessingPrompt;
@@ -132,6 +133,10 @@ public class ChatFragment extends EaseChatFragment implements
 						intent.putExtra("goodid",
 								message.getStringAttribute("orderId"));
 						intent.putExtra("memberPhone", message.getUserName().toString());
+						Member member = new Member();
+						member.setId(message.getFrom());
+						member.setMemberName(message.getStringAttribute("niceName"));
+						intent.putExtra("member", member);
 						intent.putExtra("from", 1);
 						getActivity().startActivity(intent);
 					} else if (type.equals(Constant.MESSAGE_TYPE_APPLY)) {

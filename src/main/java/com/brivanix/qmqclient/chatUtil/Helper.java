@@ -243,7 +243,7 @@ public class Helper {
                     if(!easeUI.hasForegroundActivies()){
                         getNotifier().onNewMsg(message);
                     }
-                    if (FragmentMessage.getInstance()!=null) {
+                    if (FragmentMessage.getInstance()!=null && FragmentMessage.getInstance().getView()!=null) {
         				FragmentMessage.getInstance().refresh();
         			}
                     break;
