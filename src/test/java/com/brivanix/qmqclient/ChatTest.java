@@ -12,7 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -72,7 +74,7 @@ public class ChatTest {
 				EMChatManager.getInstance().deleteConversation(conversation.getUserName());
 		}
 		EMChatManager.getInstance().logout();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Screens left open would go on hearing the chat stand-in in later tests. */
@@ -99,7 +101,7 @@ public class ChatTest {
 		login("13800000002");
 		Activity main = open(MainActivity_1218.class, null);
 		main.findViewById(R.id.main_bottom_message).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) main.findViewById(R.id.ease_conversation_list);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = row(list, 0);
@@ -170,6 +172,8 @@ public class ChatTest {
 		Intent web = tap(chat, list, 3);
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://example.com/a.html", web.getStringExtra("URL"));
+		WebView page = (WebView) open(WebViewActivity.class, web).findViewById(R.id.webView_WebView);
+		assertEquals("http://example.com/a.html", shadowOf(page).getLastLoadedUrl());
 	}
 
 	/** Applications: the first tap asks (1064); accept (1021) takes the applicant in and answers, refuse answers. */
@@ -201,7 +205,7 @@ public class ChatTest {
 		assertEquals("抱歉，拒绝了你的申请!", last("2"));
 	}
 
-	/** Group details: members 1078, block and unblock the group's messages, clear its history. */
+	/** Group details: members 1078 (one opens the profile), block and unblock the group's messages, clear its history. */
 	@Test
 	public void groupDetailsMembersBlockAndClear() {
 		EMGroupManager.getInstance().createOrUpdateLocalGroup(new EMGroup("143000000001", "蜀山足球公园", Arrays.asList("1", "2", "3")));
@@ -216,6 +220,8 @@ public class ChatTest {
 		GridView members = (GridView) details.findViewById(R.id.groupDetial_gridView);
 		Backend.waitFor(() -> members.getAdapter().getCount() == 3);
 		assertEquals("阿芳", text(members.getAdapter().getView(1, null, members), R.id.griditem_groupDetail_name_TV));
+		members.performItemClick(null, 1, 0);
+		assertEquals("2", shadowOf(details).getNextStartedActivity().getStringExtra("memberId"));
 		TextView title = (TextView) details.findViewById(R.id.groupDetail_title);
 		Backend.waitFor(() -> "蜀山足球公园(3)".equals(title.getText().toString()));
 
@@ -240,7 +246,7 @@ public class ChatTest {
 		ActivityController<ChatActivity> sender = Robolectric.buildActivity(ChatActivity.class, chatIntent("2", 1)).setup();
 		((EditText) sender.get().findViewById(R.id.ease_chat_input)).setText("明天见");
 		sender.get().findViewById(R.id.ease_chat_send).performClick();
-		sender.pause().stop();
+		sender.pause().stop(); // the app goes to the background
 		login("13800000002");
 		idle(100);
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -337,7 +343,7 @@ public class ChatTest {
 	private static void idle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
