@@ -75,6 +75,7 @@ public class StubServer {
 		Teaching.register(this);
 		Accounts.register(this);
 		Activities.register(this);
+		Chat.register(this);
 	}
 
 	public void on(String code, Api api) {
