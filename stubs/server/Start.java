@@ -90,6 +90,39 @@ class Start {
 		return member;
 	}
 
+	/**
+	 * A user as a row of the app's member lists (bean Member) reads it: sessions joined and
+	 * organised, fans, no-shows, distance from the request's position; status "0".
+	 */
+	static JsonObject player(StubServer server, JsonObject user, Request request) {
+		String id = user.get("id").getAsString();
+		int joined = 0, organised = 0, fans = 0;
+		for (JsonObject good : server.rows("goods")) {
+			if (good.getAsJsonArray("memberIds").contains(user.get("id")))
+				joined++;
+			if (good.getAsJsonArray("memberIds").size() > 0 && good.getAsJsonArray("memberIds").get(0).getAsString().equals(id))
+				organised++;
+		}
+		for (JsonObject follow : server.rows("follows"))
+			if (follow.get("reMemberId").getAsString().equals(id))
+				fans++;
+		JsonObject row = new JsonObject();
+		row.addProperty("id", id);
+		row.addProperty("memberName", user.get("niceName").getAsString());
+		row.addProperty("memberImages", user.get("photoThumbnail").getAsString());
+		row.addProperty("positionName", user.get("positionName").getAsString());
+		row.addProperty("number", String.valueOf(joined));
+		row.addProperty("sex", user.get("sex").getAsInt());
+		row.addProperty("range", StubServer.range(request, user));
+		row.addProperty("status", "0");
+		row.addProperty("phone", user.get("phone").getAsString());
+		row.addProperty("attentionNum", fans);
+		row.addProperty("zanNum", fans);
+		row.addProperty("initiateNum", organised);
+		row.addProperty("fail", user.has("fail") ? user.get("fail").getAsInt() : 0);
+		return row;
+	}
+
 	/** A venue as the app's Site reads it. */
 	static JsonObject site(StubServer server, JsonObject site, Request request) {
 		JsonObject row = site.deepCopy();

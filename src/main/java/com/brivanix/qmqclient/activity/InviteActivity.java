@@ -136,6 +136,7 @@ public class InviteActivity extends BaseActivity {
             if (!TextUtils.isEmpty(resultCategory) && (resultType != type || !resultCategory.equals(typeCategory))) {
                 //如果发生了改变则刷新数据
                 type = resultType;
+                url = new String[]{API.GET_NEARBY_USER, API.GET_TOGATHER_PLAY, API.GET_MY_ATTATIONS, API.GET_MY_FANS}[type - 1];
                 typeCategory = resultCategory;
                 getMembers(1);
             }

@@ -101,7 +101,7 @@ public class MembersActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		type = getIntent().getIntExtra("type", -1);
+		type = getIntent().getIntExtra("type", "粉丝".equals(getIntent().getStringExtra("TITLE")) ? 2 : 1);
 		JSONLogUtil.log("******* type="+type+"(1 我关注的人 2 关注我的人 3 参与过的人 4 附近的人 *******");
 		if(type == 1){
 			tv_title.setText("我关注的人");
@@ -235,6 +235,7 @@ public class MembersActivity extends BaseActivity {
 		}
 		if(type == 1 || type == 2 || type == 3){
 			params.put("status", status);
+			params.put("memberId", getIntent().getStringExtra("memberId"));
 			params.put("page", index);
 		}else if(type == 4){
 			params.put("longitude", MainApp.LAT_LNG.longitude);

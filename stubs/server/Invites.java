@@ -1,0 +1,398 @@
+/*
+ * Backend stand-in (see StubServer): inviting people and joining sessions: people nearby, played
+ * with, followed and following (1015, 1057, 1047, 1048), nearby sessions (1014), profiles and the
+ * follow toggle (1025, 1046), my open sessions and invitations (1017, 1020, 1021, 1029), a
+ * session's detail and joining it (1011, 1012), friend suggestions and the Weibo binding (1081,
+ * 1079).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import server.StubServer.Failure;
+import server.StubServer.Request;
+
+class Invites {
+
+	static void register(final StubServer server) {
+		// 1015 people nearby (but me): nearest first, by sport (hobby) and sex
+		server.on("1015", (request, reply) -> {
+			List<JsonObject> users = filter(others(server, request), request);
+			reply.add("memberList", players(server, StubServer.page(Start.nearest(users, request), request), request));
+		});
+
+		// 1057 people who were in a session with me
+		server.on("1057", (request, reply) -> {
+			JsonElement me = request.login().get("id");
+			List<JsonObject> users = new ArrayList<JsonObject>();
+			for (JsonObject user : others(server, request))
+				for (JsonObject good : server.rows("goods"))
+					if (good.getAsJsonArray("memberIds").contains(me) && good.getAsJsonArray("memberIds").contains(user.get("id"))
+							&& !users.contains(user))
+						users.add(user);
+			reply.add("memberList", players(server, StubServer.page(filter(users, request), request), request));
+		});
+
+		// 1047 the people a member (memberId, else me) follows; 1048 the people who follow them
+		server.on("1047", (request, reply) -> reply.add("memberList", follows(server, request, true)));
+		server.on("1048", (request, reply) -> reply.add("memberList", follows(server, request, false)));
+
+		// 1014 sessions still short of people, of a sport (and city), nearest first, or by
+		// status: "1" fewest missing, "0" cheapest, "" soonest
+		server.on("1014", (request, reply) -> {
+			List<JsonObject> goods = new ArrayList<JsonObject>();
+			for (JsonObject good : server.rows("goods")) {
+				JsonObject site = server.get("sites", good.get("siteId").getAsString());
+				if (good.get("status").getAsString().equals("1") && missing(good) > 0 && !past(good)
+						&& matches(request.param("categoryId"), site.get("categoryId").getAsString())
+						&& matches(request.param("cityId"), site.get("cityName").getAsString()))
+					goods.add(good);
+			}
+			String status = request.param("status");
+			Comparator<JsonObject> order = Comparator.comparingDouble(good -> StubServer.kilometres(request, site(server, good)));
+			if ("1".equals(status))
+				order = Comparator.comparingInt(Invites::missing);
+			else if ("0".equals(status))
+				order = Comparator.comparingDouble(good -> share(good, "price"));
+			else if ("".equals(status))
+				order = Comparator.comparing(Invites::time);
+			Collections.sort(goods, order);
+			JsonArray rows = new JsonArray();
+			for (JsonObject good : StubServer.page(goods, request)) {
+				JsonObject site = site(server, good), row = new JsonObject();
+				row.addProperty("id", good.get("id").getAsString());
+				row.addProperty("stadiumImages", site.get("photoThumbnail").getAsString());
+				row.addProperty("stadiumName", site.get("name").getAsString());
+				row.addProperty("ball", site.get("categoryId").getAsString());
+				row.addProperty("tiemDetails", time(good));
+				row.addProperty("stadiumMoney", (int) Math.round(share(good, "price")));
+				row.addProperty("originalPrice", String.valueOf((int) Math.round(share(good, "originalPrice"))));
+				row.addProperty("missNum", String.valueOf(missing(good)));
+				row.addProperty("allNum", String.valueOf(good.get("number").getAsInt()));
+				rows.add(row);
+			}
+			reply.add("stadiumList", rows);
+		});
+
+		// 1025 a member's profile, with the distance from the request's position and whether I
+		// follow them; the album shows the pictures of their circle posts
+		server.on("1025", (request, reply) -> {
+			JsonObject user = server.get("users", request.required("id"));
+			JsonObject player = Start.player(server, user, request), member = new JsonObject();
+			for (String field : Arrays.asList("id", "niceName", "sex", "birthday", "sign", "hobby", "positionName", "photoThumbnail"))
+				member.add(field, user.get(field));
+			int following = 0;
+			for (JsonObject follow : server.rows("follows"))
+				if (follow.get("memberId").getAsString().equals(user.get("id").getAsString()))
+					following++;
+			member.add("attentionNum", player.get("attentionNum"));
+			member.addProperty("reAttentionNum", String.valueOf(following));
+			member.addProperty("total", player.get("number").getAsInt());
+			int activities = 0;
+			for (JsonObject activity : server.rows("activities"))
+				if (activity.getAsJsonArray("memberIds").contains(user.get("id")))
+					activities++;
+			member.addProperty("activeNum", player.get("number").getAsInt() + activities);
+			member.add("fail", player.get("fail"));
+			member.add("range", player.get("range"));
+			JsonObject me = request.user();
+			member.addProperty("gzFlag", me != null && following(server, me.get("id").getAsString(), user.get("id").getAsString()) != null ? 1 : 0);
+			JsonArray album = new JsonArray();
+			for (JsonObject post : server.rows("circles"))
+				if (post.get("memberId").getAsString().equals(user.get("id").getAsString()) && post.has("list"))
+					album.addAll(post.getAsJsonArray("list"));
+			member.add("imgList", album);
+			reply.add("member", member);
+		});
+
+		// 1046 follow or stop following reMemberId; flag 1 when I follow them now
+		server.on("1046", (request, reply) -> {
+			String me = request.login().get("id").getAsString(), other = server.get("users", request.required("reMemberId")).get("id").getAsString();
+			if (me.equals(other))
+				throw new Failure("不能关注自己");
+			JsonObject follow = following(server, me, other);
+			if (follow != null)
+				server.table("follows").remove(follow);
+			else {
+				follow = new JsonObject();
+				follow.addProperty("memberId", me);
+				follow.addProperty("reMemberId", other);
+				server.table("follows").add(follow);
+			}
+			reply.addProperty("flag", following(server, me, other) != null ? "1" : "0");
+		});
+
+		// 1017 my sessions that are still to come and short of people (to invite into)
+		server.on("1017", (request, reply) -> {
+			JsonElement me = request.login().get("id");
+			List<JsonObject> goods = new ArrayList<JsonObject>();
+			for (JsonObject good : server.rows("goods"))
+				if (good.getAsJsonArray("memberIds").contains(me) && missing(good) > 0 && !past(good))
+					goods.add(good);
+			Collections.sort(goods, Comparator.comparing(Invites::time));
+			JsonArray rows = new JsonArray();
+			for (JsonObject good : goods) {
+				JsonObject site = site(server, good), row = new JsonObject();
+				row.addProperty("id", good.get("id").getAsString());
+				row.addProperty("stadiumName", site.get("name").getAsString());
+				row.addProperty("stadiumImage", site.get("photoThumbnail").getAsString());
+				row.addProperty("tiemDetails", time(good));
+				row.addProperty("details", details(good));
+				row.addProperty("missNum", String.valueOf(missing(good)));
+				rows.add(row);
+			}
+			reply.add("goodsList", rows);
+		});
+
+		// 1020 invite memberId into my session orderId
+		server.on("1020", (request, reply) -> {
+			JsonObject me = request.login(), invitee = server.get("users", request.required("memberId"));
+			JsonObject good = server.get("goods", request.required("orderId"));
+			if (!good.getAsJsonArray("memberIds").contains(me.get("id")))
+				throw new Failure("您没有参与这个场次");
+			if (good.getAsJsonArray("memberIds").contains(invitee.get("id")))
+				throw new Failure("TA已参与这个场次");
+			if (missing(good) <= 0)
+				throw new Failure("这个场次人数已满");
+			JsonObject invitation = new JsonObject();
+			invitation.addProperty("goodId", good.get("id").getAsString());
+			invitation.addProperty("memberId", me.get("id").getAsString());
+			invitation.addProperty("reMemberId", invitee.get("id").getAsString());
+			invitation.addProperty("status", "0");
+			invitation.addProperty("createDate", StubServer.now());
+			server.insert("invitations", invitation);
+		});
+
+		// 1011 a session and its people; flag "1" (joining) gives the price per person, else the
+		// whole session's; the people's phones are shown to those who are in the session
+		server.on("1011", (request, reply) -> {
+			JsonObject good = server.get("goods", request.required("id")), site = site(server, good);
+			boolean join = "1".equals(request.param("flag"));
+			JsonObject me = request.user();
+			boolean in = me != null && good.getAsJsonArray("memberIds").contains(me.get("id"));
+			JsonObject row = new JsonObject();
+			row.addProperty("id", good.get("id").getAsString());
+			row.addProperty("stadiumId", site.get("id").getAsString());
+			row.addProperty("stadiumName", site.get("name").getAsString());
+			row.addProperty("stadiumImage", site.get("photoThumbnail").getAsString());
+			row.addProperty("categoryId", site.get("categoryId").getAsString());
+			row.addProperty("tiemDetails", time(good));
+			row.addProperty("details", details(good));
+			row.addProperty("status", good.has("invoice") ? good.get("invoice").getAsInt() : 0);
+			row.addProperty("moeny", join ? share(good, "price") : good.get("price").getAsDouble());
+			row.addProperty("number", good.get("number").getAsInt());
+			row.addProperty("originalPrice", String.valueOf(join ? share(good, "originalPrice") : price(good, "originalPrice")));
+			row.addProperty("address", site.get("address").getAsString());
+			row.addProperty("longitude", site.get("longitude").getAsString());
+			row.addProperty("latitude", site.get("latitude").getAsString());
+			row.addProperty("beginTime", good.get("beginTime").getAsString());
+			row.addProperty("endTime", good.get("endTime").getAsString());
+			row.addProperty("flag", good.get("status").getAsString());
+			row.addProperty("missNum", missing(good));
+			row.addProperty("allNum", good.get("number").getAsInt());
+			JsonArray members = new JsonArray();
+			for (JsonElement id : good.getAsJsonArray("memberIds")) {
+				JsonObject member = Start.player(server, server.get("users", id.getAsString()), request);
+				member.addProperty("status", in ? "1" : "0");
+				members.add(member);
+			}
+			row.add("memberList", members);
+			reply.add("goods", row);
+		});
+
+		// 1012 joining session id (flag "1"): status 1 applies to a free one, status 0 orders a
+		// place in a paid one (joined once paid); both answer the order's number
+		server.on("1012", (request, reply) -> {
+			JsonObject me = request.login(), good = server.get("goods", request.required("id"));
+			if (!"1".equals(request.param("flag")))
+				throw new Failure("这个场次不能参与");
+			boolean free = share(good, "price") <= 0;
+			if ("1".equals(request.param("status")) && !free)
+				throw new Failure("这个场次需要付费");
+			reply.addProperty("orderNo", join(server, good, me, free));
+		});
+
+		// 1021 accept invitation messageId: joins a free session; a paid one is ordered
+		server.on("1021", (request, reply) -> {
+			JsonObject me = request.login(), invitation = invitation(server, request, me);
+			JsonObject good = server.get("goods", invitation.get("goodId").getAsString());
+			reply.addProperty("orderNo", join(server, good, me, share(good, "price") <= 0));
+			invitation.addProperty("status", "1");
+		});
+
+		// 1029 refuse invitation messageId
+		server.on("1029", (request, reply) -> invitation(server, request, request.login()).addProperty("status", "2"));
+
+		// 1081 people to add: 0 recommended (not yet followed, same sport first, then nearest),
+		// 1 those who bound Weibo too (108102 until I have), 2 those whose phone is in my contacts
+		server.on("1081", (request, reply) -> {
+			final JsonObject me = request.login();
+			List<JsonObject> users = new ArrayList<JsonObject>();
+			String status = request.param("status", "0");
+			List<String> phones = new ArrayList<String>();
+			for (String phone : request.param("phone", "").split(","))
+				phones.add(digits(phone));
+			if (status.equals("1") && !me.get("state").getAsString().contains("1"))
+				throw new Failure("108102", "请先绑定新浪微博");
+			for (JsonObject user : others(server, request))
+				if (status.equals("0") ? following(server, me.get("id").getAsString(), user.get("id").getAsString()) == null
+						: status.equals("1") ? user.has("weiboId") : phones.contains(digits(user.get("phone").getAsString())))
+					users.add(user);
+			if (status.equals("0"))
+				Collections.sort(users, Comparator.comparing((JsonObject user) -> !user.get("hobby").equals(me.get("hobby")))
+						.thenComparingDouble(user -> distance(me, user)));
+			reply.add("memberList", players(server, StubServer.page(users, request), request));
+		});
+
+		// 1079 bind my Weibo account (openid) to me: state "1"
+		server.on("1079", (request, reply) -> {
+			JsonObject me = request.login();
+			request.required("access_token");
+			me.addProperty("weiboId", request.required("openid"));
+			me.addProperty("state", "1");
+			reply.addProperty("state", "1");
+		});
+	}
+
+	/** The users but the logged-in one. */
+	private static List<JsonObject> others(StubServer server, Request request) {
+		JsonObject me = request.user();
+		List<JsonObject> users = new ArrayList<JsonObject>();
+		for (JsonObject user : server.rows("users"))
+			if (me == null || !user.get("id").equals(me.get("id")))
+				users.add(user);
+		return users;
+	}
+
+	/** The users of the sport categoryId (hobby) and sex the request asks for. */
+	private static List<JsonObject> filter(List<JsonObject> users, Request request) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		int sex = request.integer("sex", -1);
+		for (JsonObject user : users)
+			if (matches(request.param("categoryId"), user.get("hobby").getAsString()) && (sex == -1 || user.get("sex").getAsInt() == sex))
+				rows.add(user);
+		return rows;
+	}
+
+	private static JsonArray follows(StubServer server, Request request, boolean followed) throws Failure {
+		String member = request.param("memberId");
+		if (member == null || member.isEmpty())
+			member = request.login().get("id").getAsString();
+		List<JsonObject> users = new ArrayList<JsonObject>();
+		for (JsonObject follow : server.rows("follows"))
+			if (follow.get(followed ? "memberId" : "reMemberId").getAsString().equals(member))
+				users.add(server.get("users", follow.get(followed ? "reMemberId" : "memberId").getAsString()));
+		return players(server, StubServer.page(filter(users, request), request), request);
+	}
+
+	private static JsonArray players(StubServer server, List<JsonObject> users, Request request) {
+		JsonArray rows = new JsonArray();
+		for (JsonObject user : users)
+			rows.add(Start.player(server, user, request));
+		return rows;
+	}
+
+	private static JsonObject following(StubServer server, String member, String other) {
+		for (JsonObject follow : server.rows("follows"))
+			if (follow.get("memberId").getAsString().equals(member) && follow.get("reMemberId").getAsString().equals(other))
+				return follow;
+		return null;
+	}
+
+	/** My pending invitation messageId. */
+	private static JsonObject invitation(StubServer server, Request request, JsonObject me) throws Failure {
+		JsonObject invitation = server.find("invitations", "id", request.param("messageId", ""));
+		if (invitation == null || !invitation.get("reMemberId").equals(me.get("id")))
+			throw new Failure("邀请不存在");
+		if (!invitation.get("status").getAsString().equals("0"))
+			throw new Failure("这个邀请已处理过了");
+		return invitation;
+	}
+
+	/**
+	 * Joins me to a session: a free one at once (a paid order), a paid one once its order (unpaid
+	 * here) is paid. Gives the order's number.
+	 */
+	private static String join(StubServer server, JsonObject good, JsonObject me, boolean free) throws Failure {
+		if (good.getAsJsonArray("memberIds").contains(me.get("id")))
+			throw new Failure("您已参与这个场次");
+		if (missing(good) <= 0)
+			throw new Failure("这个场次人数已满");
+		if (free)
+			good.getAsJsonArray("memberIds").add(me.get("id"));
+		JsonObject site = site(server, good), order = new JsonObject();
+		String orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (server.rows("orders").size() + 1);
+		order.addProperty("orderNo", orderNo);
+		order.addProperty("memberId", me.get("id").getAsString());
+		order.addProperty("goodId", good.get("id").getAsString());
+		order.addProperty("flag", "1");
+		order.addProperty("stadiumName", site.get("name").getAsString());
+		order.addProperty("stadiumImage", site.get("photoThumbnail").getAsString());
+		order.addProperty("tiemDetails", time(good));
+		order.addProperty("categoryId", site.get("categoryId").getAsString());
+		order.addProperty("money", String.valueOf(share(good, "price")));
+		order.addProperty("status", "0");
+		order.addProperty("state", free ? "1" : "0");
+		try {
+			order.addProperty("timeStamp", new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(good.get("date").getAsString() + " " + good.get("beginTime").getAsString()).getTime());
+		} catch (java.text.ParseException e) {
+			throw new Failure("场次时间有误");
+		}
+		order.addProperty("createDate", StubServer.now());
+		server.insert("orders", order);
+		return orderNo;
+	}
+
+	private static JsonObject site(StubServer server, JsonObject good) {
+		return server.find("sites", "id", good.get("siteId").getAsString());
+	}
+
+	private static int missing(JsonObject good) {
+		return good.get("number").getAsInt() - good.getAsJsonArray("memberIds").size();
+	}
+
+	private static double price(JsonObject good, String field) {
+		return good.get(good.has(field) ? field : "price").getAsDouble();
+	}
+
+	/** A place's part of the session's price (field price or originalPrice). */
+	private static double share(JsonObject good, String field) {
+		return Math.round(price(good, field) / good.get("number").getAsInt() * 100) / 100.0;
+	}
+
+	private static String time(JsonObject good) {
+		return good.get("date").getAsString() + " " + good.get("beginTime").getAsString() + "-" + good.get("endTime").getAsString();
+	}
+
+	private static boolean past(JsonObject good) {
+		return good.get("date").getAsString().compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
+	}
+
+	private static String details(JsonObject good) {
+		return good.has("details") ? good.get("details").getAsString() : "";
+	}
+
+	/** An absent or "全部" filter matches every value. */
+	private static boolean matches(String filter, String value) {
+		return filter == null || filter.isEmpty() || filter.equals("全部") || filter.equals(value);
+	}
+
+	private static String digits(String phone) {
+		String digits = phone.replaceAll("[^0-9]", "");
+		return digits.length() > 11 ? digits.substring(digits.length() - 11) : digits;
+	}
+
+	private static double distance(JsonObject from, JsonObject to) {
+		return Math.hypot(from.get("latitude").getAsDouble() - to.get("latitude").getAsDouble(), from.get("longitude").getAsDouble() - to.get("longitude").getAsDouble());
+	}
+}
