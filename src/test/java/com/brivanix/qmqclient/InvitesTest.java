@@ -7,8 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +22,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.brivanix.qmqclient.activity.AddFriendActivity;
+import com.brivanix.qmqclient.activity.ChatActivity;
 import com.brivanix.qmqclient.activity.ConfirmOrderActivity;
 import com.brivanix.qmqclient.activity.InviteActivity;
 import com.brivanix.qmqclient.activity.MainActivity_1218;
@@ -30,6 +37,7 @@ import com.brivanix.qmqclient.activity.RefereesActivity;
 import com.brivanix.qmqclient.activity.SearchActivity1218;
 import com.brivanix.qmqclient.activity.UserDetailActivity;
 import com.brivanix.qmqclient.activity.UserDetailActivity1027;
+import com.brivanix.qmqclient.activity.WDFBActivity;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Member;
 import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView;
@@ -109,7 +117,7 @@ public class InvitesTest {
 		assertTrue(texts(members).contains("关注我的人"));
 	}
 
-	/** A profile: follow toggle, its fans count → that member's fans, invite → a chat invitation. */
+	/** A profile: follow toggle, fans count → that member's fans, album, chat, invite → a chat invitation. */
 	@Test
 	public void profileFollowsAndInvitesThroughChat() throws Exception {
 		Backend.login("13800000001");
@@ -124,6 +132,10 @@ public class InvitesTest {
 		detail.findViewById(R.id.userdetail_tv_goodnum).performClick();
 		Activity fans = open(MembersActivity.class);
 		Backend.waitFor(() -> texts(fans).contains("小明"));
+		detail.findViewById(R.id.userdetail_lay_userphoto).performClick();
+		assertEquals("3", next(WDFBActivity.class).getStringExtra("memberId"));
+		detail.findViewById(R.id.userdetail_chat_TV).performClick();
+		assertEquals("3", next(ChatActivity.class).getStringExtra("userId"));
 
 		detail.findViewById(R.id.userdetail_invite_TV).performClick();
 		Activity goods = open(MyGoodsActivity1120.class);
@@ -161,7 +173,7 @@ public class InvitesTest {
 		assertTrue(texts(participate).contains("来自老张的邀请:"));
 		participate.findViewById(R.id.participate_tv_accept).performClick();
 		Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		open(ParticipateSuccessActivity.class);
+		assertFalse(texts(open(ParticipateSuccessActivity.class)).contains("设置赛前提醒")); // no start time to remind of
 		assertTrue(server.get("goods", "101").getAsJsonArray("memberIds").toString().contains("\"1\""));
 	}
 
@@ -221,7 +233,7 @@ public class InvitesTest {
 		Backend.waitFor(() -> "这个场次人数已满".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Home "+": recommended people, Weibo friends after binding, search by name. */
+	/** Home "+": recommended people, Weibo friends after binding, phone contacts, search by name. */
 	@Test
 	public void addFriendRecommendsAndBindsWeibo() {
 		Backend.login("13800000001");
@@ -234,6 +246,9 @@ public class InvitesTest {
 		add.findViewById(R.id.btn_binding).performClick();
 		Backend.waitFor(() -> texts(add).contains("大伟"));
 		assertEquals("1", MainApp.userInfo.getState());
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		add.findViewById(R.id.tv_phonecontact).performClick();
+		Backend.waitFor(() -> texts(add).contains("阿芳"));
 		((TextView) add.findViewById(R.id.et_search)).setText("阿芳");
 		add.findViewById(R.id.tv_search).performClick();
 		assertEquals("阿芳", open(SearchActivity1218.class).getIntent().getStringExtra("curKey"));
@@ -251,6 +266,23 @@ public class InvitesTest {
 		Activity referees = Robolectric.buildActivity(RefereesActivity.class).setup().get();
 		referees.findViewById(R.id.referees_lay_selectsex).performClick();
 		assertNotNull(popup());
+	}
+
+	/** The phone's contacts: one, whose number is 阿芳's. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			boolean phones = uri.getPath().contains("phones");
+			MatrixCursor cursor = new MatrixCursor(new String[] {phones ? ContactsContract.CommonDataKinds.Phone.NUMBER : ContactsContract.Contacts._ID});
+			cursor.addRow(new Object[] {phones ? "+86 138-0000-0002" : "1"});
+			return cursor;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	private static Activity invitation(String messageId, String goodId) {
@@ -278,9 +310,13 @@ public class InvitesTest {
 
 	/** The next screen started, of the given class. */
 	private static Activity open(Class<? extends Activity> type) {
+		return Robolectric.buildActivity(type, next(type)).setup().get();
+	}
+
+	private static Intent next(Class<? extends Activity> type) {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		return next;
 	}
 
 	/** The text the user sees on a screen, each view's text on a line. */
