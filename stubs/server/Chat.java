@@ -53,12 +53,10 @@ class Chat {
 			}
 			reply.addProperty("flag", "0");
 		});
-
-		// 1021 accept: an application from the chat (type 0, orderNo, phone = the applicant's id)
-		server.on("1021", (request, reply) -> acceptApplication(server, request, reply));
 	}
 
-	/** The organiser of an order takes the applicant in among its members. */
+	/** 1021 from the chat (type 0, orderNo, phone = the applicant's id; Invites routes it here): the
+	 * organiser of an order takes the applicant in among its members. */
 	static void acceptApplication(StubServer server, Request request, JsonObject reply) throws Failure {
 		String me = request.login().get("id").getAsString();
 		JsonObject order = server.get("orders", request.required("orderNo"));

@@ -76,6 +76,7 @@ public class StubServer {
 		Accounts.register(this);
 		Activities.register(this);
 		Chat.register(this);
+		Invites.register(this);
 	}
 
 	public void on(String code, Api api) {
@@ -133,7 +134,8 @@ public class StubServer {
 				reply.addProperty("errorCode", failure.code);
 				reply.addProperty("errorMsg", failure.getMessage());
 			}
-			System.out.println("backend: " + code + " " + request.params + " -> " + reply.get("errorCode"));
+			String params = request.params.toString();
+			System.out.println("backend: " + code + " " + (params.length() > 200 ? params.substring(0, 200) + "..." : params) + " -> " + reply.get("errorCode"));
 			if (request.newSession != null)
 				exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + request.newSession + "; Path=/");
 			// the seed data's pictures are served from static/ on this server

@@ -44,6 +44,7 @@ public final class Backend {
 		user.setPhone(phone);
 		user.setPassword("123456");
 		new UserInfoService(RuntimeEnvironment.getApplication()).saveObject(user);
+		MainApp.isLogin = false;
 		new LoginService(RuntimeEnvironment.getApplication()).autoLogin();
 		waitFor(() -> MainApp.isLogin);
 	}
