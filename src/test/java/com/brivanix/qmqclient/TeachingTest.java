@@ -308,13 +308,13 @@ public class TeachingTest {
 
 	private static Activity openDetail(String id) throws Exception {
 		Activity detail = open(new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity0111.class).putExtra("id", id));
-		Backend.waitFor(() -> text(detail, R.id.tv_zan).length() > 0);
+		Backend.waitFor(() -> text(detail, R.id.tv_zan).matches("\\d+赞"));
 		return detail;
 	}
 
 	private static Activity openImitate(String id) throws Exception {
 		Activity detail = open(new Intent(RuntimeEnvironment.getApplication(), ImitateDetailActivity0111.class).putExtra("id", id));
-		Backend.waitFor(() -> text(detail, R.id.tv_zan).length() > 0);
+		Backend.waitFor(() -> text(detail, R.id.tv_zan).matches("\\d+赞"));
 		return detail;
 	}
 
