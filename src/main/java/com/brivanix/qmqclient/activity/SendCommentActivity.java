@@ -255,10 +255,12 @@ public class SendCommentActivity extends BaseActivity {
 								if (title.equals("发表评论")
 										|| title.equals("回复")) {
 									// After success, the list screen matching the mode is asked to
-									// reload through its static instance.
-									DiscussionDetailActivity.getInstance()
-											.getData(1);
-								} else if (title.equals("发布")) {
+									// reload through its static instance, when it has been opened.
+									if (DiscussionDetailActivity.getInstance() != null)
+										DiscussionDetailActivity.getInstance()
+												.getData(1);
+								} else if (title.equals("发布")
+										&& CommonDiscussListActivity.getInstance() != null) {
 									CommonDiscussListActivity.getInstance()
 											.getDiscussionList(1);
 								}

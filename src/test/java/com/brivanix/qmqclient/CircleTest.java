@@ -1,0 +1,288 @@
+package com.brivanix.qmqclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivanix.qmqclient.activity.CircleActivity;
+import com.brivanix.qmqclient.activity.DiscussionDetailActivity;
+import com.brivanix.qmqclient.activity.FieldImagesPreviewActivity;
+import com.brivanix.qmqclient.activity.SendCommentActivity;
+import com.brivanix.qmqclient.service.ImageUploadService;
+import com.brivanix.qmqclient.activity.MainActivity_1218;
+import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.Predicate;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The activity that the given one started last, opened. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	/** The shown text of a view and its children, joined with "|". */
+	private static String text(View view) {
+		if (view.getVisibility() != View.VISIBLE)
+			return "";
+		if (view instanceof TextView)
+			return ((TextView) view).getText() + "|";
+		StringBuilder text = new StringBuilder();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				text.append(text(((ViewGroup) view).getChildAt(i)));
+		return text.toString();
+	}
+
+	/** The rows of a pull-to-refresh list as the user sees them (its own header row left out). */
+	private static String[] rows(Activity activity, int id) {
+		ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+		String[] rows = new String[list.getAdapter().getCount() - 1];
+		for (int i = 0; i < rows.length; i++)
+			rows[i] = text(list.getAdapter().getView(i + 1, null, list));
+		return rows;
+	}
+
+	private static void waitRows(Activity activity, int id, int count) {
+		Backend.waitFor(() -> rows(activity, id).length == count);
+	}
+
+	/** The user pulls the list up at its end (to load more). */
+	private static void pullUp(Activity activity, int id) {
+		PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(id);
+		ListView list = view.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long now = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		float[] ys = {400, 380, 0, 0};
+		for (int i = 0; i < actions.length; i++)
+			view.onTouchEvent(MotionEvent.obtain(now, now, actions[i], 100, ys[i], 0));
+	}
+
+	private void addPosts(String memberId, String sport, int count) {
+		for (int i = 1; i <= count; i++) {
+			JsonObject post = new JsonObject();
+			post.addProperty("memberId", memberId);
+			post.addProperty("categoryName", sport);
+			post.addProperty("content", "老帖" + i);
+			post.add("images", new JsonArray());
+			post.add("zanIds", new JsonArray());
+			post.addProperty("createDate", "2026-01-" + (10 + i) + " 10:00:00");
+			server.insert("circles", post);
+		}
+	}
+
+	@Test
+	public void circleShowsHotAndSportPostsPagesAndLikes() {
+		addPosts("3", "足球", 10);
+		Backend.login("13800000002");
+		MainActivity_1218 main = open(MainActivity_1218.class, null);
+		main.findViewById(R.id.fragmentMain_circle_TV).performClick();
+		CircleActivity circle = next(main, CircleActivity.class);
+		waitRows(circle, R.id.circle_lv, 10);
+		// hot: most likes and replies first, each with its sport
+		assertEquals("小明|2026-12-14 18:00:00|足球|今晚蜀山足球公园踢球，缺两个后卫。|1|2|", rows(circle, R.id.circle_lv)[0]);
+		assertEquals("阿芳|2026-12-14 09:00:00|羽毛球|周六包河羽毛球馆约双打，还差两人。|2|1|", rows(circle, R.id.circle_lv)[1]);
+
+		circle.findViewById(R.id.circle_football_TV).performClick();
+		Backend.waitFor(() -> rows(circle, R.id.circle_lv)[1].contains("人工草皮"));
+		assertTrue(circle.findViewById(R.id.circle_football_TV).isSelected());
+		assertEquals(10, rows(circle, R.id.circle_lv).length);
+		pullUp(circle, R.id.circle_lv);
+		waitRows(circle, R.id.circle_lv, 12);
+		assertEquals("老张|2026-01-11 10:00:00|老帖1|0|0|", rows(circle, R.id.circle_lv)[11]);
+
+		// like the second football post (小明's, no likes yet): the owner hears of it
+		ListView list = ((PullToRefreshListView) circle.findViewById(R.id.circle_lv)).getRefreshableView();
+		list.getAdapter().getView(2, null, list).findViewById(R.id.listitem_common_discuss_list_zan_IV).performClick();
+		Backend.waitFor(() -> rows(circle, R.id.circle_lv)[1].endsWith("|1|0|"));
+		assertTrue(server.find("circles", "id", "4").getAsJsonArray("zanIds").toString().contains("\"2\""));
+		assertEquals(1, unread("1"));
+	}
+
+	@Test
+	public void detailShowsPostAndRepliesTakesCommentsRepliesLikesAndShares() {
+		Backend.login("13800000003");
+		CircleActivity circle = open(CircleActivity.class, null);
+		waitRows(circle, R.id.circle_lv, 5);
+		ListView list = ((PullToRefreshListView) circle.findViewById(R.id.circle_lv)).getRefreshableView();
+		list.performItemClick(null, 2, 0); // 阿芳's post, with a picture
+		DiscussionDetailActivity detail = next(circle, DiscussionDetailActivity.class);
+		waitRows(detail, R.id.discussionDetail_LV, 2);
+		String[] rows = rows(detail, R.id.discussionDetail_LV);
+		assertEquals("阿芳|2026-12-14 09:00:00|周六包河羽毛球馆约双打，还差两人。|2|评论|1|", rows[0]);
+		assertEquals("小明|2026-12-14 09:30:00|0|我来一个。|", rows[1]);
+		detail.findViewById(R.id.headview_descussionDetail_Img_LL1).performClick();
+		assertEquals(FieldImagesPreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+		// 老张 had liked it: the tap takes the like back
+		detail.findViewById(R.id.headview_descussionDetail_zan_IV).performClick();
+		Backend.waitFor(() -> rows(detail, R.id.discussionDetail_LV)[0].contains("|1|评论|"));
+		assertEquals("[\"1\"]", server.find("circles", "id", "1").get("zanIds").toString());
+
+		// reply to 小明's reply, then comment on the post
+		ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.discussionDetail_LV)).getRefreshableView();
+		replies.performItemClick(null, 2, 0);
+		send(detail, "几点开始？");
+		waitRows(detail, R.id.discussionDetail_LV, 3);
+		assertTrue(rows(detail, R.id.discussionDetail_LV)[1].startsWith("老张|"));
+		assertTrue(rows(detail, R.id.discussionDetail_LV)[1].endsWith("|0|回复 |小明|：|我来一个。|几点开始？|"));
+		detail.findViewById(R.id.discussionDetail_bottom_pinglun_TV).performClick();
+		send(detail, "加油");
+		waitRows(detail, R.id.discussionDetail_LV, 4);
+		assertTrue(rows(detail, R.id.discussionDetail_LV)[1].endsWith("|0|加油|"));
+		assertEquals(2, unread("2")); // the post's owner: a reply and a comment
+		assertEquals(1, unread("1")); // the one replied to
+
+		// like a reply
+		replies.getAdapter().getView(4, null, replies).findViewById(R.id.listitem_discussionDetail_zan_IV).performClick();
+		Backend.waitFor(() -> rows(detail, R.id.discussionDetail_LV)[3].contains("|1|我来一个。|"));
+
+		detail.findViewById(R.id.discussionDetail_bottom_share_IV).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("周六包河羽毛球馆约双打，还差两人。http"));
+	}
+
+	@Test
+	public void newPostWithPhotosShowsInTheCircle() throws Exception {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		Files.write(new File(pictures, "a.png").toPath(), new byte[] {1, 2, 3});
+		Files.write(new File(pictures, "b.png").toPath(), new byte[] {4, 5, 6});
+		Backend.login("13800000001");
+		CircleActivity circle = open(CircleActivity.class, null);
+		circle.findViewById(R.id.circle_basketball_TV).performClick();
+		waitRows(circle, R.id.circle_lv, 1);
+		circle.findViewById(R.id.circle_top_send_IV).performClick();
+		SendCommentActivity send = next(circle, SendCommentActivity.class);
+		assertEquals("篮球", ((TextView) send.findViewById(R.id.sendComment_type_TV)).getText().toString());
+		send.findViewById(R.id.sendComment_type_RL).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sendcomment_popup_tennis_TV).performClick();
+
+		send.findViewById(R.id.sendcomment_iv_addimage).performClick();
+		Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+		MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class, pick);
+		ListView images = find(picker.getWindow().getDecorView(), ListView.class);
+		images.performItemClick(null, 0, 0);
+		images.performItemClick(null, 1, 0);
+		withText(picker.getWindow().getDecorView(), "完成").performClick();
+		shadowOf(send).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(2, ((GridView) send.findViewById(R.id.sendcomment_gv_selectedimages)).getAdapter().getCount());
+		((EditText) send.findViewById(R.id.sendcomment_et_content)).setText("新球拍到了");
+		send.findViewById(R.id.sendcomment_tv_submit).performClick();
+		assertTrue(send.isFinishing());
+
+		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(ImageUploadService.class, upload).create().startCommand(0, 1);
+		Backend.waitFor(() -> "新球拍到了".equals(server.rows("circles").get(server.rows("circles").size() - 1).get("content").getAsString()));
+		circle.findViewById(R.id.circle_tennis_TV).performClick();
+		waitRows(circle, R.id.circle_lv, 2);
+		assertTrue(rows(circle, R.id.circle_lv)[0].startsWith("小明|"));
+		ListView list = ((PullToRefreshListView) circle.findViewById(R.id.circle_lv)).getRefreshableView();
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.listitem_common_discuss_list_Img2).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.listitem_common_discuss_list_Img3).getVisibility());
+	}
+
+	/** A post without photos is sent by the form itself, which checks the text first. */
+	@Test
+	public void postWithoutPhotosNeedsTextAndClosesTheForm() {
+		Backend.login("13800000001");
+		CircleActivity circle = open(CircleActivity.class, null);
+		circle.findViewById(R.id.circle_top_send_IV).performClick();
+		SendCommentActivity send = next(circle, SendCommentActivity.class);
+		assertEquals("足球", ((TextView) send.findViewById(R.id.sendComment_type_TV)).getText().toString()); // from the hot tab
+		send.findViewById(R.id.sendcomment_tv_submit).performClick();
+		assertEquals("内容不可为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(!send.isFinishing());
+		((EditText) send.findViewById(R.id.sendcomment_et_content)).setText("周末谁踢球");
+		send.findViewById(R.id.sendcomment_tv_submit).performClick();
+		Backend.waitFor(() -> send.isFinishing());
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(6, server.rows("circles").size());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View view, Class<T> type) {
+		return (T) find(view, v -> type.isInstance(v));
+	}
+
+	/** The first shown text view whose text starts so. */
+	private static View withText(View view, String start) {
+		return find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(start));
+	}
+
+	private static View find(View view, Predicate<View> test) {
+		if (test.test(view))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), test);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Opens the send screen the activity started, types the text and sends it. */
+	private static SendCommentActivity send(Activity from, String content) {
+		SendCommentActivity send = next(from, SendCommentActivity.class);
+		((EditText) send.findViewById(R.id.sendcomment_et_content)).setText(content);
+		send.findViewById(R.id.sendcomment_tv_submit).performClick();
+		Backend.waitFor(() -> send.isFinishing());
+		return send;
+	}
+
+	/** Unread about-me rows of a member. */
+	private int unread(String ownerId) {
+		int count = 0;
+		for (JsonObject about : server.rows("aboutMe"))
+			if (about.get("ownerId").getAsString().equals(ownerId) && !about.get("read").getAsBoolean())
+				count++;
+		return count;
+	}
+}
