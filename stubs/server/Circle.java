@@ -48,7 +48,7 @@ class Circle {
 		server.on("1037", (request, reply) -> {
 			String sport = request.param("categoryId", "");
 			List<JsonObject> circles = new ArrayList<JsonObject>();
-			for (JsonObject circle : Start.newest(server.rows("circles")))
+			for (JsonObject circle : newest(server.rows("circles")))
 				if (sport.isEmpty() || circle.get("categoryName").getAsString().equals(sport))
 					circles.add(circle);
 			if (sport.isEmpty())
@@ -62,7 +62,7 @@ class Circle {
 			if (member.isEmpty())
 				member = request.login().get("id").getAsString();
 			List<JsonObject> circles = new ArrayList<JsonObject>();
-			for (JsonObject circle : Start.newest(server.rows("circles")))
+			for (JsonObject circle : newest(server.rows("circles")))
 				if (circle.get("memberId").getAsString().equals(member))
 					circles.add(circle);
 			reply.add("circleList", discussions(server, StubServer.page(circles, request), request));
@@ -76,7 +76,7 @@ class Circle {
 				if (follow.get("memberId").getAsString().equals(me))
 					followed.add(follow.get("reMemberId").getAsString());
 			List<JsonObject> circles = new ArrayList<JsonObject>();
-			for (JsonObject circle : Start.newest(server.rows("circles")))
+			for (JsonObject circle : newest(server.rows("circles")))
 				if (followed.contains(circle.get("memberId").getAsString()))
 					circles.add(circle);
 			reply.add("circleList", discussions(server, StubServer.page(circles, request), request));
@@ -183,7 +183,7 @@ class Circle {
 				if (about.get("ownerId").getAsString().equals(me))
 					rows.add(about);
 			List<JsonObject> list = new ArrayList<JsonObject>();
-			for (JsonObject about : StubServer.page(Start.newest(rows), request)) {
+			for (JsonObject about : StubServer.page(newest(rows), request)) {
 				about.addProperty("read", true);
 				list.add(aboutMe(server, about));
 			}
@@ -198,6 +198,14 @@ class Circle {
 				throw new Failure("该消息已删除");
 			server.table("aboutMe").remove(about);
 		});
+	}
+
+	/** Newest first; rows of the same second, the later added first. */
+	private static List<JsonObject> newest(List<JsonObject> rows) {
+		List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
+		Collections.sort(sorted, Comparator.comparing((JsonObject row) -> row.get("createDate").getAsString())
+				.thenComparingInt(row -> row.get("id").getAsInt()).reversed());
+		return sorted;
 	}
 
 	private static JsonObject post(StubServer server, String id) throws Failure {
@@ -281,7 +289,7 @@ class Circle {
 			if (row.get("circleId").equals(circle.get("id")))
 				rows.add(row);
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject reply : StubServer.page(Start.newest(rows), request)) {
+		for (JsonObject reply : StubServer.page(newest(rows), request)) {
 			JsonObject row = new JsonObject();
 			JsonObject author = server.find("users", "id", reply.get("memberId").getAsString());
 			row.addProperty("id", reply.get("id").getAsString());

@@ -17,10 +17,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivanix.qmqclient.activity.AboutMeActivity;
 import com.brivanix.qmqclient.activity.CircleActivity;
+import com.brivanix.qmqclient.activity.CommonDiscussListActivity;
+import com.brivanix.qmqclient.activity.DiscussionActivity;
 import com.brivanix.qmqclient.activity.DiscussionDetailActivity;
 import com.brivanix.qmqclient.activity.FieldImagesPreviewActivity;
 import com.brivanix.qmqclient.activity.SendCommentActivity;
+import com.brivanix.qmqclient.activity.WDFBActivity;
 import com.brivanix.qmqclient.service.ImageUploadService;
 import com.brivanix.qmqclient.activity.MainActivity_1218;
 import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -226,6 +231,132 @@ public class CircleTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.listitem_common_discuss_list_Img2).getVisibility());
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.listitem_common_discuss_list_Img3).getVisibility());
+	}
+
+	@Test
+	public void aboutMeListsOthersOnMyPostsTakesRepliesAndDeletes() {
+		server.find("aboutMe", "id", "1").addProperty("read", false);
+		server.find("aboutMe", "id", "2").addProperty("read", false);
+		Backend.login("13800000001");
+		MainActivity_1218 main = open(MainActivity_1218.class, null);
+		main.findViewById(R.id.main_bottom_my).performClick();
+		Backend.waitFor(() -> main.findViewById(R.id.fragmentMine_isAboutMe_hint_IV) != null && main.findViewById(R.id.fragmentMine_isAboutMe_hint_IV).isShown());
+		main.findViewById(R.id.fragmentMine_ywxg_RL).performClick();
+		AboutMeActivity about = next(main, AboutMeActivity.class);
+		waitRows(about, R.id.aboutMe_lv, 2);
+		assertEquals("老张|评论了你|||算我一个。|小明|今晚蜀山足球公园踢球，缺两个后卫。|", rows(about, R.id.aboutMe_lv)[0]);
+		assertEquals("阿芳|赞了你|||小明|今晚蜀山足球公园踢球，缺两个后卫。|", rows(about, R.id.aboutMe_lv)[1]);
+		assertEquals(0, unread("1"));
+
+		ListView list = ((PullToRefreshListView) about.findViewById(R.id.aboutMe_lv)).getRefreshableView();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.listitem_aboutMe_reply_IV).performClick();
+		send(about, "不见不散");
+		JsonObject reply = server.find("circleReplies", "content", "不见不散");
+		assertEquals("2 1 3", reply.get("circleId").getAsString() + " " + reply.get("circleReplyId").getAsString() + " " + reply.get("reMemberId").getAsString());
+		assertEquals(1, unread("3"));
+
+		list.getAdapter().getView(2, null, list).findViewById(R.id.listitem_aboutMe_delete_IV).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		waitRows(about, R.id.aboutMe_lv, 1);
+		assertEquals(null, server.find("aboutMe", "id", "1"));
+		list.performItemClick(null, 1, 0);
+		assertEquals("2", shadowOf(about).getNextStartedActivity().getStringExtra("ID"));
+	}
+
+	@Test
+	public void myPostsListsAndDeletesMine() {
+		Backend.login("13800000001");
+		MainActivity_1218 main = open(MainActivity_1218.class, null);
+		main.findViewById(R.id.main_bottom_my).performClick();
+		Backend.waitFor(() -> main.findViewById(R.id.fragmentMine_wdfb_RL) != null);
+		main.findViewById(R.id.fragmentMine_wdfb_RL).performClick();
+		WDFBActivity posts = next(main, WDFBActivity.class);
+		assertEquals("我的发布", ((TextView) posts.findViewById(R.id.WDFB_top_title_TV)).getText().toString());
+		waitRows(posts, R.id.WDFB_lv, 2);
+		assertEquals("小明|2026-12-12 10:00:00|人工草皮穿碎钉鞋还是平底鞋？|0|0|", rows(posts, R.id.WDFB_lv)[1]);
+
+		ListView list = ((PullToRefreshListView) posts.findViewById(R.id.WDFB_lv)).getRefreshableView();
+		list.getAdapter().getView(2, null, list).findViewById(R.id.listitem_common_discuss_list_delete_IV).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		waitRows(posts, R.id.WDFB_lv, 1);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, server.find("circles", "id", "4"));
+		list.performItemClick(null, 1, 0);
+		assertEquals("2", shadowOf(posts).getNextStartedActivity().getStringExtra("ID"));
+	}
+
+	/** A profile's posts (as the profile opens them) show the delete icon too; the backend refuses. */
+	@Test
+	public void deletingAnotherMembersPostIsRefused() {
+		Backend.login("13800000001");
+		WDFBActivity posts = open(WDFBActivity.class, new Intent().putExtra("memberId", "2"));
+		assertEquals("个人动态", ((TextView) posts.findViewById(R.id.WDFB_top_title_TV)).getText().toString());
+		waitRows(posts, R.id.WDFB_lv, 2);
+		ListView list = ((PullToRefreshListView) posts.findViewById(R.id.WDFB_lv)).getRefreshableView();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.listitem_common_discuss_list_delete_IV).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		Backend.waitFor(() -> "只能删除自己的帖子".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, rows(posts, R.id.WDFB_lv).length);
+		assertEquals(5, server.rows("circles").size());
+	}
+
+	@Test
+	public void discussionCountsSportsAndOpensTheirListsToPostIn() {
+		Backend.login("13800000003");
+		DiscussionActivity discussion = open(DiscussionActivity.class, null);
+		Backend.waitFor(() -> "2".equals(((TextView) discussion.findViewById(R.id.discussion_football_countTV)).getText().toString()));
+		assertEquals("1", ((TextView) discussion.findViewById(R.id.discussion_tennis_countTV)).getText().toString());
+		assertEquals("0", ((TextView) discussion.findViewById(R.id.discussion_pingpong_countTV)).getText().toString());
+		discussion.findViewById(R.id.discussion_football_LL).performClick();
+		CommonDiscussListActivity football = next(discussion, CommonDiscussListActivity.class);
+		waitRows(football, R.id.commonDiscussList_lv, 2);
+		football.findViewById(R.id.commonDiscussList_top_write_IV).performClick();
+		send(football, "明早谁踢球");
+		waitRows(football, R.id.commonDiscussList_lv, 3);
+		assertTrue(rows(football, R.id.commonDiscussList_lv)[0].matches("老张\\|.*\\|明早谁踢球\\|0\\|0\\|"));
+
+		discussion.findViewById(R.id.discussion_top_hot_TV).performClick();
+		waitRows(discussion, R.id.discussion_pullToRefreshListView, 6);
+		assertTrue(rows(discussion, R.id.discussion_pullToRefreshListView)[0].contains("|足球|"));
+	}
+
+	/** The profile's album and the followed members' posts. */
+	@Test
+	public void commonListShowsAMembersAlbumAndFollowedPosts() {
+		Backend.login("13800000001");
+		CommonDiscussListActivity album = open(CommonDiscussListActivity.class, new Intent().putExtra("TITLE", "个人相册").putExtra("memberId", "3"));
+		waitRows(album, R.id.commonDiscussList_lv, 1);
+		assertTrue(rows(album, R.id.commonDiscussList_lv)[0].startsWith("老张|"));
+		assertTrue(!album.findViewById(R.id.commonDiscussList_top_write_IV).isShown());
+		CommonDiscussListActivity followed = open(CommonDiscussListActivity.class, new Intent().putExtra("TITLE", "关注圈"));
+		waitRows(followed, R.id.commonDiscussList_lv, 2);
+		for (String row : rows(followed, R.id.commonDiscussList_lv))
+			assertTrue(row.startsWith("阿芳|"));
+	}
+
+	@Test
+	public void detailLoadsMoreRepliesAndTellsOfADeletedPost() {
+		for (int i = 1; i <= 11; i++) {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("circleId", "3");
+			reply.addProperty("memberId", "2");
+			reply.addProperty("content", "回复" + i);
+			reply.addProperty("circleReplyId", "");
+			reply.addProperty("reMemberId", "");
+			reply.add("images", new JsonArray());
+			reply.add("zanIds", new JsonArray());
+			reply.addProperty("createDate", "2026-12-13 21:" + (10 + i) + ":00");
+			server.insert("circleReplies", reply);
+		}
+		DiscussionDetailActivity detail = open(DiscussionDetailActivity.class, new Intent().putExtra("ID", "3"));
+		waitRows(detail, R.id.discussionDetail_LV, 11);
+		assertTrue(rows(detail, R.id.discussionDetail_LV)[1].endsWith("|回复11|"));
+		pullUp(detail, R.id.discussionDetail_LV);
+		waitRows(detail, R.id.discussionDetail_LV, 12);
+		assertTrue(rows(detail, R.id.discussionDetail_LV)[11].endsWith("|回复1|"));
+
+		open(DiscussionDetailActivity.class, new Intent().putExtra("ID", "99"));
+		Backend.waitFor(() -> "该帖子已删除".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** A post without photos is sent by the form itself, which checks the text first. */
