@@ -71,6 +71,16 @@ class Start {
 			reply.addProperty("url", version.get("url").getAsString());
 		});
 
+		// 1038 upload of one picture (multipart "file"): its address in "images" (and "url")
+		server.on("1038", (request, reply) -> {
+			byte[] file = request.files.get("file");
+			if (file == null || file.length == 0)
+				throw new Failure("请选择图片");
+			String url = server.store(request, file, "image.jpg");
+			reply.addProperty("images", url);
+			reply.addProperty("url", url);
+		});
+
 		// 1065, 1066 banners of the home page and of the circle
 		server.on("1065", (request, reply) -> reply.add("adList", StubServer.array(ads(server, "main"))));
 		server.on("1066", (request, reply) -> reply.add("adList", StubServer.array(ads(server, "circle"))));

@@ -77,6 +77,7 @@ public class StubServer {
 		Activities.register(this);
 		Chat.register(this);
 		Invites.register(this);
+		Circle.register(this);
 	}
 
 	public void on(String code, Api api) {

@@ -84,16 +84,6 @@ class Teaching {
 			reply.add("reply", comment(server, "imitateComments", "imitateId", request));
 		});
 
-		// 1038 image upload (multipart "file"): the picture's address, also as the share picture
-		server.on("1038", (request, reply) -> {
-			byte[] file = request.files.get("file");
-			if (file == null || file.length == 0)
-				throw new Failure("请选择图片");
-			String url = server.store(request, file, "image.jpg");
-			reply.addProperty("images", url);
-			reply.addProperty("url", url);
-		});
-
 		// 1100 post an imitation: children "url,caption;url,caption;" (pictures uploaded by 1038)
 		server.on("1100", (request, reply) -> {
 			JsonObject me = request.login();
