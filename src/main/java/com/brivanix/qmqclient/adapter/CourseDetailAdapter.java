@@ -16,15 +16,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * 教学详情的子条目：一张图片（视频带播放标记，GIF带标签），点击图片回调ImgClickListener
+ * 教学详情（及模仿详情）的子条目：一张图片（视频带播放标记，GIF带标签），点击图片回调ImgClickListener
  */
 public class CourseDetailAdapter extends BaseAdapter {
 
-	private List<CourseChildItem> list;
+	private List<? extends CourseChildItem> list;
 	private LayoutInflater container;
 	private ImgClickListener imgClickListener;
 
-	public CourseDetailAdapter(Context context, List<CourseChildItem> list) {
+	public CourseDetailAdapter(Context context, List<? extends CourseChildItem> list) {
 		this.list = list;
 		container = LayoutInflater.from(context);
 	}

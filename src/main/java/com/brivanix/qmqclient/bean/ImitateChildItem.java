@@ -1,22 +1,7 @@
 package com.brivanix.qmqclient.bean;
 
 /**
- * 模仿详情里的一张图或一段视频。type "1" 为视频。
+ * 模仿详情里的一张图或一段视频，与教学的相同。
  */
-public class ImitateChildItem {
-	private String imgages;
-	private String url;
-	private String type;
-
-	public String getImgages() {
-		return imgages;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public String getType() {
-		return type;
-	}
+public class ImitateChildItem extends CourseChildItem {
 }
