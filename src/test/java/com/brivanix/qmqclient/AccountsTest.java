@@ -394,6 +394,7 @@ public class AccountsTest {
 		Backend.login("13800000001");
 		ModeifyPasswordActivity password = open(ModeifyPasswordActivity.class, null);
 		View sure = password.findViewById(R.id.modeifypassword_btn_sure);
+		assertEquals("密码不可为空", toastAfter(sure));
 		type(password, R.id.modeifypassword_et_curpassword, "000000");
 		type(password, R.id.modeifypassword_et_newpassword, "abcde");
 		type(password, R.id.modeifypassword_et_newpassword_ensure, "abcde");

@@ -57,7 +57,7 @@ public class ModeifyPasswordActivity extends BaseActivity {
 		String curPassword = et_curpassword.getText().toString();
 		String newPassword = et_newpassword.getText().toString();
 		String newPassword_ensure = et_newpassword_ensure.getText().toString();
-		if (curPassword == null || newPassword == null || et_newpassword_ensure == null) {
+		if (curPassword.length() == 0 || newPassword.length() == 0 || newPassword_ensure.length() == 0) {
 			Toast.makeText(MainApp.mainApp, "密码不可为空", Toast.LENGTH_SHORT).show();
 		} else if (newPassword.length() < 6 || newPassword_ensure.length() < 6) {
 			Toast.makeText(MainApp.mainApp, "密码长度至少为6位", Toast.LENGTH_SHORT).show();

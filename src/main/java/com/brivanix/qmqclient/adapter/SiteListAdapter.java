@@ -84,7 +84,7 @@ public class SiteListAdapter extends BaseAdapter {
 		if(site.getOriginalPrice().equals(site.getPrice())){
 			holder.tv_originalprice.setVisibility(View.GONE);
 		}else{
-			holder.tv_originalprice.setVisibility(View.GONE);
+			holder.tv_originalprice.setVisibility(View.VISIBLE);
 			holder.tv_originalprice.setText("￥"+site.getOriginalPrice()+"元");
 			holder.tv_originalprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		}
