@@ -90,6 +90,20 @@ class Start {
 		return member;
 	}
 
+	/** A user as the app's Member reads it in lists (players of a session, reviewers). */
+	static JsonObject memberItem(StubServer server, JsonObject user, Request request) {
+		JsonObject row = new JsonObject();
+		row.addProperty("id", user.get("id").getAsString());
+		row.addProperty("memberName", user.get("niceName").getAsString());
+		row.addProperty("memberImages", user.get("photoThumbnail").getAsString());
+		row.addProperty("positionName", user.get("positionName").getAsString());
+		row.addProperty("sex", user.get("sex").getAsInt());
+		row.addProperty("phone", user.get("phone").getAsString());
+		row.addProperty("range", StubServer.range(request, user));
+		row.addProperty("status", "0");
+		return row;
+	}
+
 	/** A venue as the app's Site reads it. */
 	static JsonObject site(StubServer server, JsonObject site, Request request) {
 		JsonObject row = site.deepCopy();

@@ -72,6 +72,7 @@ public class StubServer {
 		in.close();
 		staticDir = new File(dataFile.getParentFile(), "static");
 		Start.register(this);
+		Venues.register(this);
 	}
 
 	public void on(String code, Api api) {

@@ -170,7 +170,7 @@ public class BookSuccessActivity extends BaseActivity {
 			String[] arr1 = order.getOrderTime().split("-");
 			String[] arr2 = order.getBeginTime().split(":");
 			if (arr1.length == 3 && arr2.length == 2) {
-				tv_alarm.setVisibility(View.GONE);
+				tv_alarm.setVisibility(View.VISIBLE);
 				calendar = Calendar.getInstance();
 				// Calendar months are zero-based, so an orderTime month of 6 is stored as 5.
 				// Seconds are zeroed.

@@ -158,7 +158,7 @@ public class ParticipateSuccessActivity extends BaseActivity{
 			String[] arr1 = order.getOrderTime().split("-");//年 月 日
 			String[] arr2 = order.getBeginTime().split(":");//时 分
 			if(arr1.length==3&&arr2.length==2){//检查格式
-				tv_alarm.setVisibility(View.GONE);
+				tv_alarm.setVisibility(View.VISIBLE);
 				calendar = Calendar.getInstance();//当前日期
 				calendar.set(Integer.parseInt(arr1[0]), Integer.parseInt(arr1[1])-1,
 						Integer.parseInt(arr1[2]), Integer.parseInt(arr2[0]), Integer.parseInt(arr2[1]), 0);

@@ -13,4 +13,10 @@ public class Area {
 	public String getAreaName() {
 		return areaName;
 	}
+
+	/** ShowSiteActivity 的 ArrayAdapter 显示 toString() */
+	@Override
+	public String toString() {
+		return areaName;
+	}
 }

@@ -1,0 +1,395 @@
+package com.brivanix.qmqclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.brivanix.qmqclient.activity.DingChangActivity;
+import com.brivanix.qmqclient.activity.MainActivity_1218;
+import com.brivanix.qmqclient.activity.SelectCityActivity0114;
+import com.brivanix.qmqclient.activity.SiteInfoActivity1028;
+import com.brivanix.qmqclient.activity.FieldImagesPreviewActivity;
+import com.brivanix.qmqclient.activity.StartActivity;
+import com.brivanix.qmqclient.activity.BookActivity;
+import com.brivanix.qmqclient.activity.ConfirmOrderActivity;
+import com.brivanix.qmqclient.activity.LoginActivity;
+import com.brivanix.qmqclient.activity.SiteCommentActivity;
+import com.brivanix.qmqclient.activity.ShowPositionActivity;
+import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshBase;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.brivanix.qmqclient.application.MainApp;
+import com.brivanix.qmqclient.bean.Good;
+import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VenuesTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The activity that the given one started last, opened. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	/** The app's start (location, city list) up to the main screen. */
+	private static MainActivity_1218 home() {
+		StartActivity start = open(StartActivity.class, new Intent());
+		Backend.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+		return next(start, MainActivity_1218.class);
+	}
+
+	/** The texts of the view with this id in each row of a list. */
+	private static List<String> column(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			View view = row.findViewById(id);
+			if (view != null)
+				texts.add(((TextView) view).getText().toString());
+		}
+		return texts;
+	}
+
+	@Test
+	public void venueList() {
+		MainActivity_1218 main = home();
+		main.findViewById(R.id.main_dingchang_RL).performClick();
+		DingChangActivity list = next(main, DingChangActivity.class);
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.dingchang_lv)).getRefreshableView();
+		Backend.waitFor(() -> rows.getAdapter().getCount() > 1);
+		assertEquals("[蜀山足球公园, 包河绿茵足球场, 庐阳五人制足球馆]", names(rows));
+		list.findViewById(R.id.dingchang_basketball_TV).performClick();
+		Backend.waitFor(() -> names(rows).equals("[庐阳篮球中心]"));
+		assertTrue(list.findViewById(R.id.dingchang_basketball_TV).isSelected());
+	}
+
+	private static String names(ListView rows) {
+		return column(rows, R.id.listitem_site_item_name).toString();
+	}
+
+	private static View popup(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** Sort menu and area grid: the list comes back sorted and filtered. */
+	@Test
+	public void venueSortAndArea() {
+		home();
+		DingChangActivity list = open(DingChangActivity.class, new Intent());
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.dingchang_lv)).getRefreshableView();
+		Backend.waitFor(() -> rows.getAdapter().getCount() > 1);
+		String[] expected = { "[庐阳五人制足球馆, 包河绿茵足球场, 蜀山足球公园]", "[蜀山足球公园, 庐阳五人制足球馆, 包河绿茵足球场]",
+				"[庐阳五人制足球馆, 蜀山足球公园, 包河绿茵足球场]", "[包河绿茵足球场, 蜀山足球公园, 庐阳五人制足球馆]" };
+		int[] items = { R.id.pop_selectorder_price, R.id.pop_selectorder_range, R.id.pop_selectorder_collection, R.id.pop_selectorder_happy };
+		for (int i = 0; i < items.length; i++) {
+			list.findViewById(R.id.dingchang_top_menu_IV).performClick();
+			popup(items[i]).performClick();
+			String want = expected[i];
+			Backend.waitFor(() -> names(rows).equals(want));
+		}
+		list.findViewById(R.id.dingchang_top_address_TV).performClick();
+		GridView areas = (GridView) popup(R.id.pop_selectCity_NSGridView);
+		assertEquals("合肥", ((TextView) popup(R.id.pop_selectCity_city_TV)).getText().toString());
+		assertEquals(5, areas.getAdapter().getCount()); // 全部 and the city's four areas
+		areas.performItemClick(null, 2, 2); // 包河区
+		Backend.waitFor(() -> names(rows).equals("[包河绿茵足球场]"));
+	}
+
+	/** Another city from the pinyin list: the venue list reloads for it. */
+	@Test
+	public void venueCity() {
+		home();
+		DingChangActivity list = open(DingChangActivity.class, new Intent());
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.dingchang_lv)).getRefreshableView();
+		list.findViewById(R.id.dingchang_top_address_TV).performClick();
+		popup(R.id.pop_selectCity_city_RL).performClick();
+		Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
+		SelectCityActivity0114 cities = open(SelectCityActivity0114.class, request);
+		ListView lv = cities.findViewById(R.id.selectcity_lv);
+		assertEquals("[B, 北京, H, 合肥, N, 南京, S, 上海, W, 芜湖]", sorted(lv).toString());
+		Backend.waitFor(() -> ((TextView) cities.findViewById(R.id.selectcity_tv_curcity)).getText().toString().equals("合肥"));
+		lv.performItemClick(null, 0, 0);
+		assertEquals("北京", MainApp.CUR_CITY);
+		assertTrue(cities.isFinishing());
+		shadowOf(list).receiveResult(request, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		assertEquals("北京", ((TextView) list.findViewById(R.id.dingchang_top_address_TV)).getText().toString());
+		Backend.waitFor(() -> names(rows).equals("[海淀足球公园]"));
+	}
+
+	/** The letters shown above each group and the names, in list order. */
+	private static List<String> sorted(ListView lv) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			TextView letter = row.findViewById(R.id.title);
+			if (letter.getVisibility() == View.VISIBLE)
+				texts.add(letter.getText().toString());
+			texts.add(((TextView) row.findViewById(R.id.name)).getText().toString());
+		}
+		return texts;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The venue detail as the list row opens it, loaded. */
+	private static SiteInfoActivity1028 venue(int row) {
+		home();
+		DingChangActivity list = open(DingChangActivity.class, new Intent());
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.dingchang_lv)).getRefreshableView();
+		Backend.waitFor(() -> rows.getAdapter().getCount() > row);
+		rows.performItemClick(null, row, row);
+		SiteInfoActivity1028 site = next(list, SiteInfoActivity1028.class);
+		Backend.waitFor(() -> !text(site, R.id.siteinfo_tv_sitename).isEmpty());
+		return site;
+	}
+
+	/** The session rows: time, description, state, price, button. */
+	private static List<String> sessions(SiteInfoActivity1028 site) {
+		ListView goods = site.findViewById(R.id.siteinfo_lv_goods);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+			View row = goods.getAdapter().getView(i, null, goods);
+			String line = "";
+			for (int id : new int[] { R.id.listitem_filedinfo_beginTime_TV, R.id.listitem_filedinfo_description_TV, R.id.listitem_filedinfo_tv_status,
+					R.id.listitem_filedinfo_tv_price, R.id.listitem_filedinfo_button })
+				line += ((TextView) row.findViewById(id)).getText() + " ";
+			rows.add(line.trim());
+		}
+		return rows;
+	}
+
+	@Test
+	public void venueDetail() {
+		SiteInfoActivity1028 site = venue(1);
+		assertEquals("蜀山足球公园", text(site, R.id.siteinfo_tv_sitename));
+		assertEquals("场地环境：4", text(site, R.id.siteinfo_tv_environment));
+		assertEquals("服务态度：4", text(site, R.id.siteinfo_tv_service));
+		assertEquals(4.0f, ((RatingBar) site.findViewById(R.id.siteinfo_ratingbar)).getRating(), 0.01);
+		assertEquals("查看全部评价(12)", text(site, R.id.siteinfo_tv_allevaluation));
+		assertEquals(4, ((GridView) site.findViewById(R.id.siteinfo_gv_facilities)).getAdapter().getCount());
+		assertEquals("[09:00 11人制 未订 300.0元/场 预订, 19:00 5人制 夜场AA 缺10人 30.0元/人 参与]", sessions(site).toString());
+		// the next days, up to the last bookable one
+		assertTrue(!site.findViewById(R.id.siteinfo_tv_preday).isEnabled());
+		server.find("goods", "id", "12").addProperty("missNum", 7); // the evening AA game of tomorrow
+		site.findViewById(R.id.siteinfo_tv_afterday).performClick();
+		Backend.waitFor(() -> sessions(site).toString().contains("缺7人"));
+		for (int i = 0; i < 5; i++)
+			site.findViewById(R.id.siteinfo_tv_afterday).performClick();
+		assertTrue(!site.findViewById(R.id.siteinfo_tv_afterday).isEnabled());
+		assertTrue(site.findViewById(R.id.siteinfo_tv_preday).isEnabled());
+		// photos
+		ViewPager pager = site.findViewById(R.id.siteinfo_vp_siteimages);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals("1/3", text(site, R.id.siteinfo_tv_imageindex));
+		pager.getChildAt(0).performClick();
+		FieldImagesPreviewActivity photos = next(site, FieldImagesPreviewActivity.class);
+		assertEquals("蜀山足球公园", text(photos, R.id.fieldimagespreview_tv_name));
+		assertEquals("1/4", text(photos, R.id.fieldimagespreview_tv_index));
+	}
+
+	/** Collecting needs a login; the icon and the server's collections follow each tap. */
+	@Test
+	public void venueCollect() {
+		SiteInfoActivity1028 site = venue(1);
+		View icon = site.findViewById(R.id.siteinfo_iv_collection);
+		icon.performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(site).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(!icon.isSelected());
+		Backend.login("13800000001");
+		icon.performClick();
+		assertTrue(icon.isSelected());
+		Backend.waitFor(() -> server.rows("collections").size() == 4);
+		SiteInfoActivity1028 again = open(SiteInfoActivity1028.class, site.getIntent());
+		Backend.waitFor(() -> again.findViewById(R.id.siteinfo_iv_collection).isSelected());
+		again.findViewById(R.id.siteinfo_iv_collection).performClick();
+		Backend.waitFor(() -> server.rows("collections").size() == 3);
+	}
+
+	/** Calling the venue: asked first, counted by the server, then the dialler. */
+	@Test
+	public void venueCall() {
+		SiteInfoActivity1028 site = venue(1);
+		assertEquals("12", text(site, R.id.siteinfo_iv_telephone));
+		site.findViewById(R.id.siteinfo_iv_telephone).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("拨打电话:0551-60000001", ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
+		dialog.findViewById(R.id.btn_pos).performClick();
+		Backend.waitFor(() -> text(site, R.id.siteinfo_iv_telephone).equals("13"));
+		assertEquals(13, server.find("sites", "id", "1").get("phoneNum").getAsInt());
+		Intent call = shadowOf(site).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0551-60000001", call.getDataString());
+	}
+
+	/** All reviews by satisfaction, a page at a time. */
+	@Test
+	public void venueReviews() throws Exception {
+		SiteInfoActivity1028 site = venue(1);
+		site.findViewById(R.id.siteinfo_lay_evaluation).performClick();
+		SiteCommentActivity reviews = next(site, SiteCommentActivity.class);
+		PullToRefreshListView lv = reviews.findViewById(R.id.sitecomment_lv);
+		ListView rows = lv.getRefreshableView();
+		Backend.waitFor(() -> rows.getAdapter().getCount() == 11); // the header row and a page of 10
+		assertEquals("12 5 4 2 1", text(reviews, R.id.sitecomment_tv_allnum) + " " + text(reviews, R.id.sitecomment_tv_veryhappynum) + " "
+				+ text(reviews, R.id.sitecomment_tv_happynum) + " " + text(reviews, R.id.sitecomment_tv_generalnum) + " "
+				+ text(reviews, R.id.sitecomment_tv_nothappynum));
+		assertEquals("饮水机坏了。", column(rows, R.id.listitem_sitecomment_tv_content).get(0));
+		pullUp(lv);
+		Backend.waitFor(() -> rows.getAdapter().getCount() == 13);
+		reviews.findViewById(R.id.sitecomment_tv_nothappy).performClick();
+		Backend.waitFor(() -> rows.getAdapter().getCount() == 2);
+		assertEquals("[预订后等了半小时才开门。]", column(rows, R.id.listitem_sitecomment_tv_content).toString());
+		assertEquals("小明", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.listitem_sitecomment_tv_nicename)).getText().toString());
+	}
+
+	/** The user's pull-up at the end of a list: what the list's refresh listener gets. */
+	@SuppressWarnings("unchecked")
+	private static void pullUp(PullToRefreshListView lv) throws Exception {
+		java.lang.reflect.Field field = PullToRefreshBase.class.getDeclaredField("listener");
+		field.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(lv)).onPullUpToRefresh(lv);
+	}
+
+	/** The address opens the map with the venue and the walking route from the user. */
+	@Test
+	public void venueMap() throws Exception {
+		SiteInfoActivity1028 site = venue(1);
+		site.findViewById(R.id.siteinfo_tv_address).performClick();
+		ShowPositionActivity map = next(site, ShowPositionActivity.class);
+		Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		BaiduMap baidu = ((MapView) map.findViewById(R.id.showposition_bmapView)).getMap();
+		java.lang.reflect.Field overlays = BaiduMap.class.getDeclaredField("overlays");
+		overlays.setAccessible(true);
+		assertEquals(3, ((List<?>) overlays.get(baidu)).size()); // the venue, the route's two ends
+	}
+
+	private static String tomorrow() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DAY_OF_YEAR, 1);
+		return calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE);
+	}
+
+	/** The session row's button, as the list shows it. */
+	private static void tapSession(SiteInfoActivity1028 site, int index) {
+		ListView goods = site.findViewById(R.id.siteinfo_lv_goods);
+		goods.getAdapter().getView(index, null, goods).findViewById(R.id.listitem_filedinfo_button).performClick();
+	}
+
+	/** Tomorrow's 09:00 session of the first venue, opened for booking by a logged-in user. */
+	private BookActivity book() {
+		Backend.login("13800000001");
+		SiteInfoActivity1028 site = venue(1);
+		site.findViewById(R.id.siteinfo_tv_afterday).performClick();
+		ListView goods = site.findViewById(R.id.siteinfo_lv_goods);
+		Backend.waitFor(() -> ((Good) goods.getAdapter().getItem(0)).getOrderTime().equals(tomorrow()));
+		tapSession(site, 0);
+		BookActivity book = next(site, BookActivity.class);
+		Backend.waitFor(() -> !text(book, R.id.book_tv_name).isEmpty());
+		return book;
+	}
+
+	@Test
+	public void bookSession() {
+		BookActivity book = book();
+		String tomorrow = tomorrow();
+		assertEquals(tomorrow + " 09:00-11:00", text(book, R.id.book_tv_time));
+		assertEquals("11人制 标准草坪场", text(book, R.id.book_tv_description));
+		assertTrue(book.findViewById(R.id.book_tv_supplyinvoice).isShown());
+		assertEquals("13.6元/人", text(book, R.id.book_tv_price));
+		assertEquals("原价:18.2", text(book, R.id.book_tv_orignalprice));
+		book.findViewById(R.id.book_btn_sure).performClick();
+		Backend.waitFor(() -> book.isFinishing());
+		ConfirmOrderActivity confirm = next(book, ConfirmOrderActivity.class);
+		assertEquals("蜀山足球公园 " + tomorrow + " 11人制 标准草坪场 合肥市蜀山区长江西路100号 13.6元/人",
+				text(confirm, R.id.confirmorder_tv_name) + " " + text(confirm, R.id.confirmorder_tv_time) + " " + text(confirm, R.id.confirmorder_tv_type)
+						+ " " + text(confirm, R.id.confirmorder_tv_address) + " " + text(confirm, R.id.confirmorder_tv_price));
+		JsonObject order = server.rows("orders").get(0);
+		assertEquals("1 11 13.6 0 0 " + tomorrow, order.get("memberId").getAsString() + " " + order.get("goodId").getAsString() + " "
+				+ order.get("money").getAsString() + " " + order.get("status").getAsString() + " " + order.get("state").getAsString() + " "
+				+ order.get("orderTime").getAsString());
+		// paying: the WeChat stand-in takes no payment, so the screen stays and the order is unpaid
+		confirm.findViewById(R.id.confirmorder_weichatpay_RL).performClick();
+		assertTrue(confirm.findViewById(R.id.confirmorder_weichatpay_IV).isSelected());
+		confirm.findViewById(R.id.confirmorder_sure_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!confirm.isFinishing());
+		assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+		assertEquals("0", order.get("state").getAsString());
+		// the session is now open to others, at the AA price
+		SiteInfoActivity1028 site = open(SiteInfoActivity1028.class, new Intent().putExtra("id", "1").putExtra("categoryId", "足球"));
+		site.findViewById(R.id.siteinfo_tv_afterday).performClick();
+		Backend.waitFor(() -> sessions(site).contains("09:00 11人制 缺21人 13.6元/人 参与"));
+	}
+
+	/** A custom count: kept between 1 and the session's size; the places left stay open. */
+	@Test
+	public void bookCustomCount() {
+		BookActivity book = book();
+		BookActivity other = open(BookActivity.class, book.getIntent());
+		book.findViewById(R.id.book_tv_ziding).performClick();
+		assertEquals("22", text(book, R.id.book_whole_count_ET));
+		assertEquals("300.0元/场", text(book, R.id.book_tv_price));
+		assertEquals("原价:400", text(book, R.id.book_tv_orignalprice));
+		book.findViewById(R.id.book_add_TV).performClick();
+		assertEquals("22", text(book, R.id.book_whole_count_ET));
+		((EditText) book.findViewById(R.id.book_whole_count_ET)).setText("1");
+		book.findViewById(R.id.book_sub_TV).performClick();
+		assertEquals("1", text(book, R.id.book_whole_count_ET));
+		book.findViewById(R.id.book_add_TV).performClick();
+		book.findViewById(R.id.book_btn_sure).performClick();
+		Backend.waitFor(() -> book.isFinishing());
+		JsonObject good = server.find("goods", "id", "11");
+		assertEquals("1 20 300.0", good.get("status").getAsString() + " " + good.get("missNum").getAsString() + " "
+				+ server.rows("orders").get(0).get("money").getAsString());
+		// the same session booked from a screen opened before: the server refuses
+		Backend.waitFor(() -> !text(other, R.id.book_tv_name).isEmpty());
+		other.findViewById(R.id.book_btn_sure).performClick();
+		Backend.waitFor(() -> "该场次已被预订".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!other.isFinishing());
+		assertEquals(1, server.rows("orders").size());
+	}
+}
