@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.widget.NumberPicker;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,6 +28,16 @@ import com.brivanix.qmqclient.activity.SelectCityActivity0114;
 import com.brivanix.qmqclient.activity.SiteInfoActivity1028;
 import com.brivanix.qmqclient.activity.FieldImagesPreviewActivity;
 import com.brivanix.qmqclient.activity.StartActivity;
+import com.brivanix.qmqclient.activity.SelectCityActivity;
+import com.brivanix.qmqclient.activity.ShowSiteActivity;
+import com.brivanix.qmqclient.activity.ParticipateSuccessActivity;
+import com.brivanix.qmqclient.activity.AlarmSettingActivity;
+import com.brivanix.qmqclient.activity.OrderRiseSuccessActivity;
+import com.brivanix.qmqclient.activity.InviteActivity;
+import com.brivanix.qmqclient.activity.BookSuccessActivity;
+import com.brivanix.qmqclient.activity.ParticipateActivity;
+import com.brivanix.qmqclient.alarm.AlarmActivity;
+import com.brivanix.qmqclient.bean.Order;
 import com.brivanix.qmqclient.activity.BookActivity;
 import com.brivanix.qmqclient.activity.ConfirmOrderActivity;
 import com.brivanix.qmqclient.activity.LoginActivity;
@@ -37,7 +52,9 @@ import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.List;
 
@@ -47,7 +64,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -149,6 +169,10 @@ public class VenuesTest {
 		ListView lv = cities.findViewById(R.id.selectcity_lv);
 		assertEquals("[B, 北京, H, 合肥, N, 南京, S, 上海, W, 芜湖]", sorted(lv).toString());
 		Backend.waitFor(() -> ((TextView) cities.findViewById(R.id.selectcity_tv_curcity)).getText().toString().equals("合肥"));
+		View side = cities.findViewById(R.id.sidrbar); // a finger on "S" of A..Z#
+		side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, side.getHeight() * 18.5f / 27, 0));
+		assertEquals("S", text(cities, R.id.dialog));
+		assertEquals(3, lv.getSelectedItemPosition()); // 上海, the first city under S
 		lv.performItemClick(null, 0, 0);
 		assertEquals("北京", MainApp.CUR_CITY);
 		assertTrue(cities.isFinishing());
@@ -391,5 +415,136 @@ public class VenuesTest {
 		Backend.waitFor(() -> "该场次已被预订".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!other.isFinishing());
 		assertEquals(1, server.rows("orders").size());
+	}
+
+	/** The order that booking hands to the confirmation screen. */
+	private Order bookedOrder() {
+		BookActivity book = book();
+		book.findViewById(R.id.book_btn_sure).performClick();
+		Backend.waitFor(() -> book.isFinishing());
+		return (Order) shadowOf(book).getNextStartedActivity().getSerializableExtra("order");
+	}
+
+	/** The alarm that is set now: when it rings, and the intent it fires. */
+	private static ScheduledAlarm alarm() {
+		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		return shadowOf(manager).peekNextScheduledAlarm();
+	}
+
+	private static long start(Order order) throws Exception {
+		return new SimpleDateFormat("yyyy-M-d HH:mm").parse(order.getOrderTime() + " " + order.getBeginTime()).getTime();
+	}
+
+	/** A pre-match alarm from the booking's success screen rings and leads to the session. */
+	@Test
+	public void bookSuccessAlarm() throws Exception {
+		Order order = bookedOrder();
+		BookSuccessActivity success = open(BookSuccessActivity.class, new Intent().putExtra("order", order));
+		View button = success.findViewById(R.id.booksuccess_tv_alarm);
+		assertTrue(button.isShown());
+		button.performClick();
+		((NumberPicker) popup(R.id.pop_numberpicker_np)).setValue(30);
+		popup(R.id.pop_numberpicker_tv_sure).performClick();
+		assertEquals("约场帝将在赛前30分钟提醒您", ((TextView) button).getText().toString());
+		assertEquals("赛前提醒设置成功", ShadowToast.getTextOfLatestToast());
+		ScheduledAlarm alarm = alarm();
+		assertEquals((start(order) - 30 * 60 * 1000L) / 1000, alarm.getTriggerAtMs() / 1000); // the app keeps the milliseconds of now
+		// it rings: AlarmReceiver opens AlarmActivity, which drops the session from the alarm set
+		RuntimeEnvironment.getApplication().getSharedPreferences("alarm", 0).edit().putStringSet("alarmsets", Collections.singleton("11")).commit();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+				new ShadowMediaPlayer.MediaInfo());
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AlarmActivity.class.getName(), ring.getComponent().getClassName());
+		AlarmActivity alarmScreen = open(AlarmActivity.class, ring);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("您在蜀山足球公园的比赛将在09:00开始", ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("alarm", 0).getStringSet("alarmsets", null).isEmpty());
+		dialog.findViewById(R.id.btn_pos).performClick();
+		Intent details = shadowOf(alarmScreen).getNextStartedActivity();
+		assertEquals(ParticipateActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("11", details.getStringExtra("goodid"));
+		assertTrue(alarmScreen.isFinishing());
+	}
+
+	private static Order order(String beginTime) {
+		Order order = new Order();
+		order.setStadiumName("包河羽毛球馆");
+		order.setOrderTime(tomorrow());
+		order.setBeginTime(beginTime);
+		order.setGoodid("14");
+		return order;
+	}
+
+	/** The joining's success screen and the alarm setting screen set the alarm; the others lead on. */
+	@Test
+	public void otherSuccessScreensAndAlarmSetting() throws Exception {
+		ParticipateSuccessActivity unknown = open(ParticipateSuccessActivity.class, new Intent().putExtra("order", order(null)));
+		assertTrue(!unknown.findViewById(R.id.participatesuccess_tv_alarm).isShown()); // no start time, no alarm
+		Order order = order("14:00");
+		ParticipateSuccessActivity joined = open(ParticipateSuccessActivity.class, new Intent().putExtra("order", order));
+		joined.findViewById(R.id.participatesuccess_tv_alarm).performClick();
+		popup(R.id.pop_numberpicker_tv_sure).performClick();
+		assertEquals((start(order) - 60 * 60 * 1000L) / 1000, alarm().getTriggerAtMs() / 1000);
+		assertEquals("14", shadowOf(alarm().operation).getSavedIntent().getStringExtra("goodid"));
+		joined.findViewById(R.id.participatesuccess_tv_finish).performClick();
+		assertEquals(MainActivity_1218.class.getName(), shadowOf(joined).getNextStartedActivity().getComponent().getClassName());
+
+		AlarmSettingActivity setting = open(AlarmSettingActivity.class, new Intent().putExtra("order", order));
+		((NumberPicker) setting.findViewById(R.id.alarmsetting_np)).setValue(15);
+		setting.findViewById(R.id.alarmsetting_tv_sure).performClick();
+		assertEquals((start(order) - 15 * 60 * 1000L) / 1000, alarm().getTriggerAtMs() / 1000);
+		assertEquals("您在包河羽毛球馆的比赛将在14:00开始", shadowOf(alarm().operation).getSavedIntent().getStringExtra("content"));
+
+		OrderRiseSuccessActivity rise = open(OrderRiseSuccessActivity.class, new Intent());
+		rise.findViewById(R.id.orderrisesuccess_tv_invite).performClick();
+		assertEquals(InviteActivity.class.getName(), shadowOf(rise).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(rise.isFinishing());
+	}
+
+	/** The older city screen: the list, fetched again when it is empty, and the located city. */
+	@Test
+	public void olderSelectCity() {
+		home();
+		MainApp.CITY_LIST.clear();
+		SelectCityActivity cities = open(SelectCityActivity.class, new Intent());
+		ListView lv = cities.findViewById(R.id.selectcity_lv);
+		assertTrue(cities.findViewById(R.id.selectcity_btn_getagain).isShown());
+		cities.findViewById(R.id.selectcity_btn_getagain).performClick();
+		Backend.waitFor(() -> lv.getAdapter().getCount() == 5);
+		assertEquals("上海", lv.getAdapter().getItem(2));
+		lv.performItemClick(null, 2, 2);
+		assertEquals("上海", MainApp.CUR_CITY);
+		assertEquals(2, shadowOf(cities).getResultCode());
+		SelectCityActivity located = open(SelectCityActivity.class, new Intent());
+		Backend.waitFor(() -> text(located, R.id.selectcity_tv_curcity).equals("合肥"));
+		located.findViewById(R.id.selectcity_tv_curcity).performClick();
+		assertEquals("合肥", MainApp.CUR_CITY);
+		assertTrue(located.isFinishing());
+	}
+
+	/** The older venue list of one sport, with its area and sort popups. */
+	@Test
+	public void olderShowSite() {
+		home();
+		ShowSiteActivity show = open(ShowSiteActivity.class, new Intent().putExtra("Category", "足球"));
+		ListView rows = ((PullToRefreshListView) show.findViewById(R.id.showsite_lv)).getRefreshableView();
+		Backend.waitFor(() -> rows.getAdapter().getCount() == 4);
+		show.findViewById(R.id.showsite_lay_selectarea).performClick();
+		ListView areas = (ListView) popup(R.id.pop_selectarea_lv);
+		View first = areas.getAdapter().getView(3, null, areas);
+		assertEquals("庐阳区", ((TextView) first).getText().toString());
+		areas.performItemClick(null, 3, 3);
+		Backend.waitFor(() -> names(rows).equals("[庐阳五人制足球馆]"));
+		show.findViewById(R.id.showsite_lay_selectarea).performClick();
+		((ListView) popup(R.id.pop_selectarea_lv)).performItemClick(null, 0, 0);
+		show.findViewById(R.id.showsite_lay_selectorder).performClick();
+		popup(R.id.pop_selectorder_price).performClick();
+		Backend.waitFor(() -> names(rows).equals("[庐阳五人制足球馆, 包河绿茵足球场, 蜀山足球公园]"));
+		rows.performItemClick(null, 2, 2);
+		Intent detail = shadowOf(show).getNextStartedActivity();
+		assertEquals(SiteInfoActivity1028.class.getName(), detail.getComponent().getClassName());
+		assertEquals("5", detail.getStringExtra("id"));
 	}
 }
