@@ -8,54 +8,53 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
-import android.media.RingtoneManager;
-import android.widget.NumberPicker;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.os.Looper;
-import android.widget.EditText;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.RatingBar;
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.brivanix.qmqclient.activity.DingChangActivity;
-import com.brivanix.qmqclient.activity.MainActivity_1218;
-import com.brivanix.qmqclient.activity.SelectCityActivity0114;
-import com.brivanix.qmqclient.activity.SiteInfoActivity1028;
-import com.brivanix.qmqclient.activity.FieldImagesPreviewActivity;
-import com.brivanix.qmqclient.activity.StartActivity;
-import com.brivanix.qmqclient.activity.SelectCityActivity;
-import com.brivanix.qmqclient.activity.ShowSiteActivity;
-import com.brivanix.qmqclient.activity.ParticipateSuccessActivity;
-import com.brivanix.qmqclient.activity.AlarmSettingActivity;
-import com.brivanix.qmqclient.activity.OrderRiseSuccessActivity;
-import com.brivanix.qmqclient.activity.InviteActivity;
-import com.brivanix.qmqclient.activity.BookSuccessActivity;
-import com.brivanix.qmqclient.activity.ParticipateActivity;
-import com.brivanix.qmqclient.alarm.AlarmActivity;
-import com.brivanix.qmqclient.bean.Order;
-import com.brivanix.qmqclient.activity.BookActivity;
-import com.brivanix.qmqclient.activity.ConfirmOrderActivity;
-import com.brivanix.qmqclient.activity.LoginActivity;
-import com.brivanix.qmqclient.activity.SiteCommentActivity;
-import com.brivanix.qmqclient.activity.ShowPositionActivity;
-import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshBase;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.brivanix.qmqclient.activity.AlarmSettingActivity;
+import com.brivanix.qmqclient.activity.BookActivity;
+import com.brivanix.qmqclient.activity.BookSuccessActivity;
+import com.brivanix.qmqclient.activity.ConfirmOrderActivity;
+import com.brivanix.qmqclient.activity.DingChangActivity;
+import com.brivanix.qmqclient.activity.FieldImagesPreviewActivity;
+import com.brivanix.qmqclient.activity.InviteActivity;
+import com.brivanix.qmqclient.activity.LoginActivity;
+import com.brivanix.qmqclient.activity.MainActivity_1218;
+import com.brivanix.qmqclient.activity.OrderRiseSuccessActivity;
+import com.brivanix.qmqclient.activity.ParticipateActivity;
+import com.brivanix.qmqclient.activity.ParticipateSuccessActivity;
+import com.brivanix.qmqclient.activity.SelectCityActivity;
+import com.brivanix.qmqclient.activity.SelectCityActivity0114;
+import com.brivanix.qmqclient.activity.ShowPositionActivity;
+import com.brivanix.qmqclient.activity.ShowSiteActivity;
+import com.brivanix.qmqclient.activity.SiteCommentActivity;
+import com.brivanix.qmqclient.activity.SiteInfoActivity1028;
+import com.brivanix.qmqclient.activity.StartActivity;
+import com.brivanix.qmqclient.alarm.AlarmActivity;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Good;
+import com.brivanix.qmqclient.bean.Order;
+import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshBase;
 import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView;
-
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -67,11 +66,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import server.StubServer;
 
+/** Venues and booking (issue 6): venue list, city, detail, reviews, photos, map, booking, alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class VenuesTest {
 	private StubServer server;
@@ -99,16 +99,20 @@ public class VenuesTest {
 		return next(start, MainActivity_1218.class);
 	}
 
-	/** The texts of the view with this id in each row of a list. */
-	private static List<String> column(ListView list, int id) {
-		List<String> texts = new ArrayList<String>();
+	/** Each row of a list as the texts of its shown views with these ids (rows without the first id left out). */
+	private static List<String> texts(ListView list, int... ids) {
+		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			View view = row.findViewById(id);
-			if (view != null)
-				texts.add(((TextView) view).getText().toString());
+			if (row.findViewById(ids[0]) == null)
+				continue;
+			String text = "";
+			for (int id : ids)
+				if (row.findViewById(id).getVisibility() == View.VISIBLE)
+					text += " " + ((TextView) row.findViewById(id)).getText();
+			rows.add(text.trim());
 		}
-		return texts;
+		return rows;
 	}
 
 	@Test
@@ -116,7 +120,7 @@ public class VenuesTest {
 		MainActivity_1218 main = home();
 		main.findViewById(R.id.main_dingchang_RL).performClick();
 		DingChangActivity list = next(main, DingChangActivity.class);
-		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.dingchang_lv)).getRefreshableView();
+		ListView rows = rows(list, R.id.dingchang_lv);
 		Backend.waitFor(() -> rows.getAdapter().getCount() > 1);
 		assertEquals("[蜀山足球公园, 包河绿茵足球场, 庐阳五人制足球馆]", names(rows));
 		list.findViewById(R.id.dingchang_basketball_TV).performClick();
@@ -125,7 +129,13 @@ public class VenuesTest {
 	}
 
 	private static String names(ListView rows) {
-		return column(rows, R.id.listitem_site_item_name).toString();
+		return texts(rows, R.id.listitem_site_item_name).toString();
+	}
+
+	/** The session rows: time, description, state, price, button. */
+	private static List<String> sessions(SiteInfoActivity1028 site) {
+		return texts(site.findViewById(R.id.siteinfo_lv_goods), R.id.listitem_filedinfo_beginTime_TV, R.id.listitem_filedinfo_description_TV,
+				R.id.listitem_filedinfo_tv_status, R.id.listitem_filedinfo_tv_price, R.id.listitem_filedinfo_button);
 	}
 
 	private static View popup(int id) {
@@ -137,7 +147,7 @@ public class VenuesTest {
 	public void venueSortAndArea() {
 		home();
 		DingChangActivity list = open(DingChangActivity.class, new Intent());
-		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.dingchang_lv)).getRefreshableView();
+		ListView rows = rows(list, R.id.dingchang_lv);
 		Backend.waitFor(() -> rows.getAdapter().getCount() > 1);
 		String[] expected = { "[庐阳五人制足球馆, 包河绿茵足球场, 蜀山足球公园]", "[蜀山足球公园, 庐阳五人制足球馆, 包河绿茵足球场]",
 				"[庐阳五人制足球馆, 蜀山足球公园, 包河绿茵足球场]", "[包河绿茵足球场, 蜀山足球公园, 庐阳五人制足球馆]" };
@@ -161,14 +171,14 @@ public class VenuesTest {
 	public void venueCity() {
 		home();
 		DingChangActivity list = open(DingChangActivity.class, new Intent());
-		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.dingchang_lv)).getRefreshableView();
+		ListView rows = rows(list, R.id.dingchang_lv);
 		list.findViewById(R.id.dingchang_top_address_TV).performClick();
 		popup(R.id.pop_selectCity_city_RL).performClick();
 		Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
 		SelectCityActivity0114 cities = open(SelectCityActivity0114.class, request);
 		ListView lv = cities.findViewById(R.id.selectcity_lv);
-		assertEquals("[B, 北京, H, 合肥, N, 南京, S, 上海, W, 芜湖]", sorted(lv).toString());
-		Backend.waitFor(() -> ((TextView) cities.findViewById(R.id.selectcity_tv_curcity)).getText().toString().equals("合肥"));
+		assertEquals("[B 北京, H 合肥, N 南京, S 上海, W 芜湖]", texts(lv, R.id.title, R.id.name).toString());
+		Backend.waitFor(() -> text(cities, R.id.selectcity_tv_curcity).equals("合肥"));
 		View side = cities.findViewById(R.id.sidrbar); // a finger on "S" of A..Z#
 		side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, side.getHeight() * 18.5f / 27, 0));
 		assertEquals("S", text(cities, R.id.dialog));
@@ -177,52 +187,35 @@ public class VenuesTest {
 		assertEquals("北京", MainApp.CUR_CITY);
 		assertTrue(cities.isFinishing());
 		shadowOf(list).receiveResult(request, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-		assertEquals("北京", ((TextView) list.findViewById(R.id.dingchang_top_address_TV)).getText().toString());
+		assertEquals("北京", text(list, R.id.dingchang_top_address_TV));
 		Backend.waitFor(() -> names(rows).equals("[海淀足球公园]"));
 	}
 
-	/** The letters shown above each group and the names, in list order. */
-	private static List<String> sorted(ListView lv) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			TextView letter = row.findViewById(R.id.title);
-			if (letter.getVisibility() == View.VISIBLE)
-				texts.add(letter.getText().toString());
-			texts.add(((TextView) row.findViewById(R.id.name)).getText().toString());
-		}
-		return texts;
+	private static String text(Activity activity, int... ids) {
+		String text = "";
+		for (int id : ids)
+			text += " " + ((TextView) activity.findViewById(id)).getText();
+		return text.substring(1);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	private static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static ListView rows(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 	}
 
 	/** The venue detail as the list row opens it, loaded. */
 	private static SiteInfoActivity1028 venue(int row) {
 		home();
 		DingChangActivity list = open(DingChangActivity.class, new Intent());
-		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.dingchang_lv)).getRefreshableView();
+		ListView rows = rows(list, R.id.dingchang_lv);
 		Backend.waitFor(() -> rows.getAdapter().getCount() > row);
 		rows.performItemClick(null, row, row);
 		SiteInfoActivity1028 site = next(list, SiteInfoActivity1028.class);
 		Backend.waitFor(() -> !text(site, R.id.siteinfo_tv_sitename).isEmpty());
 		return site;
-	}
-
-	/** The session rows: time, description, state, price, button. */
-	private static List<String> sessions(SiteInfoActivity1028 site) {
-		ListView goods = site.findViewById(R.id.siteinfo_lv_goods);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < goods.getAdapter().getCount(); i++) {
-			View row = goods.getAdapter().getView(i, null, goods);
-			String line = "";
-			for (int id : new int[] { R.id.listitem_filedinfo_beginTime_TV, R.id.listitem_filedinfo_description_TV, R.id.listitem_filedinfo_tv_status,
-					R.id.listitem_filedinfo_tv_price, R.id.listitem_filedinfo_button })
-				line += ((TextView) row.findViewById(id)).getText() + " ";
-			rows.add(line.trim());
-		}
-		return rows;
 	}
 
 	@Test
@@ -260,7 +253,7 @@ public class VenuesTest {
 		SiteInfoActivity1028 site = venue(1);
 		View icon = site.findViewById(R.id.siteinfo_iv_collection);
 		icon.performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(site).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(site));
 		assertTrue(!icon.isSelected());
 		Backend.login("13800000001");
 		icon.performClick();
@@ -297,22 +290,20 @@ public class VenuesTest {
 		PullToRefreshListView lv = reviews.findViewById(R.id.sitecomment_lv);
 		ListView rows = lv.getRefreshableView();
 		Backend.waitFor(() -> rows.getAdapter().getCount() == 11); // the header row and a page of 10
-		assertEquals("12 5 4 2 1", text(reviews, R.id.sitecomment_tv_allnum) + " " + text(reviews, R.id.sitecomment_tv_veryhappynum) + " "
-				+ text(reviews, R.id.sitecomment_tv_happynum) + " " + text(reviews, R.id.sitecomment_tv_generalnum) + " "
-				+ text(reviews, R.id.sitecomment_tv_nothappynum));
-		assertEquals("饮水机坏了。", column(rows, R.id.listitem_sitecomment_tv_content).get(0));
+		assertEquals("12 5 4 2 1", text(reviews, R.id.sitecomment_tv_allnum, R.id.sitecomment_tv_veryhappynum, R.id.sitecomment_tv_happynum,
+				R.id.sitecomment_tv_generalnum, R.id.sitecomment_tv_nothappynum));
+		assertEquals("饮水机坏了。", texts(rows, R.id.listitem_sitecomment_tv_content).get(0));
 		pullUp(lv);
 		Backend.waitFor(() -> rows.getAdapter().getCount() == 13);
 		reviews.findViewById(R.id.sitecomment_tv_nothappy).performClick();
 		Backend.waitFor(() -> rows.getAdapter().getCount() == 2);
-		assertEquals("[预订后等了半小时才开门。]", column(rows, R.id.listitem_sitecomment_tv_content).toString());
-		assertEquals("小明", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.listitem_sitecomment_tv_nicename)).getText().toString());
+		assertEquals("[小明 预订后等了半小时才开门。]", texts(rows, R.id.listitem_sitecomment_tv_nicename, R.id.listitem_sitecomment_tv_content).toString());
 	}
 
 	/** The user's pull-up at the end of a list: what the list's refresh listener gets. */
 	@SuppressWarnings("unchecked")
 	private static void pullUp(PullToRefreshListView lv) throws Exception {
-		java.lang.reflect.Field field = PullToRefreshBase.class.getDeclaredField("listener");
+		Field field = PullToRefreshBase.class.getDeclaredField("listener");
 		field.setAccessible(true);
 		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(lv)).onPullUpToRefresh(lv);
 	}
@@ -326,7 +317,7 @@ public class VenuesTest {
 		Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		BaiduMap baidu = ((MapView) map.findViewById(R.id.showposition_bmapView)).getMap();
-		java.lang.reflect.Field overlays = BaiduMap.class.getDeclaredField("overlays");
+		Field overlays = BaiduMap.class.getDeclaredField("overlays");
 		overlays.setAccessible(true);
 		assertEquals(3, ((List<?>) overlays.get(baidu)).size()); // the venue, the route's two ends
 	}
@@ -341,6 +332,13 @@ public class VenuesTest {
 	private static void tapSession(SiteInfoActivity1028 site, int index) {
 		ListView goods = site.findViewById(R.id.siteinfo_lv_goods);
 		goods.getAdapter().getView(index, null, goods).findViewById(R.id.listitem_filedinfo_button).performClick();
+	}
+
+	private static String fields(JsonObject row, String... names) {
+		String text = "";
+		for (String name : names)
+			text += " " + row.get(name).getAsString();
+		return text.substring(1);
 	}
 
 	/** Tomorrow's 09:00 session of the first venue, opened for booking by a logged-in user. */
@@ -368,13 +366,10 @@ public class VenuesTest {
 		book.findViewById(R.id.book_btn_sure).performClick();
 		Backend.waitFor(() -> book.isFinishing());
 		ConfirmOrderActivity confirm = next(book, ConfirmOrderActivity.class);
-		assertEquals("蜀山足球公园 " + tomorrow + " 11人制 标准草坪场 合肥市蜀山区长江西路100号 13.6元/人",
-				text(confirm, R.id.confirmorder_tv_name) + " " + text(confirm, R.id.confirmorder_tv_time) + " " + text(confirm, R.id.confirmorder_tv_type)
-						+ " " + text(confirm, R.id.confirmorder_tv_address) + " " + text(confirm, R.id.confirmorder_tv_price));
+		assertEquals("蜀山足球公园 " + tomorrow + " 11人制 标准草坪场 合肥市蜀山区长江西路100号 13.6元/人", text(confirm, R.id.confirmorder_tv_name,
+				R.id.confirmorder_tv_time, R.id.confirmorder_tv_type, R.id.confirmorder_tv_address, R.id.confirmorder_tv_price));
 		JsonObject order = server.rows("orders").get(0);
-		assertEquals("1 11 13.6 0 0 " + tomorrow, order.get("memberId").getAsString() + " " + order.get("goodId").getAsString() + " "
-				+ order.get("money").getAsString() + " " + order.get("status").getAsString() + " " + order.get("state").getAsString() + " "
-				+ order.get("orderTime").getAsString());
+		assertEquals("1 11 13.6 0 0 " + tomorrow, fields(order, "memberId", "goodId", "money", "status", "state", "orderTime"));
 		// paying: the WeChat stand-in takes no payment, so the screen stays and the order is unpaid
 		confirm.findViewById(R.id.confirmorder_weichatpay_RL).performClick();
 		assertTrue(confirm.findViewById(R.id.confirmorder_weichatpay_IV).isSelected());
@@ -407,8 +402,7 @@ public class VenuesTest {
 		book.findViewById(R.id.book_btn_sure).performClick();
 		Backend.waitFor(() -> book.isFinishing());
 		JsonObject good = server.find("goods", "id", "11");
-		assertEquals("1 20 300.0", good.get("status").getAsString() + " " + good.get("missNum").getAsString() + " "
-				+ server.rows("orders").get(0).get("money").getAsString());
+		assertEquals("1 20 300.0", fields(good, "status", "missNum") + " " + fields(server.rows("orders").get(0), "money"));
 		// the same session booked from a screen opened before: the server refuses
 		Backend.waitFor(() -> !text(other, R.id.book_tv_name).isEmpty());
 		other.findViewById(R.id.book_btn_sure).performClick();
@@ -489,7 +483,7 @@ public class VenuesTest {
 		assertEquals((start(order) - 60 * 60 * 1000L) / 1000, alarm().getTriggerAtMs() / 1000);
 		assertEquals("14", shadowOf(alarm().operation).getSavedIntent().getStringExtra("goodid"));
 		joined.findViewById(R.id.participatesuccess_tv_finish).performClick();
-		assertEquals(MainActivity_1218.class.getName(), shadowOf(joined).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity_1218.class.getName(), started(joined));
 
 		AlarmSettingActivity setting = open(AlarmSettingActivity.class, new Intent().putExtra("order", order));
 		((NumberPicker) setting.findViewById(R.id.alarmsetting_np)).setValue(15);
@@ -499,7 +493,7 @@ public class VenuesTest {
 
 		OrderRiseSuccessActivity rise = open(OrderRiseSuccessActivity.class, new Intent());
 		rise.findViewById(R.id.orderrisesuccess_tv_invite).performClick();
-		assertEquals(InviteActivity.class.getName(), shadowOf(rise).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(InviteActivity.class.getName(), started(rise));
 		assertTrue(rise.isFinishing());
 	}
 
@@ -529,7 +523,7 @@ public class VenuesTest {
 	public void olderShowSite() {
 		home();
 		ShowSiteActivity show = open(ShowSiteActivity.class, new Intent().putExtra("Category", "足球"));
-		ListView rows = ((PullToRefreshListView) show.findViewById(R.id.showsite_lv)).getRefreshableView();
+		ListView rows = rows(show, R.id.showsite_lv);
 		Backend.waitFor(() -> rows.getAdapter().getCount() == 4);
 		show.findViewById(R.id.showsite_lay_selectarea).performClick();
 		ListView areas = (ListView) popup(R.id.pop_selectarea_lv);
