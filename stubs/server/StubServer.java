@@ -78,6 +78,7 @@ public class StubServer {
 		Chat.register(this);
 		Invites.register(this);
 		Circle.register(this);
+		Venues.register(this);
 	}
 
 	public void on(String code, Api api) {
