@@ -72,6 +72,8 @@ public class StubServer {
 		in.close();
 		staticDir = new File(dataFile.getParentFile(), "static");
 		Start.register(this);
+		Orders.register(this);
+		Search.register(this);
 	}
 
 	public void on(String code, Api api) {

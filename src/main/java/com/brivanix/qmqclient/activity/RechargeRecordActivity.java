@@ -72,7 +72,7 @@ public class RechargeRecordActivity extends BaseActivity{
 			 */
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				getRecord(page, createDate);
+				getRecord(1, createDate);
 				
 			}
 
@@ -145,6 +145,7 @@ public class RechargeRecordActivity extends BaseActivity{
 									list.clear();
 								}
 								list.addAll(rechargelist);
+								RechargeRecordActivity.this.page = page;
 								adapter.notifyDataSetChanged();
 								if(list.size()<10){
 									listView.onRefreshComplete();

@@ -91,6 +91,7 @@ public class OrderAdapter extends BaseAdapter {
 			holder.tv_name.setText(order.getStadiumName());
 			holder.tv_time.setText(order.getTiemDetails());
 			holder.tv_orderNum.setText("订单号:" + order.getOrderNo());
+			holder.tv_status.setOnClickListener(null);
 
 			// Unpaid orders (status "0", state "0") hide the status button; every other
 			// combination shows it.

@@ -35,7 +35,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 			return true;
 		}
 		View first = listView.getChildAt(0);
-		return listView.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= 0;
+		// 头部行高度为0, 滚回顶部时不一定再被摆出来: 第一个条目贴顶也算到顶
+		return listView.getFirstVisiblePosition() <= 1 && first != null && first.getTop() >= 0;
 	}
 
 	@Override
