@@ -79,6 +79,8 @@ public class StubServer {
 		Invites.register(this);
 		Circle.register(this);
 		Venues.register(this);
+		Orders.register(this);
+		Search.register(this);
 	}
 
 	public void on(String code, Api api) {
