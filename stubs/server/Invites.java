@@ -1,9 +1,9 @@
 /*
  * Backend stand-in (see StubServer): inviting people and joining sessions: people nearby, played
  * with, followed and following (1015, 1057, 1047, 1048), nearby sessions (1014), profiles and the
- * follow toggle (1025, 1046), my open sessions and invitations (1017, 1020, 1021, 1029), a
- * session's detail and joining it (1011, 1012), friend suggestions and the Weibo binding (1081,
- * 1079).
+ * follow toggle (1025, 1046), my open sessions and invitations (1017, 1020, 1021, 1029), friend
+ * suggestions and the Weibo binding (1081, 1079). The sessions, their detail and joining them are
+ * Venues' (goods, 1011, 1012).
  */
 package server;
 
@@ -11,12 +11,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import server.StubServer.Failure;
@@ -53,7 +51,7 @@ class Invites {
 			List<JsonObject> goods = new ArrayList<JsonObject>();
 			for (JsonObject good : server.rows("goods")) {
 				JsonObject site = server.get("sites", good.get("siteId").getAsString());
-				if (good.get("status").getAsString().equals("1") && missing(good) > 0 && !past(good)
+				if (good.get("status").getAsString().equals("1") && good.get("missNum").getAsInt() > 0 && !Venues.past(good)
 						&& matches(request.param("categoryId"), site.get("categoryId").getAsString())
 						&& matches(request.param("cityId"), site.get("cityName").getAsString()))
 					goods.add(good);
@@ -61,11 +59,11 @@ class Invites {
 			String status = request.param("status");
 			Comparator<JsonObject> order = Comparator.comparingDouble(good -> StubServer.kilometres(request, site(server, good)));
 			if ("1".equals(status))
-				order = Comparator.comparingInt(Invites::missing);
+				order = Comparator.comparingInt(good -> good.get("missNum").getAsInt());
 			else if ("0".equals(status))
-				order = Comparator.comparingDouble(good -> share(good, "price"));
+				order = Comparator.comparingDouble(good -> Venues.place(good, "price"));
 			else if ("".equals(status))
-				order = Comparator.comparing(Invites::time);
+				order = Comparator.comparingLong(Venues::start);
 			Collections.sort(goods, order);
 			JsonArray rows = new JsonArray();
 			for (JsonObject good : StubServer.page(goods, request)) {
@@ -74,10 +72,10 @@ class Invites {
 				row.addProperty("stadiumImages", site.get("photoThumbnail").getAsString());
 				row.addProperty("stadiumName", site.get("name").getAsString());
 				row.addProperty("ball", site.get("categoryId").getAsString());
-				row.addProperty("tiemDetails", time(good));
-				row.addProperty("stadiumMoney", (int) Math.round(share(good, "price")));
-				row.addProperty("originalPrice", String.valueOf((int) Math.round(share(good, "originalPrice"))));
-				row.addProperty("missNum", String.valueOf(missing(good)));
+				row.addProperty("tiemDetails", Venues.timeDetails(good));
+				row.addProperty("stadiumMoney", (int) Math.round(Venues.place(good, "price")));
+				row.addProperty("originalPrice", String.valueOf((int) Math.round(Venues.place(good, "originalPrice"))));
+				row.addProperty("missNum", good.get("missNum").getAsString());
 				row.addProperty("allNum", String.valueOf(good.get("number").getAsInt()));
 				rows.add(row);
 			}
@@ -137,18 +135,18 @@ class Invites {
 			JsonElement me = request.login().get("id");
 			List<JsonObject> goods = new ArrayList<JsonObject>();
 			for (JsonObject good : server.rows("goods"))
-				if (good.getAsJsonArray("memberIds").contains(me) && missing(good) > 0 && !past(good))
+				if (good.getAsJsonArray("memberIds").contains(me) && good.get("missNum").getAsInt() > 0 && !Venues.past(good))
 					goods.add(good);
-			Collections.sort(goods, Comparator.comparing(Invites::time));
+			Collections.sort(goods, Comparator.comparingLong(Venues::start));
 			JsonArray rows = new JsonArray();
 			for (JsonObject good : goods) {
 				JsonObject site = site(server, good), row = new JsonObject();
 				row.addProperty("id", good.get("id").getAsString());
 				row.addProperty("stadiumName", site.get("name").getAsString());
 				row.addProperty("stadiumImage", site.get("photoThumbnail").getAsString());
-				row.addProperty("tiemDetails", time(good));
-				row.addProperty("details", details(good));
-				row.addProperty("missNum", String.valueOf(missing(good)));
+				row.addProperty("tiemDetails", Venues.timeDetails(good));
+				row.addProperty("details", good.get("details").getAsString());
+				row.addProperty("missNum", good.get("missNum").getAsString());
 				rows.add(row);
 			}
 			reply.add("goodsList", rows);
@@ -162,8 +160,8 @@ class Invites {
 				throw new Failure("您没有参与这个场次");
 			if (good.getAsJsonArray("memberIds").contains(invitee.get("id")))
 				throw new Failure("TA已参与这个场次");
-			if (missing(good) <= 0)
-				throw new Failure("这个场次人数已满");
+			if (good.get("missNum").getAsInt() <= 0)
+				throw new Failure("该场次人数已满");
 			JsonObject invitation = new JsonObject();
 			invitation.addProperty("goodId", good.get("id").getAsString());
 			invitation.addProperty("memberId", me.get("id").getAsString());
@@ -173,57 +171,8 @@ class Invites {
 			server.insert("invitations", invitation);
 		});
 
-		// 1011 a session and its people; flag "1" (joining) gives the price per person, else the
-		// whole session's; the people's phones are shown to those who are in the session
-		server.on("1011", (request, reply) -> {
-			JsonObject good = server.get("goods", request.required("id")), site = site(server, good);
-			boolean join = "1".equals(request.param("flag"));
-			JsonObject me = request.user();
-			boolean in = me != null && good.getAsJsonArray("memberIds").contains(me.get("id"));
-			JsonObject row = new JsonObject();
-			row.addProperty("id", good.get("id").getAsString());
-			row.addProperty("stadiumId", site.get("id").getAsString());
-			row.addProperty("stadiumName", site.get("name").getAsString());
-			row.addProperty("stadiumImage", site.get("photoThumbnail").getAsString());
-			row.addProperty("categoryId", site.get("categoryId").getAsString());
-			row.addProperty("tiemDetails", time(good));
-			row.addProperty("details", details(good));
-			row.addProperty("status", good.has("invoice") ? good.get("invoice").getAsInt() : 0);
-			row.addProperty("moeny", join ? share(good, "price") : good.get("price").getAsDouble());
-			row.addProperty("number", good.get("number").getAsInt());
-			row.addProperty("originalPrice", String.valueOf(join ? share(good, "originalPrice") : price(good, "originalPrice")));
-			row.addProperty("address", site.get("address").getAsString());
-			row.addProperty("longitude", site.get("longitude").getAsString());
-			row.addProperty("latitude", site.get("latitude").getAsString());
-			row.addProperty("beginTime", good.get("beginTime").getAsString());
-			row.addProperty("endTime", good.get("endTime").getAsString());
-			row.addProperty("flag", good.get("status").getAsString());
-			row.addProperty("missNum", missing(good));
-			row.addProperty("allNum", good.get("number").getAsInt());
-			JsonArray members = new JsonArray();
-			for (JsonElement id : good.getAsJsonArray("memberIds")) {
-				JsonObject member = Start.player(server, server.get("users", id.getAsString()), request);
-				member.addProperty("status", in ? "1" : "0");
-				members.add(member);
-			}
-			row.add("memberList", members);
-			reply.add("goods", row);
-		});
-
-		// 1012 joining session id (flag "1"): status 1 applies to a free one, status 0 orders a
-		// place in a paid one (joined once paid); both answer the order's number
-		server.on("1012", (request, reply) -> {
-			JsonObject me = request.login(), good = server.get("goods", request.required("id"));
-			if (!"1".equals(request.param("flag")))
-				throw new Failure("这个场次不能参与");
-			boolean free = share(good, "price") <= 0;
-			if ("1".equals(request.param("status")) && !free)
-				throw new Failure("这个场次需要付费");
-			reply.addProperty("orderNo", join(server, good, me, free));
-		});
-
-		// 1021 accept invitation messageId: joins a free session; a paid one is ordered;
-		// type 0 (from the chat): the organiser accepts an application to an order
+		// 1021 accept invitation messageId: takes a place in its session (Venues' joining: my order,
+		// unpaid unless free); type 0 (from the chat): the organiser accepts an application to an order
 		server.on("1021", (request, reply) -> {
 			if ("0".equals(request.param("type"))) {
 				Chat.acceptApplication(server, request, reply);
@@ -231,7 +180,7 @@ class Invites {
 			}
 			JsonObject me = request.login(), invitation = invitation(server, request, me);
 			JsonObject good = server.get("goods", invitation.get("goodId").getAsString());
-			reply.addProperty("orderNo", join(server, good, me, share(good, "price") <= 0));
+			reply.addProperty("orderNo", Venues.take(server, good, me.get("id").getAsString(), "1", null).get("orderNo").getAsString());
 			invitation.addProperty("status", "1");
 		});
 
@@ -324,67 +273,8 @@ class Invites {
 		return invitation;
 	}
 
-	/**
-	 * Joins me to a session: a free one at once (a paid order), a paid one once its order (unpaid
-	 * here) is paid. Gives the order's number.
-	 */
-	private static String join(StubServer server, JsonObject good, JsonObject me, boolean free) throws Failure {
-		if (good.getAsJsonArray("memberIds").contains(me.get("id")))
-			throw new Failure("您已参与这个场次");
-		if (missing(good) <= 0)
-			throw new Failure("这个场次人数已满");
-		if (free)
-			good.getAsJsonArray("memberIds").add(me.get("id"));
-		JsonObject site = site(server, good), order = new JsonObject();
-		String orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (server.rows("orders").size() + 1);
-		order.addProperty("orderNo", orderNo);
-		order.addProperty("memberId", me.get("id").getAsString());
-		order.addProperty("goodId", good.get("id").getAsString());
-		order.addProperty("flag", "1");
-		order.addProperty("stadiumName", site.get("name").getAsString());
-		order.addProperty("stadiumImage", site.get("photoThumbnail").getAsString());
-		order.addProperty("tiemDetails", time(good));
-		order.addProperty("categoryId", site.get("categoryId").getAsString());
-		order.addProperty("money", String.valueOf(share(good, "price")));
-		order.addProperty("status", "0");
-		order.addProperty("state", free ? "1" : "0");
-		try {
-			order.addProperty("timeStamp", new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(good.get("date").getAsString() + " " + good.get("beginTime").getAsString()).getTime());
-		} catch (java.text.ParseException e) {
-			throw new Failure("场次时间有误");
-		}
-		order.addProperty("createDate", StubServer.now());
-		server.insert("orders", order);
-		return orderNo;
-	}
-
 	private static JsonObject site(StubServer server, JsonObject good) {
 		return server.find("sites", "id", good.get("siteId").getAsString());
-	}
-
-	private static int missing(JsonObject good) {
-		return good.get("number").getAsInt() - good.getAsJsonArray("memberIds").size();
-	}
-
-	private static double price(JsonObject good, String field) {
-		return good.get(good.has(field) ? field : "price").getAsDouble();
-	}
-
-	/** A place's part of the session's price (field price or originalPrice). */
-	private static double share(JsonObject good, String field) {
-		return Math.round(price(good, field) / good.get("number").getAsInt() * 100) / 100.0;
-	}
-
-	private static String time(JsonObject good) {
-		return good.get("date").getAsString() + " " + good.get("beginTime").getAsString() + "-" + good.get("endTime").getAsString();
-	}
-
-	private static boolean past(JsonObject good) {
-		return good.get("date").getAsString().compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
-	}
-
-	private static String details(JsonObject good) {
-		return good.has("details") ? good.get("details").getAsString() : "";
 	}
 
 	/** An absent or "全部" filter matches every value. */

@@ -1,10 +1,13 @@
 /*
  * Backend stand-in (see StubServer): the endpoints of orders, account money and collection: my
  * orders, delete and review an order (with the picture upload), recharge and its records,
- * consumption records, collected venues.
+ * consumption records, collected venues. The orders are those of booking and joining (Venues);
+ * the app takes an order's id for its session's (it opens the session and keys the pre-match alarm
+ * with it), so my orders show as id their session's id, and my order is found by it.
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -22,8 +25,11 @@ class Orders {
 		// 1016 my orders, newest first
 		server.on("1016", (request, reply) -> {
 			List<JsonObject> orders = new ArrayList<JsonObject>();
-			for (JsonObject order : newest(mine(server, "orders", request), "createDate"))
-				orders.add(order.deepCopy());
+			for (JsonObject order : newest(mine(server, "orders", request), "createDate")) {
+				JsonObject row = order.deepCopy();
+				row.add("id", order.get("goodId"));
+				orders.add(row);
+			}
 			reply.add("orderList", StubServer.array(StubServer.page(orders, request)));
 		});
 
@@ -41,27 +47,25 @@ class Orders {
 			if (!"1".equals(order.get("status").getAsString()))
 				throw new Failure("该订单不可评价");
 			JsonObject review = new JsonObject();
-			review.addProperty("siteId", order.get("stadiumId").getAsString());
+			review.addProperty("siteId", order.get("siteId").getAsString());
 			review.addProperty("orderId", order.get("id").getAsString());
 			review.addProperty("memberId", order.get("memberId").getAsString());
 			review.addProperty("status", request.integer("status", 0));
 			review.addProperty("score", request.integer("score", 5));
 			review.addProperty("serviceScore", request.integer("serviceScore", 5));
 			review.addProperty("content", request.required("content"));
-			review.addProperty("images", request.param("images", ""));
+			JsonArray images = new JsonArray(); // the pictures uploaded before (1038), as the venue's reviews show them
+			for (String url : request.param("images", "").split(","))
+				if (!url.isEmpty()) {
+					JsonObject image = new JsonObject();
+					image.addProperty("photo", url);
+					image.addProperty("photoThumbnail", url);
+					images.add(image);
+				}
+			review.add("images", images);
 			review.addProperty("createDate", StubServer.now());
 			server.insert("siteComments", review);
 			order.addProperty("status", "2");
-		});
-
-		// 1038 upload one picture (multipart "file"): its address, also as the share picture
-		server.on("1038", (request, reply) -> {
-			byte[] file = request.files.get("file");
-			if (file == null)
-				throw new Failure("缺少参数 file");
-			String url = server.store(request, file, "image.jpg");
-			reply.addProperty("images", url);
-			reply.addProperty("url", url);
 		});
 
 		// 1071 recharge: a top-up order that stays unpaid until the payment is confirmed
@@ -103,21 +107,6 @@ class Orders {
 			reply.add("consumptionList", StubServer.array(StubServer.page(records, request)));
 		});
 
-		// 1034 collect a venue, or uncollect it when collected (also from the venue detail)
-		server.on("1034", (request, reply) -> {
-			String me = request.login().get("id").getAsString();
-			String site = server.get("sites", request.required("stadiumId")).get("id").getAsString();
-			JsonObject collected = collection(server, me, site);
-			if (collected != null) {
-				server.table("collections").remove(collected);
-			} else {
-				JsonObject row = new JsonObject();
-				row.addProperty("memberId", me);
-				row.addProperty("siteId", site);
-				server.table("collections").add(row);
-			}
-		});
-
 		// 1035 my collected venues, the latest collected first
 		server.on("1035", (request, reply) -> {
 			List<JsonObject> sites = new ArrayList<JsonObject>();
@@ -127,14 +116,6 @@ class Orders {
 				sites.add(Start.site(server, server.get("sites", collected.get("siteId").getAsString()), request));
 			reply.add("rows", StubServer.array(StubServer.page(sites, request)));
 		});
-	}
-
-	/** The venue collected by the member, or null. */
-	static JsonObject collection(StubServer server, String memberId, String siteId) {
-		for (JsonObject row : server.rows("collections"))
-			if (row.get("memberId").getAsString().equals(memberId) && row.get("siteId").getAsString().equals(siteId))
-				return row;
-		return null;
 	}
 
 	/** The logged-in user's rows of a table. */
@@ -147,11 +128,12 @@ class Orders {
 		return rows;
 	}
 
+	/** My order of session id. */
 	private static JsonObject myOrder(StubServer server, Request request, String id) throws Failure {
-		JsonObject order = server.get("orders", id);
-		if (!order.get("memberId").getAsString().equals(request.login().get("id").getAsString()))
-			throw new Failure("记录不存在");
-		return order;
+		for (JsonObject order : mine(server, "orders", request))
+			if (order.get("goodId").getAsString().equals(id))
+				return order;
+		throw new Failure("记录不存在");
 	}
 
 	private static List<JsonObject> newest(List<JsonObject> rows, final String field) {

@@ -28,7 +28,7 @@ class Search {
 			List<JsonObject> members = new ArrayList<JsonObject>();
 			for (JsonObject user : server.rows("users"))
 				if (user.get("niceName").getAsString().contains(key))
-					members.add(Start.memberRow(server, user, request));
+					members.add(Start.player(server, user, request));
 			reply.add("memberList", StubServer.array(StubServer.page(members, request)));
 		});
 

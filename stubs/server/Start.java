@@ -136,29 +136,6 @@ class Start {
 		return row;
 	}
 
-	/** Another user as the app's Member reads it in lists: games joined (orders), fans, distance. */
-	static JsonObject memberRow(StubServer server, JsonObject user, Request request) {
-		JsonObject row = new JsonObject();
-		String id = user.get("id").getAsString();
-		row.addProperty("id", id);
-		row.addProperty("memberName", user.get("niceName").getAsString());
-		row.addProperty("memberImages", user.get("photoThumbnail").getAsString());
-		row.addProperty("positionName", user.get("positionName").getAsString());
-		row.addProperty("sex", user.get("sex").getAsInt());
-		row.addProperty("phone", user.get("phone").getAsString());
-		row.addProperty("range", StubServer.range(request, user));
-		int games = 0, fans = 0;
-		for (JsonObject order : server.rows("orders"))
-			if (order.get("memberId").getAsString().equals(id))
-				games++;
-		for (JsonObject follow : server.rows("follows"))
-			if (follow.get("reMemberId").getAsString().equals(id))
-				fans++;
-		row.addProperty("number", String.valueOf(games));
-		row.addProperty("attentionNum", fans);
-		return row;
-	}
-
 	/** A venue as the app's Site reads it. */
 	static JsonObject site(StubServer server, JsonObject site, Request request) {
 		JsonObject row = site.deepCopy();

@@ -2,13 +2,15 @@
  * Backend stand-in (see StubServer): venues and booking: venue list, detail, sessions by day,
  * session detail, booking and joining, reviews, collect toggle and the call count.
  * A venue's sessions ("goods") are made at start from its daily slots ("slots") for today and the
- * next six days, so the seed never goes stale; orders of booking go to "orders".
+ * next six days, so the seed never goes stale; a seeded order names its session by a slot and a day
+ * offset. Booking and joining (here, and accepting an invitation in Invites) add to "orders".
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -25,7 +27,11 @@ class Venues {
 	static final int DAYS = 7;
 
 	static void register(final StubServer server) {
-		makeGoods(server);
+		try {
+			makeGoods(server);
+		} catch (Failure e) {
+			throw new IllegalStateException("data.json: " + e.getMessage());
+		}
 
 		// 1009 venue list of a city by sport and area, sorted (1 price, 2 distance, 3 collections, 4 rating)
 		server.on("1009", (request, reply) -> {
@@ -73,46 +79,19 @@ class Venues {
 			reply.add("goodsList", StubServer.array(sessions(server, site, request.required("orderTime"))));
 		});
 
-		// 1011 session detail with its players
+		// 1011 session detail with its players; flag "1" (joining: ParticipateActivity) gives the
+		// price of a place, else the whole session's (booking: BookActivity divides it itself)
 		server.on("1011", (request, reply) -> reply.add("goods", goodDetail(server, server.get("goods", request.required("id")), request)));
 
 		// 1012 order a session: flag "0" books it (payType "1" AA, "0" with num places left open),
-		// flag "1" takes one of its open places
+		// another flag takes one of its open places; status "1" applies, to a free session only
 		server.on("1012", (request, reply) -> {
-			JsonObject user = request.login();
-			String me = user.get("id").getAsString();
+			String me = request.login().get("id").getAsString(), flag = request.param("flag", "0");
 			JsonObject good = server.get("goods", request.required("id"));
-			synchronized (server) {
-				int number = good.get("number").getAsInt();
-				double money;
-				if ("1".equals(request.param("flag"))) {
-					if (!good.get("status").getAsString().equals("1"))
-						throw new Failure("该场次不能参与");
-					if (good.getAsJsonArray("memberIds").contains(user.get("id")))
-						throw new Failure("您已参与该场次");
-					if (good.get("missNum").getAsInt() <= 0)
-						throw new Failure("该场次人数已满");
-					good.addProperty("missNum", good.get("missNum").getAsInt() - 1);
-					money = good.get("price").getAsDouble() / number;
-				} else {
-					if (!good.get("status").getAsString().equals("0"))
-						throw new Failure("该场次已被预订");
-					int open = number - 1;
-					money = good.get("price").getAsDouble() / number;
-					if ("0".equals(request.param("payType"))) {
-						open = request.integer("num", -1);
-						if (open < 0 || open >= number)
-							throw new Failure("场地人数不正确");
-						money = good.get("price").getAsDouble();
-					}
-					good.addProperty("status", "1");
-					good.addProperty("missNum", open);
-				}
-				good.getAsJsonArray("memberIds").add(me);
-				if (good.get("missNum").getAsInt() == 0)
-					good.addProperty("status", "2"); // 满员, 不再列出
-				reply.addProperty("orderNo", order(server, good, me, money, request.param("flag", "0")).get("orderNo").getAsString());
-			}
+			if (!flag.equals("0") && "1".equals(request.param("status")) && good.get("price").getAsDouble() > 0)
+				throw new Failure("该场次需要付费");
+			Integer open = "0".equals(request.param("payType")) ? request.integer("num", -1) : null;
+			reply.addProperty("orderNo", take(server, good, me, flag, open).get("orderNo").getAsString());
 		});
 
 		// 1031 a venue's reviews by satisfaction (0 very happy .. 3 unhappy), newest first, with the counts
@@ -136,7 +115,7 @@ class Venues {
 				row.addProperty("content", comment.get("content").getAsString());
 				row.addProperty("createDate", comment.get("createDate").getAsString());
 				row.add("replyImages", comment.get("images"));
-				row.add("member", Start.memberItem(server, author, request));
+				row.add("member", Start.player(server, author, request));
 				list.add(row);
 			}
 			JsonObject result = new JsonObject();
@@ -175,18 +154,33 @@ class Venues {
 		});
 	}
 
-	/** The sessions of today and the next days from the venues' daily slots. */
-	private static void makeGoods(StubServer server) {
+	/**
+	 * The sessions of today and the next days from the venues' daily slots; then the seeded orders
+	 * (a slot on a day after today, or before it for past ones) take their places in their sessions.
+	 */
+	private static void makeGoods(StubServer server) throws Failure {
 		for (int day = 0; day < DAYS; day++)
-			for (JsonObject slot : server.rows("slots")) {
-				JsonObject good = slot.deepCopy();
-				good.remove("id");
-				good.addProperty("slotId", slot.get("id").getAsString());
-				good.addProperty("orderTime", day(day));
-				good.addProperty("missNum", slot.get("number").getAsInt());
-				good.add("memberIds", new JsonArray());
-				server.insert("goods", good);
-			}
+			for (JsonObject slot : server.rows("slots"))
+				good(server, slot.get("id").getAsString(), day);
+		for (JsonObject order : server.rows("orders")) {
+			JsonObject good = good(server, order.remove("slotId").getAsString(), order.remove("day").getAsInt());
+			String flag = order.get("flag").getAsString();
+			describe(server, order, good, seat(good, order.get("memberId").getAsString(), flag, null), flag);
+		}
+	}
+
+	/** The session of a slot on a day (days after today), made when missing. */
+	private static JsonObject good(StubServer server, String slotId, int day) throws Failure {
+		for (JsonObject good : server.rows("goods"))
+			if (good.get("slotId").getAsString().equals(slotId) && good.get("orderTime").getAsString().equals(day(day)))
+				return good;
+		JsonObject good = server.get("slots", slotId).deepCopy();
+		good.remove("id");
+		good.addProperty("slotId", slotId);
+		good.addProperty("orderTime", day(day));
+		good.addProperty("missNum", good.get("number").getAsInt());
+		good.add("memberIds", new JsonArray());
+		return server.insert("goods", good);
 	}
 
 	/** A date "yyyy-M-d" (as the app writes it) days after today. */
@@ -277,9 +271,38 @@ class Venues {
 		return good.get("orderTime").getAsString() + " " + good.get("beginTime").getAsString() + "-" + good.get("endTime").getAsString();
 	}
 
-	/** A session as the app's GoodDetail reads it: venue, price of the whole session, players. */
+	/** When a session starts. */
+	static long start(JsonObject good) {
+		return time(good.get("orderTime").getAsString() + " " + good.get("beginTime").getAsString(), "yyyy-M-d HH:mm");
+	}
+
+	/** Whether a session was on a day before today. */
+	static boolean past(JsonObject good) {
+		return time(good.get("orderTime").getAsString(), "yyyy-M-d") < time(day(0), "yyyy-M-d");
+	}
+
+	private static long time(String text, String pattern) {
+		try {
+			return new SimpleDateFormat(pattern).parse(text).getTime();
+		} catch (ParseException e) {
+			throw new IllegalArgumentException("场次时间有误: " + text);
+		}
+	}
+
+	/** A place's part of a session's price (field price or originalPrice). */
+	static double place(JsonObject good, String field) {
+		return Math.round(good.get(field).getAsDouble() / good.get("number").getAsInt() * 100) / 100.0;
+	}
+
+	/**
+	 * A session as the app's GoodDetail reads it: venue, price of the whole session or of a place
+	 * (flag "1"), players; their phones (status "1") are shown to those in the session.
+	 */
 	static JsonObject goodDetail(StubServer server, JsonObject good, Request request) throws Failure {
 		JsonObject site = server.get("sites", good.get("siteId").getAsString());
+		boolean join = "1".equals(request.param("flag"));
+		JsonObject me = request.user();
+		boolean in = me != null && good.getAsJsonArray("memberIds").contains(me.get("id"));
 		JsonObject row = new JsonObject();
 		row.addProperty("id", good.get("id").getAsString());
 		row.addProperty("stadiumId", site.get("id").getAsString());
@@ -289,9 +312,9 @@ class Venues {
 		row.addProperty("tiemDetails", timeDetails(good));
 		row.addProperty("details", good.get("details").getAsString());
 		row.addProperty("status", good.get("invoice").getAsInt());
-		row.addProperty("moeny", good.get("price").getAsDouble());
+		row.addProperty("moeny", join ? place(good, "price") : good.get("price").getAsDouble());
 		row.addProperty("number", good.get("number").getAsInt());
-		row.addProperty("originalPrice", String.valueOf(good.get("originalPrice").getAsDouble()));
+		row.addProperty("originalPrice", String.valueOf(join ? place(good, "originalPrice") : good.get("originalPrice").getAsDouble()));
 		row.addProperty("address", site.get("address").getAsString());
 		row.addProperty("longitude", site.get("longitude").getAsString());
 		row.addProperty("latitude", site.get("latitude").getAsString());
@@ -301,37 +324,80 @@ class Venues {
 		row.addProperty("missNum", good.get("missNum").getAsInt());
 		row.addProperty("allNum", good.get("number").getAsInt());
 		JsonArray members = new JsonArray();
-		for (JsonElement id : good.getAsJsonArray("memberIds"))
-			members.add(Start.memberItem(server, server.get("users", id.getAsString()), request));
+		for (JsonElement id : good.getAsJsonArray("memberIds")) {
+			JsonObject member = Start.player(server, server.get("users", id.getAsString()), request);
+			member.addProperty("status", in ? "1" : "0");
+			members.add(member);
+		}
 		row.add("memberList", members);
 		return row;
 	}
 
-	/** Adds my order of a session, unpaid unless it is free: the fields of the app's Order. */
-	private static JsonObject order(StubServer server, JsonObject good, String me, double money, String flag) throws Failure {
+	/** Takes me into a session (see seat) and adds my order. */
+	static JsonObject take(StubServer server, JsonObject good, String me, String flag, Integer open) throws Failure {
+		synchronized (server) {
+			double money = seat(good, me, flag, open);
+			JsonObject order = new JsonObject();
+			order.addProperty("memberId", me);
+			order.addProperty("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + (server.table("orders").size() + 1));
+			order.addProperty("createDate", StubServer.now());
+			return server.insert("orders", describe(server, order, good, money, flag));
+		}
+	}
+
+	/**
+	 * Takes me into a session: flag "0" books it, AA (open null: the others' places left open, a
+	 * place's price) or for a count (open places left, the whole price); another flag takes one of
+	 * its open places. Gives what I pay.
+	 */
+	private static double seat(JsonObject good, String me, String flag, Integer open) throws Failure {
+		int number = good.get("number").getAsInt();
+		double money = place(good, "price");
+		if (!flag.equals("0")) {
+			if (good.getAsJsonArray("memberIds").contains(new JsonPrimitive(me)))
+				throw new Failure("您已参与该场次");
+			if (good.get("missNum").getAsInt() <= 0)
+				throw new Failure("该场次人数已满");
+			if (!good.get("status").getAsString().equals("1"))
+				throw new Failure("该场次不能参与");
+			good.addProperty("missNum", good.get("missNum").getAsInt() - 1);
+		} else {
+			if (!good.get("status").getAsString().equals("0"))
+				throw new Failure("该场次已被预订");
+			if (open != null && (open < 0 || open >= number))
+				throw new Failure("场地人数不正确");
+			if (open != null)
+				money = good.get("price").getAsDouble();
+			good.addProperty("status", "1");
+			good.addProperty("missNum", open != null ? open : number - 1);
+		}
+		good.getAsJsonArray("memberIds").add(me);
+		if (good.get("missNum").getAsInt() == 0)
+			good.addProperty("status", "2"); // 满员, 不再列出
+		return money;
+	}
+
+	/**
+	 * Writes a session into my order, the fields of the app's Order (flag "0" booked, "1" joined);
+	 * it is unpaid unless free, and to come, unless the order says otherwise (seeds).
+	 */
+	private static JsonObject describe(StubServer server, JsonObject order, JsonObject good, double money, String flag) throws Failure {
 		JsonObject site = server.get("sites", good.get("siteId").getAsString());
-		JsonObject order = new JsonObject();
-		order.addProperty("memberId", me);
 		order.addProperty("goodId", good.get("id").getAsString());
 		order.addProperty("siteId", site.get("id").getAsString());
-		order.addProperty("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + (server.table("orders").size() + 1));
 		order.addProperty("stadiumName", site.get("name").getAsString());
 		order.addProperty("stadiumImage", site.get("photoThumbnail").getAsString());
 		order.addProperty("tiemDetails", timeDetails(good));
-		order.addProperty("status", "0");
-		order.addProperty("state", money > 0 ? "0" : "1");
+		if (!order.has("status"))
+			order.addProperty("status", "0");
+		if (!order.has("state"))
+			order.addProperty("state", money > 0 ? "0" : "1");
 		order.addProperty("money", String.valueOf(Math.round(money * 10) / 10.0));
 		order.addProperty("categoryId", site.get("categoryId").getAsString());
 		order.addProperty("orderTime", good.get("orderTime").getAsString());
 		order.addProperty("beginTime", good.get("beginTime").getAsString());
-		order.addProperty("flag", flag);
-		try { // 赛前50分钟提醒
-			long begin = new SimpleDateFormat("yyyy-M-d HH:mm").parse(good.get("orderTime").getAsString() + " " + good.get("beginTime").getAsString()).getTime();
-			order.addProperty("timeStamp", begin - 50 * 60 * 1000L);
-		} catch (ParseException e) {
-			throw new Failure("场次时间有误");
-		}
-		order.addProperty("createDate", StubServer.now());
-		return server.insert("orders", order);
+		order.addProperty("flag", flag.equals("0") ? "0" : "1");
+		order.addProperty("timeStamp", start(good) - 50 * 60 * 1000L); // 赛前50分钟提醒
+		return order;
 	}
 }

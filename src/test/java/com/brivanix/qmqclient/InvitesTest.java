@@ -139,14 +139,14 @@ public class InvitesTest {
 
 		detail.findViewById(R.id.userdetail_invite_TV).performClick();
 		Activity goods = open(MyGoodsActivity1120.class);
-		Backend.waitFor(() -> texts(goods).contains("2030-01-09 19:00-21:00"));
-		assertFalse(texts(goods).contains("半场")); // a past session
+		Backend.waitFor(() -> texts(goods).contains(day(2) + " 19:00-21:00")); // the AA game I joined
+		assertFalse(texts(goods).contains(day(-4) + " 18:00")); // the past basketball session
 		ListView list = goods.findViewById(R.id.goodselect_lv);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		EMMessage sent = EMChatManager.getInstance().getConversation("3").getLastMessage();
 		assertEquals("invite", sent.getStringAttribute("type"));
-		assertEquals("102", sent.getStringAttribute("orderId"));
+		assertEquals("22", sent.getStringAttribute("orderId"));
 		assertTrue(goods.isFinishing());
 	}
 
@@ -165,32 +165,32 @@ public class InvitesTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		Backend.waitFor(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject invitation = server.rows("invitations").get(0);
-		assertEquals("101", invitation.get("goodId").getAsString());
+		assertEquals("14", invitation.get("goodId").getAsString()); // tomorrow's free badminton session
 
 		MainApp.isLogin = false;
 		Backend.login("13800000001");
-		Activity participate = invitation(invitation.get("id").getAsString(), "101");
+		Activity participate = invitation(invitation.get("id").getAsString(), "14");
 		assertTrue(texts(participate).contains("来自老张的邀请:"));
 		participate.findViewById(R.id.participate_tv_accept).performClick();
 		Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertFalse(texts(open(ParticipateSuccessActivity.class)).contains("设置赛前提醒")); // no start time to remind of
-		assertTrue(server.get("goods", "101").getAsJsonArray("memberIds").toString().contains("\"1\""));
+		assertTrue(server.get("goods", "14").getAsJsonArray("memberIds").toString().contains("\"1\""));
 	}
 
 	/** Refusing an invitation; an invitation answered before is refused by the backend. */
 	@Test
 	public void invitationRefusedOnlyOnce() throws Exception {
 		JsonObject invitation = new JsonObject();
-		invitation.addProperty("goodId", "102");
+		invitation.addProperty("goodId", "22");
 		invitation.addProperty("memberId", "1");
 		invitation.addProperty("reMemberId", "2");
 		invitation.addProperty("status", "0");
 		String id = server.insert("invitations", invitation).get("id").getAsString();
 		Backend.login("13800000002");
-		Activity participate = invitation(id, "102");
+		Activity participate = invitation(id, "22");
 		participate.findViewById(R.id.participate_tv_refuse).performClick();
 		Backend.waitFor(() -> "已拒绝邀请".equals(ShadowToast.getTextOfLatestToast()));
-		Activity again = invitation(id, "102");
+		Activity again = invitation(id, "22");
 		again.findViewById(R.id.participate_tv_accept).performClick();
 		Backend.waitFor(() -> "这个邀请已处理过了".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -200,37 +200,38 @@ public class InvitesTest {
 	public void participateAppliesOrOrders() throws Exception {
 		Backend.login("13800000002");
 		Activity free = Robolectric.buildActivity(ParticipateActivity.class,
-				new Intent().putExtra("goodid", "101").putExtra("from", 3)).setup().get();
+				new Intent().putExtra("goodid", "14").putExtra("from", 3)).setup().get();
 		Backend.waitFor(() -> texts(free).contains("申请参与"));
 		assertTrue(texts(free).contains("免费"));
 		assertTrue(texts(free).contains("老张"));
 		free.findViewById(R.id.participate_tv_sure).performClick();
 		Backend.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(server.get("goods", "101").getAsJsonArray("memberIds").toString().contains("\"2\""));
+		assertTrue(server.get("goods", "14").getAsJsonArray("memberIds").toString().contains("\"2\""));
 
 		Activity paid = Robolectric.buildActivity(ParticipateActivity.class,
-				new Intent().putExtra("goodid", "102").putExtra("from", 3)).setup().get();
+				new Intent().putExtra("goodid", "22").putExtra("from", 3)).setup().get();
 		Backend.waitFor(() -> texts(paid).contains("￥30元"));
 		paid.findViewById(R.id.participate_tv_sure).performClick();
 		Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity confirm = open(ConfirmOrderActivity.class);
 		assertTrue(texts(confirm).contains("30.0"));
-		assertEquals("0", server.rows("orders").get(1).get("state").getAsString());
+		JsonObject order = server.rows("orders").get(server.rows("orders").size() - 1);
+		assertEquals("2 22 0", order.get("memberId").getAsString() + " " + order.get("goodId").getAsString() + " " + order.get("state").getAsString());
 	}
 
 	/** Participants sort by fans; a full session refuses to take one more. */
 	@Test
 	public void participantsSortAndFullSessionRefuses() throws Exception {
-		server.get("goods", "101").getAsJsonArray("memberIds").add("2");
-		server.get("goods", "101").addProperty("number", 2);
+		server.get("goods", "14").getAsJsonArray("memberIds").add("2");
+		server.get("goods", "14").addProperty("missNum", 0);
 		Backend.login("13800000001");
 		Activity participate = Robolectric.buildActivity(ParticipateActivity.class,
-				new Intent().putExtra("goodid", "101").putExtra("from", 3)).setup().get();
+				new Intent().putExtra("goodid", "14").putExtra("from", 3)).setup().get();
 		Backend.waitFor(() -> texts(participate).contains("阿芳"));
 		participate.findViewById(R.id.participate_tv_zannum).performClick();
 		assertTrue(texts(participate).indexOf("阿芳") < texts(participate).indexOf("老张")); // 1 fan against 0
 		participate.findViewById(R.id.participate_tv_sure).performClick();
-		Backend.waitFor(() -> "这个场次人数已满".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.waitFor(() -> "该场次人数已满".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Home "+": recommended people, Weibo friends after binding, phone contacts, search by name. */
@@ -258,11 +259,12 @@ public class InvitesTest {
 	@Test
 	public void nearbyGoodsAndRefereesOpen() {
 		Activity nearby = Robolectric.buildActivity(NearbyGoodActivity.class).setup().get();
-		Backend.waitFor(() -> texts(nearby).contains("包河羽毛球馆(羽毛球)"));
+		Backend.waitFor(() -> texts(nearby).contains("包河羽毛球馆(羽毛球)") && texts(nearby).contains("蜀山足球公园"));
 		nearby.findViewById(R.id.nearbyGood_top_menu_IV).performClick();
 		popup().getContentView()
 				.findViewById(R.id.popupwindow_nearbyGood_Money_TV).performClick();
-		Backend.waitFor(() -> texts(nearby).indexOf("蜀山足球公园") < texts(nearby).indexOf("包河羽毛球馆"));
+		Backend.waitFor(() -> !texts(nearby).contains("蜀山足球公园")); // the free sessions fill the first rows
+		assertTrue(texts(nearby).contains("免费"));
 		Activity referees = Robolectric.buildActivity(RefereesActivity.class).setup().get();
 		referees.findViewById(R.id.referees_lay_selectsex).performClick();
 		assertNotNull(popup());
@@ -290,6 +292,13 @@ public class InvitesTest {
 				.putExtra("from", 1).putExtra("messageId", messageId).putExtra("member", member("3", "老张"))).setup().get();
 		Backend.waitFor(() -> participate.findViewById(R.id.participate_lay_accept_refuse).isShown());
 		return participate;
+	}
+
+	/** A date "yyyy-M-d" days after today, as sessions show it. */
+	private static String day(int days) {
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.add(java.util.Calendar.DAY_OF_YEAR, days);
+		return new java.text.SimpleDateFormat("yyyy-M-d").format(day.getTime());
 	}
 
 	private static android.widget.PopupWindow popup() {

@@ -39,7 +39,10 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -70,7 +73,7 @@ public class OrdersTest {
 		MyOrderActivity orders = open(R.id.fragmentMine_wddd_RL, MyOrderActivity.class);
 		ListView list = list(orders, R.id.myorder_lv);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 5); // four orders and the header row
-		assertEquals("订单号:DD20261221001", text(row(list, 0), R.id.listitem_order_tv_orderNum));
+		assertEquals("订单号:DD20261213001", text(row(list, 0), R.id.listitem_order_tv_orderNum));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.listitem_order_tv_status).getVisibility()); // unpaid
 		assertEquals("设置赛前提醒", text(row(list, 1), R.id.listitem_order_tv_status)); // paid, to come
 		assertEquals("去评价", text(row(list, 2), R.id.listitem_order_tv_status));
@@ -79,8 +82,11 @@ public class OrdersTest {
 		list.performItemClick(row(list, 1), 2, 2);
 		Intent session = shadowOf(orders).getNextStartedActivity();
 		assertEquals(ParticipateActivity.class.getName(), session.getComponent().getClassName());
-		assertEquals("1", session.getStringExtra("goodid"));
+		assertEquals("22", session.getStringExtra("goodid")); // the app takes the order's id for its session's: the AA game in two days
 		assertEquals(2, session.getIntExtra("from", -1));
+		ParticipateActivity game = Robolectric.buildActivity(ParticipateActivity.class, session).setup().get();
+		Backend.waitFor(() -> "蜀山足球公园".equals(text(game.getWindow().getDecorView(), R.id.participate_tv_name)));
+		assertEquals("￥30元", text(game.getWindow().getDecorView(), R.id.participate_tv_price)); // my place's price
 	}
 
 	@Test
@@ -112,14 +118,14 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void aPaidOrdersPreMatchAlarmIsSetKeptAndCancelled() {
+	public void aPaidOrdersPreMatchAlarmIsSetKeptAndCancelled() throws Exception {
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		ListView list = list(orders, R.id.myorder_lv);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 5);
 		row(list, 1).findViewById(R.id.listitem_order_tv_status).performClick();
 		assertEquals("已设置赛前提醒", ShadowToast.getTextOfLatestToast());
 		AlarmManager alarms = (AlarmManager) orders.getSystemService(Context.ALARM_SERVICE);
-		assertEquals(1799489400000L, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+		assertEquals(at(2, "18:10"), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime); // 50 minutes before the game
 
 		MyOrderActivity again = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		ListView list2 = list(again, R.id.myorder_lv);
@@ -151,7 +157,7 @@ public class OrdersTest {
 		row(list, 2).findViewById(R.id.listitem_order_tv_status).performClick();
 		Intent review = shadowOf(controller.get()).getNextStartedActivity();
 		CommentOrderActivity comment = Robolectric.buildActivity(CommentOrderActivity.class, review).setup().get();
-		assertEquals("订单号:DD20261208001", text(comment.getWindow().getDecorView(), R.id.commentorder_tv_orderid));
+		assertEquals("订单号:DD20261205001", text(comment.getWindow().getDecorView(), R.id.commentorder_tv_orderid));
 
 		comment.findViewById(R.id.commentorder_tv_sure).performClick();
 		assertEquals("评论内容不可为空", ShadowToast.getTextOfLatestToast());
@@ -161,7 +167,7 @@ public class OrdersTest {
 		comment.findViewById(R.id.commentorder_tv_sure).performClick();
 		Backend.waitFor(comment::isFinishing);
 		assertEquals("订单评价成功", ShadowToast.getTextOfLatestToast());
-		JsonObject saved = server.rows("siteComments").get(0);
+		JsonObject saved = last(server.rows("siteComments"));
 		assertEquals("3 3 5 2 灯光不错", saved.get("siteId").getAsString() + " " + saved.get("score") + " "
 				+ saved.get("serviceScore") + " " + saved.get("status") + " " + saved.get("content").getAsString());
 
@@ -177,7 +183,7 @@ public class OrdersTest {
 			try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
 				out.write(new byte[] { 1, 2, 3 });
 			}
-		Intent review = new Intent().putExtra("id", "2").putExtra("orderNo", "DD20261208001");
+		Intent review = new Intent().putExtra("id", session("2")).putExtra("orderNo", "DD20261205001");
 		CommentOrderActivity comment = Robolectric.buildActivity(CommentOrderActivity.class, review).setup().get();
 		comment.findViewById(R.id.commentorder_iv_addimage).performClick();
 		Intent pick = shadowOf(comment).getNextStartedActivityForResult().intent;
@@ -197,12 +203,12 @@ public class OrdersTest {
 		assertEquals(ImageUploadService.class.getName(), upload.getComponent().getClassName());
 		Robolectric.buildService(ImageUploadService.class, upload).create().startCommand(0, 1);
 		Backend.waitFor(() -> "2".equals(server.find("orders", "id", "2").get("status").getAsString()));
-		assertEquals(2, server.rows("siteComments").get(0).get("images").getAsString().split(",").length);
+		assertEquals(2, last(server.rows("siteComments")).getAsJsonArray("images").size());
 	}
 
 	@Test
 	public void aReviewOfAnOrderNotWaitingForOneIsRefused() {
-		Intent review = new Intent().putExtra("id", "3");
+		Intent review = new Intent().putExtra("id", session("3"));
 		CommentOrderActivity comment = Robolectric.buildActivity(CommentOrderActivity.class, review).setup().get();
 		((TextView) comment.findViewById(R.id.commentorder_et_content)).setText("再评一次");
 		comment.findViewById(R.id.commentorder_tv_sure).performClick();
@@ -267,7 +273,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void consumeRecordsShowWhatWasPaidOnThePickedDay() {
+	public void consumeRecordsShowWhatWasPaidOnThePickedDay() throws Exception {
 		ConsumeRecordActivity records = Robolectric.buildActivity(ConsumeRecordActivity.class).setup().get();
 		ListView list = list(records, R.id.consumrecord_listView);
 		Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the prompt until the reply
@@ -275,10 +281,10 @@ public class OrdersTest {
 
 		records.findViewById(R.id.consumrecord_top_menu_IV).performClick();
 		View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((DatePicker) pop.findViewById(R.id.popupwindow_selectgooddate_datepicker)).updateDate(2026, 11, 20);
+		((DatePicker) pop.findViewById(R.id.popupwindow_selectgooddate_datepicker)).updateDate(2026, 11, 12);
 		pop.findViewById(R.id.popupwindow_selectgooddate_tv_sure).performClick();
 		Backend.waitFor(() -> list.getAdapter().getCount() == 2);
-		assertEquals("蜀山足球公园 2027-01-09 19:00-21:00 300", text(row(list, 0), R.id.listitem_consumrecord_name_TV) + " "
+		assertEquals("蜀山足球公园 " + new SimpleDateFormat("yyyy-M-d").format(at(2, "00:00")) + " 19:00-21:00 30.0", text(row(list, 0), R.id.listitem_consumrecord_name_TV) + " "
 				+ text(row(list, 0), R.id.listitem_consumrecord_description_TV) + " " + text(row(list, 0), R.id.listitem_consumrecord_money_TV));
 	}
 
@@ -291,12 +297,12 @@ public class OrdersTest {
 		list.performItemClick(row(list, 1), 2, 2);
 		Intent venue = shadowOf(collection).getNextStartedActivity();
 		assertEquals(SiteInfoActivity1028.class.getName(), venue.getComponent().getClassName());
-		assertEquals("1", venue.getStringExtra("id"));
+		assertEquals("6", venue.getStringExtra("id"));
 
 		longPress(list, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		Backend.waitFor(() -> list.getAdapter().getCount() == 2);
-		assertEquals("蜀山足球公园", text(row(list, 0), R.id.listitem_site_item_name));
+		assertEquals("庐阳五人制足球馆", text(row(list, 0), R.id.listitem_site_item_name));
 		assertEquals(1, server.rows("collections").stream().filter(c -> c.get("memberId").getAsString().equals("1")).count());
 	}
 
@@ -354,11 +360,28 @@ public class OrdersTest {
 		return loads;
 	}
 
+	/** The session (the app's id) of a seeded order. */
+	private String session(String orderId) {
+		return server.find("orders", "id", orderId).get("goodId").getAsString();
+	}
+
+	private static JsonObject last(List<JsonObject> rows) {
+		return rows.get(rows.size() - 1);
+	}
+
+	/** The time of day HH:mm days after today, in milliseconds. */
+	private static long at(int days, String time) throws Exception {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, days);
+		return new SimpleDateFormat("yyyy-M-d HH:mm").parse(new SimpleDateFormat("yyyy-M-d").format(day.getTime()) + " " + time).getTime();
+	}
+
 	private static JsonObject order(String id, String createDate) {
 		JsonObject order = new JsonObject();
 		order.addProperty("id", id);
 		order.addProperty("memberId", "1");
-		for (String field : new String[] { "orderNo", "stadiumId", "stadiumName", "tiemDetails", "money", "categoryId" })
+		order.addProperty("goodId", id);
+		for (String field : new String[] { "orderNo", "siteId", "stadiumName", "tiemDetails", "money", "categoryId" })
 			order.addProperty(field, "1");
 		order.addProperty("status", "2");
 		order.addProperty("state", "1");

@@ -161,7 +161,7 @@ public class SearchTest {
 		ListView list = list(search);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("老张", text(row(list, 0), R.id.listitem_member1020_tv_nicename));
-		assertEquals("共参与1场", text(row(list, 0), R.id.listitem_member1020_tv_num));
+		assertEquals("共参与2场", text(row(list, 0), R.id.listitem_member1020_tv_num)); // the sessions he is in
 	}
 
 	@Test

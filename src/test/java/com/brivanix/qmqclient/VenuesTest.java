@@ -258,11 +258,11 @@ public class VenuesTest {
 		Backend.login("13800000001");
 		icon.performClick();
 		assertTrue(icon.isSelected());
-		Backend.waitFor(() -> server.rows("collections").size() == 4);
+		Backend.waitFor(() -> server.rows("collections").size() == 7);
 		SiteInfoActivity1028 again = open(SiteInfoActivity1028.class, site.getIntent());
 		Backend.waitFor(() -> again.findViewById(R.id.siteinfo_iv_collection).isSelected());
 		again.findViewById(R.id.siteinfo_iv_collection).performClick();
-		Backend.waitFor(() -> server.rows("collections").size() == 3);
+		Backend.waitFor(() -> server.rows("collections").size() == 6);
 	}
 
 	/** Calling the venue: asked first, counted by the server, then the dialler. */
@@ -368,7 +368,7 @@ public class VenuesTest {
 		ConfirmOrderActivity confirm = next(book, ConfirmOrderActivity.class);
 		assertEquals("蜀山足球公园 " + tomorrow + " 11人制 标准草坪场 合肥市蜀山区长江西路100号 13.6元/人", text(confirm, R.id.confirmorder_tv_name,
 				R.id.confirmorder_tv_time, R.id.confirmorder_tv_type, R.id.confirmorder_tv_address, R.id.confirmorder_tv_price));
-		JsonObject order = server.rows("orders").get(0);
+		JsonObject order = lastOrder();
 		assertEquals("1 11 13.6 0 0 " + tomorrow, fields(order, "memberId", "goodId", "money", "status", "state", "orderTime"));
 		// paying: the WeChat stand-in takes no payment, so the screen stays and the order is unpaid
 		confirm.findViewById(R.id.confirmorder_weichatpay_RL).performClick();
@@ -402,13 +402,17 @@ public class VenuesTest {
 		book.findViewById(R.id.book_btn_sure).performClick();
 		Backend.waitFor(() -> book.isFinishing());
 		JsonObject good = server.find("goods", "id", "11");
-		assertEquals("1 20 300.0", fields(good, "status", "missNum") + " " + fields(server.rows("orders").get(0), "money"));
+		assertEquals("1 20 300.0", fields(good, "status", "missNum") + " " + fields(lastOrder(), "money"));
 		// the same session booked from a screen opened before: the server refuses
 		Backend.waitFor(() -> !text(other, R.id.book_tv_name).isEmpty());
 		other.findViewById(R.id.book_btn_sure).performClick();
 		Backend.waitFor(() -> "该场次已被预订".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!other.isFinishing());
-		assertEquals(1, server.rows("orders").size());
+		assertEquals(1, server.rows("orders").stream().filter(o -> fields(o, "goodId").equals("11")).count());
+	}
+
+	private JsonObject lastOrder() {
+		return server.rows("orders").get(server.rows("orders").size() - 1);
 	}
 
 	/** The order that booking hands to the confirmation screen. */
