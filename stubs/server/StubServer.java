@@ -78,6 +78,9 @@ public class StubServer {
 		Chat.register(this);
 		Invites.register(this);
 		Circle.register(this);
+		Venues.register(this);
+		Orders.register(this);
+		Search.register(this);
 	}
 
 	public void on(String code, Api api) {
