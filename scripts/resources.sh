@@ -49,4 +49,4 @@ defined $OLD_R | sort > $T/pass1/old
 } > $T/res/values/pinned_ids.xml
 
 aapt package -f -M src/main/AndroidManifest.xml -S $T/res "${OVERLAYS[@]}" -I $FRAMEWORK \
-     --auto-add-overlay ${EXTRA:+--extra-packages $EXTRA} -F $T/resources.ap_ -m -J $T/generated-sources/r
+     --auto-add-overlay ${EXTRA:+--extra-packages $EXTRA} -A src/main/assets -F $T/resources.ap_ -m -J $T/generated-sources/r
