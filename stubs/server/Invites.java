@@ -1,9 +1,9 @@
 /*
  * Backend stand-in (see StubServer): inviting people and joining sessions: people nearby, played
  * with, followed and following (1015, 1057, 1047, 1048), nearby sessions (1014), profiles and the
- * follow toggle (1025, 1046), my open sessions and invitations (1017, 1020, 1021, 1029), friend
- * suggestions and the Weibo binding (1081, 1079). The sessions, their detail and joining them are
- * Venues' (goods, 1011, 1012).
+ * follow toggle (1025, 1046), my open sessions and invitations (1017, 1020, 1021, 1029; those sent
+ * in a chat message from 1011 on), friend suggestions and the Weibo binding (1081, 1079). The
+ * sessions, their detail and joining them are Venues' (goods, 1011, 1012).
  */
 package server;
 
@@ -261,6 +261,24 @@ class Invites {
 			if (follow.get("memberId").getAsString().equals(member) && follow.get("reMemberId").getAsString().equals(other))
 				return follow;
 		return null;
+	}
+
+	/** An invitation sent in a chat message (messageId) is kept from the first time the invitee
+	 * opens its session (1011), so that 1021 and 1029 answer it. */
+	static void received(StubServer server, Request request, JsonObject good) {
+		String messageId = request.param("messageId", "");
+		JsonObject me = request.user();
+		synchronized (server) {
+			if (messageId.isEmpty() || me == null || server.find("invitations", "id", messageId) != null)
+				return;
+			JsonObject invitation = new JsonObject();
+			invitation.addProperty("id", messageId);
+			invitation.addProperty("goodId", good.get("id").getAsString());
+			invitation.addProperty("reMemberId", me.get("id").getAsString());
+			invitation.addProperty("status", "0");
+			invitation.addProperty("createDate", StubServer.now());
+			server.table("invitations").add(invitation);
+		}
 	}
 
 	/** My pending invitation messageId. */

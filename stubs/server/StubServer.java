@@ -191,9 +191,9 @@ public class StubServer {
 
 	/** Adds a row with a new id to a table. */
 	public synchronized JsonObject insert(String table, JsonObject row) {
-		int max = 0;
+		long max = 0;
 		for (JsonObject other : rows(table))
-			max = Math.max(max, Integer.parseInt(other.get("id").getAsString()));
+			max = Math.max(max, Long.parseLong(other.get("id").getAsString()));
 		row.addProperty("id", String.valueOf(max + 1));
 		table(table).add(row);
 		return row;

@@ -80,8 +80,13 @@ class Venues {
 		});
 
 		// 1011 session detail with its players; flag "1" (joining: ParticipateActivity) gives the
-		// price of a place, else the whole session's (booking: BookActivity divides it itself)
-		server.on("1011", (request, reply) -> reply.add("goods", goodDetail(server, server.get("goods", request.required("id")), request)));
+		// price of a place, else the whole session's (booking: BookActivity divides it itself); a
+		// messageId names a chat invitation into it
+		server.on("1011", (request, reply) -> {
+			JsonObject good = server.get("goods", request.required("id"));
+			Invites.received(server, request, good);
+			reply.add("goods", goodDetail(server, good, request));
+		});
 
 		// 1012 order a session: flag "0" books it (payType "1" AA, "0" with num places left open),
 		// another flag takes one of its open places; status "1" applies, to a free session only

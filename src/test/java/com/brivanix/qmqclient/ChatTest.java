@@ -21,8 +21,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivanix.qmqclient.activity.ChatActivity;
+import com.brivanix.qmqclient.activity.ConfirmOrderActivity;
 import com.brivanix.qmqclient.activity.GroupDetailActivity;
 import com.brivanix.qmqclient.activity.MainActivity_1218;
+import com.brivanix.qmqclient.activity.MyGoodsActivity1120;
 import com.brivanix.qmqclient.activity.ParticipateActivity;
 import com.brivanix.qmqclient.activity.UserDetailActivity;
 import com.brivanix.qmqclient.activity.WebViewActivity;
@@ -205,6 +207,37 @@ public class ChatTest {
 		assertEquals("抱歉，拒绝了你的申请!", last("2"));
 	}
 
+	/** Invitations from my sessions (MyGoodsActivity1120): the invitee accepts one (1021, a paid place:
+	 * an unpaid order to confirm), refuses the other (1029); the answered one opens in its state (1011). */
+	@Test
+	public void invitationsAcceptedOrRefused() {
+		login("13800000001");
+		for (int i = 0; i < 2; i++) {
+			final int row = i;
+			Activity goods = open(MyGoodsActivity1120.class, new Intent().putExtra("memberPhone", "3").putExtra("memberName", "老张"));
+			ListView sessions = (ListView) goods.findViewById(R.id.goodselect_lv);
+			Backend.waitFor(() -> sessions.getChildCount() > row);
+			sessions.performItemClick(sessions.getChildAt(row), row, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		}
+		login("13800000003");
+		Activity chat = chat("1", 1);
+		ListView list = (ListView) chat.findViewById(R.id.ease_chat_message_list);
+
+		Activity accept = invitation(tap(chat, list, 0));
+		accept.findViewById(R.id.participate_tv_accept).performClick();
+		Backend.waitFor(() -> shadowOf(accept).peekNextStartedActivity() != null);
+		assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(accept).getNextStartedActivity().getComponent().getClassName());
+		JsonObject order = server.rows("orders").get(server.rows("orders").size() - 1);
+		assertEquals("3 22 0", order.get("memberId").getAsString() + " " + order.get("goodId").getAsString() + " " + order.get("state").getAsString());
+		invitation(tap(chat, list, 1)).findViewById(R.id.participate_tv_refuse).performClick();
+		Backend.waitFor(() -> "已拒绝邀请".equals(ShadowToast.getTextOfLatestToast()));
+
+		Activity answered = open(ParticipateActivity.class, tap(chat, list, 0));
+		Backend.waitFor(() -> "电话".equals(text(answered.getWindow().getDecorView(), R.id.participate_tv_distance)));
+		assertFalse(answered.findViewById(R.id.participate_lay_accept_refuse).isShown());
+	}
+
 	/** Group details: members 1078 (one opens the profile), block and unblock the group's messages, clear its history. */
 	@Test
 	public void groupDetailsMembersBlockAndClear() {
@@ -317,6 +350,12 @@ public class ChatTest {
 	private static Intent tap(Activity chat, ListView list, int position) {
 		tapContent(list, position);
 		return shadowOf(chat).getNextStartedActivity();
+	}
+
+	private static Activity invitation(Intent intent) {
+		Activity participate = open(ParticipateActivity.class, intent);
+		Backend.waitFor(() -> participate.findViewById(R.id.participate_lay_accept_refuse).isShown());
+		return participate;
 	}
 
 	private static Dialog ask(ListView list, int position) {

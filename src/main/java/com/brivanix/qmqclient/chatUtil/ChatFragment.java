@@ -137,6 +137,7 @@ public class ChatFragment extends EaseChatFragment implements
 						member.setId(message.getFrom());
 						member.setMemberName(message.getStringAttribute("niceName"));
 						intent.putExtra("member", member);
+						intent.putExtra("messageId", message.getStringAttribute("messageId"));
 						intent.putExtra("from", 1);
 						getActivity().startActivity(intent);
 					} else if (type.equals(Constant.MESSAGE_TYPE_APPLY)) {

@@ -14,7 +14,7 @@ public class MessageUtil {
 		EMMessage message = EMMessage.createTxtSendMessage(content, toChatUsername);
 		message.setAttribute("orderId", orderId);
 		message.setAttribute("type", type);
-		if (type.equals(Constant.MESSAGE_TYPE_APPLY)) {
+		if (type.equals(Constant.MESSAGE_TYPE_APPLY) || type.equals(Constant.MESSAGE_TYPE_INVITE)) {
 			message.setAttribute("messageId", System.currentTimeMillis()+"");
 		}
 		
