@@ -213,17 +213,22 @@ public class ActivitiesTest {
 		assertEquals("我在问答中评论了你，快点击进来看看吧！", ((TextMessageBody) toAnswerer.getBody()).getMessage());
 	}
 
-	/** A type's activities come ten at a time, newest first: pulling up fetches the older ones (1060). */
+	/** A type's activities come ten at a time, newest first: pulling up fetches the older ones (1060),
+	 * also when the list was short before more were published. */
 	@Test
 	public void moreActivitiesOnPullUp() {
+		Backend.login("13800000001");
+		Activity list = Robolectric.buildActivity(ZiYouYueListActivity.class, new Intent().putExtra("TITLE", "羽毛球")).setup().get();
+		PullToRefreshListView rows = list.findViewById(R.id.ziyouyueList_LV);
+		Backend.waitFor(() -> rows(rows.getRefreshableView()) == 1);
 		for (int i = 0; i < 10; i++) {
 			JsonObject activity = server.find("activities", "id", "1").deepCopy();
 			activity.addProperty("name", "双打" + i);
 			activity.addProperty("createDate", "2026-12-12 10:0" + i + ":00");
 			server.insert("activities", activity);
 		}
-		Activity list = Robolectric.buildActivity(ZiYouYueListActivity.class, new Intent().putExtra("TITLE", "羽毛球")).setup().get();
-		PullToRefreshListView rows = list.findViewById(R.id.ziyouyueList_LV);
+		list.findViewById(R.id.ziyouyueList_send_IV).performClick(); // back from publishing: page 1 again
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		Backend.waitFor(() -> rows(rows.getRefreshableView()) == 10);
 		pullUp(rows);
 		Backend.waitFor(() -> rows(rows.getRefreshableView()) == 11);

@@ -93,12 +93,15 @@ public class OrdersTest {
 	public void myOrdersPageOnPullUpAndStopAfterTheLastPage() {
 		for (int i = 0; i < 12; i++)
 			server.table("orders").add(order(String.valueOf(100 + i), "2026-10-" + (10 + i) + " 10:00:00"));
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		PullToRefreshListView lv = orders.findViewById(R.id.myorder_lv);
+		ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		PullToRefreshListView lv = controller.get().findViewById(R.id.myorder_lv);
 		Backend.waitFor(() -> lv.getRefreshableView().getAdapter().getCount() == 11);
 		assertTrue(pull(lv, true));
 		assertEquals(17, lv.getRefreshableView().getAdapter().getCount());
 		assertFalse(pull(lv, true));
+		controller.pause().resume(); // back from another screen: page 1 again, and pulling up goes on
+		Backend.waitFor(() -> lv.getRefreshableView().getAdapter().getCount() == 11);
+		assertTrue(pull(lv, true));
 	}
 
 	@Test

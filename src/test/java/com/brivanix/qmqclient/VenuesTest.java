@@ -46,7 +46,6 @@ import com.brivanix.qmqclient.alarm.AlarmActivity;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Good;
 import com.brivanix.qmqclient.bean.Order;
-import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshBase;
 import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
@@ -281,7 +280,7 @@ public class VenuesTest {
 		assertEquals("tel:0551-60000001", call.getDataString());
 	}
 
-	/** All reviews by satisfaction, a page at a time. */
+	/** All reviews by satisfaction, a page at a time, also after a filter's short page. */
 	@Test
 	public void venueReviews() throws Exception {
 		SiteInfoActivity1028 site = venue(1);
@@ -293,19 +292,13 @@ public class VenuesTest {
 		assertEquals("12 5 4 2 1", text(reviews, R.id.sitecomment_tv_allnum, R.id.sitecomment_tv_veryhappynum, R.id.sitecomment_tv_happynum,
 				R.id.sitecomment_tv_generalnum, R.id.sitecomment_tv_nothappynum));
 		assertEquals("饮水机坏了。", texts(rows, R.id.listitem_sitecomment_tv_content).get(0));
-		pullUp(lv);
-		Backend.waitFor(() -> rows.getAdapter().getCount() == 13);
 		reviews.findViewById(R.id.sitecomment_tv_nothappy).performClick();
 		Backend.waitFor(() -> rows.getAdapter().getCount() == 2);
 		assertEquals("[小明 预订后等了半小时才开门。]", texts(rows, R.id.listitem_sitecomment_tv_nicename, R.id.listitem_sitecomment_tv_content).toString());
-	}
-
-	/** The user's pull-up at the end of a list: what the list's refresh listener gets. */
-	@SuppressWarnings("unchecked")
-	private static void pullUp(PullToRefreshListView lv) throws Exception {
-		Field field = PullToRefreshBase.class.getDeclaredField("listener");
-		field.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(lv)).onPullUpToRefresh(lv);
+		reviews.findViewById(R.id.sitecomment_tv_all).performClick();
+		Backend.waitFor(() -> rows.getAdapter().getCount() == 11);
+		assertTrue(OrdersTest.pull(lv, true));
+		Backend.waitFor(() -> rows.getAdapter().getCount() == 13);
 	}
 
 	/** The address opens the map with the venue and the walking route from the user. */
@@ -489,11 +482,14 @@ public class VenuesTest {
 		joined.findViewById(R.id.participatesuccess_tv_finish).performClick();
 		assertEquals(MainActivity_1218.class.getName(), started(joined));
 
-		AlarmSettingActivity setting = open(AlarmSettingActivity.class, new Intent().putExtra("order", order));
+		Order other = order("10:00"); // another session: its own alarm, beside the 14:00 one
+		other.setGoodid("15");
+		AlarmSettingActivity setting = open(AlarmSettingActivity.class, new Intent().putExtra("order", other));
 		((NumberPicker) setting.findViewById(R.id.alarmsetting_np)).setValue(15);
 		setting.findViewById(R.id.alarmsetting_tv_sure).performClick();
-		assertEquals((start(order) - 15 * 60 * 1000L) / 1000, alarm().getTriggerAtMs() / 1000);
-		assertEquals("您在包河羽毛球馆的比赛将在14:00开始", shadowOf(alarm().operation).getSavedIntent().getStringExtra("content"));
+		assertEquals((start(other) - 15 * 60 * 1000L) / 1000, alarm().getTriggerAtMs() / 1000);
+		assertEquals("您在包河羽毛球馆的比赛将在10:00开始", shadowOf(alarm().operation).getSavedIntent().getStringExtra("content"));
+		assertEquals(2, shadowOf((AlarmManager) setting.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
 
 		OrderRiseSuccessActivity rise = open(OrderRiseSuccessActivity.class, new Intent());
 		rise.findViewById(R.id.orderrisesuccess_tv_invite).performClick();

@@ -120,6 +120,7 @@ public class AlarmSettingActivity extends BaseActivity {
 		//传递的数据
 		intent.putExtra("content", notificationText);
 		intent.putExtra("goodid", order.getGoodid());
+		intent.setAction(order.getGoodid());
 		PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
 		am.set(AlarmManager.RTC_WAKEUP, alarmTime, pi);
 		Toast.makeText(getApplicationContext(), "赛前提醒设置成功", Toast.LENGTH_SHORT).show();

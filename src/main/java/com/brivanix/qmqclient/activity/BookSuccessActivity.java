@@ -149,11 +149,12 @@ public class BookSuccessActivity extends BaseActivity {
 		// 将额外的数据放入intent放入到闹钟的intent中
 		intent.putExtra("content", notificationText);
 		intent.putExtra("goodid", order.getGoodid());
+		intent.setAction(order.getGoodid());
 		// 可以启动的intent
 		PendingIntent pi = PendingIntent
 				.getBroadcast(this, 0, intent, 0);
-		// The intent and request code are the same on every call, so the PendingIntent matches and
-		// a new pick replaces the earlier alarm instead of adding one.
+		// The session id is the action (as OrderAdapter's), so a new pick replaces this session's
+		// earlier alarm and leaves other sessions' alarms.
 		am.set(AlarmManager.RTC_WAKEUP, alarmTime, pi);
 		Toast.makeText(getApplicationContext(), "赛前提醒设置成功", Toast.LENGTH_SHORT)
 				.show();

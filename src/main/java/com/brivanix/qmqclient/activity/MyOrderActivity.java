@@ -172,9 +172,11 @@ public class MyOrderActivity extends BaseActivity {
 									}
 								}
 
-								// A first-page result replaces the list; later pages are appended.
+								// A first-page result replaces the list and turns pull-up on again;
+								// later pages are appended.
 								if (index == 1) {
 									list_order.removeAll(list_order);
+									lv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 								}
 								list_order.addAll(list);
 								adapter.notifyDataSetChanged();

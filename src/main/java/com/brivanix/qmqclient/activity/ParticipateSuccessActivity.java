@@ -143,6 +143,7 @@ public class ParticipateSuccessActivity extends BaseActivity{
 		Intent intent = new Intent(this,AlarmReceiver.class);
 		intent.putExtra("content", notificationText);
 		intent.putExtra("goodid", order.getGoodid());
+		intent.setAction(order.getGoodid());
 		PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 0);
 		am.set(AlarmManager.RTC_WAKEUP, alarmTime, pi);
 		Toast.makeText(getApplicationContext(), "赛前提醒设置成功", Toast.LENGTH_SHORT).show();

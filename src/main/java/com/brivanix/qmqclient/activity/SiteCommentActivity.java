@@ -218,8 +218,10 @@ public class SiteCommentActivity extends BaseActivity {
 
 						formatTime(list);// 格式化时间
 
-						if (index == 1)
+						if (index == 1) {
 							list_comment.removeAll(list_comment);
+							lv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+						}
 
 						list_comment.addAll(list);
 						adapter.notifyDataSetChanged();

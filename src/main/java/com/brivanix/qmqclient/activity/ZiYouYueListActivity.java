@@ -140,6 +140,7 @@ public class ZiYouYueListActivity extends BaseActivity {
                                         }.getType());
                                 if (page == 1) {
                                     list.clear();
+                                    lv.setMode(PullToRefreshBase.Mode.BOTH);
                                 }
                                 ZiYouYueListActivity.this.page = page;
                                 list.addAll(ziyouyuelist);
