@@ -307,7 +307,8 @@ class Circle {
 		row.addProperty("zanFlag", user != null && likes.contains(user.get("id")) ? 1 : 0);
 	}
 
-	private static JsonArray pictures(JsonObject row) {
+	/** A post's pictures as the app's ImgList reads them. */
+	static JsonArray pictures(JsonObject row) {
 		JsonArray pictures = new JsonArray();
 		for (JsonElement url : row.getAsJsonArray("images")) {
 			JsonObject picture = new JsonObject();

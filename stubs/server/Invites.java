@@ -107,8 +107,8 @@ class Invites {
 			member.addProperty("gzFlag", me != null && following(server, me.get("id").getAsString(), user.get("id").getAsString()) != null ? 1 : 0);
 			JsonArray album = new JsonArray();
 			for (JsonObject post : server.rows("circles"))
-				if (post.get("memberId").getAsString().equals(user.get("id").getAsString()) && post.has("list"))
-					album.addAll(post.getAsJsonArray("list"));
+				if (post.get("memberId").getAsString().equals(user.get("id").getAsString()))
+					album.addAll(Circle.pictures(post));
 			member.add("imgList", album);
 			reply.add("member", member);
 		});

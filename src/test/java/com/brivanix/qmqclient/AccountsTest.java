@@ -303,6 +303,8 @@ public class AccountsTest {
 		server.data.getAsJsonObject("version").addProperty("version", "1.1");
 		settings.findViewById(R.id.settings_lay_about).performClick();
 		AboutActivity about = next(settings, AboutActivity.class);
+		String version = "V" + about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName; // what the check sends
+		assertEquals(version + " " + version, text(settings, R.id.settings_tv_curversion) + " " + text(about, R.id.about_tv_curversion));
 		about.findViewById(R.id.about_lay_versionupdate).performClick();
 		Backend.waitFor(() -> MainApp.newVersion);
 		assertEquals("发现新版本1.1，是否更新？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());

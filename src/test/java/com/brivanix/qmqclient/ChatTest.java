@@ -272,7 +272,7 @@ public class ChatTest {
 		assertNull(EMChatManager.getInstance().getConversation("143000000001").getLastMessage());
 	}
 
-	/** A message to a logged-out user waits for their login, then raises the notification that opens the chat. */
+	/** A message to a logged-out user waits for their login, then raises the notification that opens the chat with its sender known. */
 	@Test
 	public void messageReachesTheUserAtLoginWithANotification() {
 		login("13800000001");
@@ -291,6 +291,7 @@ public class ChatTest {
 		Activity chat = open(ChatActivity.class, open);
 		ListView list = (ListView) chat.findViewById(R.id.ease_chat_message_list);
 		assertEquals("明天见", text(row(list, 0), R.id.ease_row_content));
+		assertEquals("小明", text(chat.getWindow().getDecorView(), R.id.ease_chat_title)); // the batch's sender is known
 	}
 
 	/** A new message while the messages tab was never opened: no crash, and the tab shows it. */

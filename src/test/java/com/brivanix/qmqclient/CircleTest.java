@@ -275,8 +275,13 @@ public class CircleTest {
 		waitRows(posts, R.id.WDFB_lv, 2);
 		assertEquals("小明|2026-12-12 10:00:00|人工草皮穿碎钉鞋还是平底鞋？|0|0|", rows(posts, R.id.WDFB_lv)[1]);
 
+		posts.findViewById(R.id.WDFB_wd_TV).performClick(); // another tab and back: mine keep their delete icons
+		posts.findViewById(R.id.WDFB_tz_TV).performClick();
+		waitRows(posts, R.id.WDFB_lv, 2);
 		ListView list = ((PullToRefreshListView) posts.findViewById(R.id.WDFB_lv)).getRefreshableView();
-		list.getAdapter().getView(2, null, list).findViewById(R.id.listitem_common_discuss_list_delete_IV).performClick();
+		View delete = list.getAdapter().getView(2, null, list).findViewById(R.id.listitem_common_discuss_list_delete_IV);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		waitRows(posts, R.id.WDFB_lv, 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -285,19 +290,15 @@ public class CircleTest {
 		assertEquals("2", shadowOf(posts).getNextStartedActivity().getStringExtra("ID"));
 	}
 
-	/** A profile's posts (as the profile opens them) show the delete icon too; the backend refuses. */
+	/** Another member's posts (as the profile opens them) show no delete icon. */
 	@Test
-	public void deletingAnotherMembersPostIsRefused() {
+	public void anotherMembersPostsCannotBeDeleted() {
 		Backend.login("13800000001");
 		WDFBActivity posts = open(WDFBActivity.class, new Intent().putExtra("memberId", "2"));
 		assertEquals("个人动态", ((TextView) posts.findViewById(R.id.WDFB_top_title_TV)).getText().toString());
 		waitRows(posts, R.id.WDFB_lv, 2);
 		ListView list = ((PullToRefreshListView) posts.findViewById(R.id.WDFB_lv)).getRefreshableView();
-		list.getAdapter().getView(1, null, list).findViewById(R.id.listitem_common_discuss_list_delete_IV).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-		Backend.waitFor(() -> "只能删除自己的帖子".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, rows(posts, R.id.WDFB_lv).length);
-		assertEquals(5, server.rows("circles").size());
+		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.listitem_common_discuss_list_delete_IV).getVisibility());
 	}
 
 	@Test

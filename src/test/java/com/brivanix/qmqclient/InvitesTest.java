@@ -124,6 +124,7 @@ public class InvitesTest {
 		Activity detail = Robolectric.buildActivity(UserDetailActivity.class,
 				new Intent().putExtra("memberId", "3")).setup().get();
 		Backend.waitFor(() -> texts(detail).contains("老张"));
+		assertTrue(detail.findViewById(R.id.userdetail_iv_image2).isShown()); // the album: their posts' two pictures
 		TextView follow = detail.findViewById(R.id.userdetail_tv_attention);
 		assertEquals("+关注", follow.getText().toString());
 		follow.performClick();

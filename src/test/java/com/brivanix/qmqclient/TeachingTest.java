@@ -158,7 +158,7 @@ public class TeachingTest {
 		Backend.waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Comments of a teaching item: a new comment, then a reply to a tapped one. */
+	/** Comments of a teaching item: a new comment, then a reply to a tapped one, then a comment again. */
 	@Test
 	public void courseCommentsAndReply() throws Exception {
 		Backend.login("13800000001");
@@ -173,10 +173,14 @@ public class TeachingTest {
 		assertEquals("回复:阿芳", ((TextView) comments.findViewById(R.id.et_input)).getHint().toString());
 		send(comments, "谢谢");
 		waitShown(comments, "阿芳:谢谢");
+		send(comments, "再来");
+		Backend.waitFor(() -> text(comments, R.id.et_input).isEmpty()); // sent
+		waitShown(comments, "再来");
+		assertFalse(shown(comments).contains("阿芳:再来"));
 
 		Activity again = open(new Intent(detail, CourseCommentActivity.class).putExtra("teachingId", "1"));
 		waitShown(again, "阿芳:谢谢");
-		assertEquals("3评论", text(openDetail("1"), R.id.tv_comment));
+		assertEquals("4评论", text(openDetail("1"), R.id.tv_comment));
 	}
 
 	/** Detail → 更多 → imitations; a row's like and share, then its detail with collect and comments. */
@@ -231,7 +235,7 @@ public class TeachingTest {
 		assertEquals("3分享", text(detail, R.id.tv_share));
 	}
 
-	/** Post an imitation: title, labels, a picture from the picker, a caption; it uploads and shows. */
+	/** Post a teaching's first imitation: title, labels, a picture from the picker, a caption; it uploads and shows. */
 	@Test
 	public void postImitationShowsInList() throws Exception {
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -240,7 +244,7 @@ public class TeachingTest {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		Backend.login("13800000001");
-		Activity course = openDetail("1");
+		Activity course = openDetail("3");
 		course.findViewById(R.id.tv_sendimitate).performClick();
 		Activity step1 = open(next(SendImitateActivity1.class));
 		((TextView) step1.findViewById(R.id.et_title)).setText("我也来传球");
@@ -272,7 +276,8 @@ public class TeachingTest {
 		Backend.waitFor(() -> "上传模仿成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		GridView imitations = course.findViewById(R.id.gv_imitate);
-		Backend.waitFor(() -> imitations.getAdapter().getCount() == 2);
+		Backend.waitFor(() -> imitations.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, course.findViewById(R.id.lay_imitate).getVisibility());
 		course.findViewById(R.id.tv_moreimitate).performClick();
 		Activity list = open(next(ImitateListActivity.class));
 		waitShown(list, "我也来传球");

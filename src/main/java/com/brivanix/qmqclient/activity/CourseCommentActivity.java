@@ -255,6 +255,9 @@ public class CourseCommentActivity extends BaseActivity {
 								// typed text.
 								et_input.setText("");
 								et_input.setHint("我要评论...");
+								// 恢复为普通评论
+								CourseCommentActivity.this.reReplyId = "";
+								CourseCommentActivity.this.reMemberId = "";
 
 								JSONObject reply = jsonObj
 										.getJSONObject("reply");

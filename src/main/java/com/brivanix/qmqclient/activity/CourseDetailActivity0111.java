@@ -184,6 +184,7 @@ public class CourseDetailActivity0111 extends BaseActivity {
 			Imitate imitate = intent.getParcelableExtra("imitate");
 			imitateList.add(0, imitate);
 			imitateAdapter.notifyDataSetChanged();
+			lay_imitate.setVisibility(View.VISIBLE);
 		}
 	};
 

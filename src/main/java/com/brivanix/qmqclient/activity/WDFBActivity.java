@@ -47,6 +47,7 @@ public class WDFBActivity extends BaseActivity {
 	private ArrayList<ZiYouYue> listHD=new ArrayList<ZiYouYue>();// 自由约集合
 	private int page=1,type=1;//加载页码和加载类型(1:帖子， 2:问答， 3：自由约)
 	private String memberId="";
+	private boolean isMine;//是否为当前用户自己的发布
 	@Override
 	protected int getContentLayout() {
 		return R.layout.activity_wdfb;
@@ -72,13 +73,14 @@ public class WDFBActivity extends BaseActivity {
 		}else {
 			titleTV.setText("我的发布");
 		}
+		isMine = memberId == null || "".equals(memberId) || (MainApp.userInfo != null && memberId.equals(MainApp.userInfo.getId()));
 	}
 
 	@Override
 	protected void initAction() {
 		switchTV(type);
 		getTZList(page);
-		adapter=new CommonDiscussionListAdapter(WDFBActivity.this, listTZ, true);
+		adapter=new CommonDiscussionListAdapter(WDFBActivity.this, listTZ, isMine);
 		listview.setAdapter(adapter);
 	}
 
@@ -157,7 +159,7 @@ public class WDFBActivity extends BaseActivity {
 			case R.id.WDFB_tz_TV:
 				type=1;
 				switchTV(type);
-				adapter=new CommonDiscussionListAdapter(activity,listTZ, false);
+				adapter=new CommonDiscussionListAdapter(activity,listTZ, isMine);
 				listview.setAdapter(adapter);
 				getTZList(1);
 				break;

@@ -223,18 +223,7 @@ public class Helper {
                 if(event.getData() instanceof EMMessage){
                     message = (EMMessage)event.getData();
                     EMLog.d("--->", "receive the event : " + event.getEvent() + ",id : " + message.getMsgId());
-
-
-                    try {
-                        HXUser hxUser = new HXUser();
-                        hxUser.setNiceName(message.getStringAttribute("niceName"));
-                        hxUser.setPhotoThumbnail(message.getStringAttribute("avator"));
-                        hxUser.setUserID(message.getStringAttribute("phone"));
-						JSONLogUtil.log(hxUser.getNiceName()+"---------------------->");
-                        new SPHelper(context).saveData(hxUser);
-                    } catch (EaseMobException e) {
-                        e.printStackTrace();
-                    }
+                    saveSender(message);
                 }
                 
                 switch (event.getEvent()) {
@@ -288,6 +277,9 @@ public class Helper {
                     message.setDelivered(true);
                     break;
                 case EventOfflineMessage:
+                    for (EMMessage offline : (List<EMMessage>) event.getData()) {
+                        saveSender(offline);
+                    }
                     if (!easeUI.hasForegroundActivies()) {
                         EMLog.d("--->", "received offline messages");
                         List<EMMessage> messages = (List<EMMessage>) event.getData();
@@ -299,6 +291,20 @@ public class Helper {
                 }
                 
                 
+            }
+
+            /** 保存消息发送者的昵称和头像 */
+            private void saveSender(EMMessage message) {
+                    try {
+                        HXUser hxUser = new HXUser();
+                        hxUser.setNiceName(message.getStringAttribute("niceName"));
+                        hxUser.setPhotoThumbnail(message.getStringAttribute("avator"));
+                        hxUser.setUserID(message.getStringAttribute("phone"));
+						JSONLogUtil.log(hxUser.getNiceName()+"---------------------->");
+                        new SPHelper(context).saveData(hxUser);
+                    } catch (EaseMobException e) {
+                        e.printStackTrace();
+                    }
             }
         };
         
