@@ -1,7 +1,10 @@
 package com.brivanix.qmqclient;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.brivanix.qmqclient.application.MainApp;
@@ -9,6 +12,7 @@ import com.brivanix.qmqclient.bean.UserInfo;
 import com.brivanix.qmqclient.service.LoginService;
 import com.brivanix.qmqclient.service.UserInfoService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -22,6 +26,17 @@ import server.StubServer;
  */
 public final class Backend {
 	private static StubServer server;
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The activity that the given one started last, opened. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
 
 	public static StubServer start() {
 		try {

@@ -2,6 +2,8 @@ package com.brivanix.qmqclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.brivanix.qmqclient.Backend.next;
+import static com.brivanix.qmqclient.Backend.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,17 +58,6 @@ public class CircleTest {
 	@Before
 	public void setUp() {
 		server = Backend.start();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** The activity that the given one started last, opened. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
 	}
 
 	/** The shown text of a view and its children, joined with "|". */
