@@ -110,6 +110,11 @@ public class ActivitiesTest {
 		DatePicker date = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.popupwindow_ziyouyue_send_datepicker);
 		date.updateDate(date.getYear() - 1, date.getMonth(), date.getDayOfMonth());
+		EditText count = send.findViewById(R.id.ziyouyue_send_inNum_ET);
+		count.setText("");
+		send.findViewById(R.id.ziyouyue_send_submit_TV).performClick();
+		assertEquals("请输入活动人数", ShadowToast.getTextOfLatestToast());
+		count.setText("4");
 		send.findViewById(R.id.ziyouyue_send_submit_TV).performClick();
 		Backend.waitFor(() -> "结束时间不能早于开始时间".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(send.isFinishing());

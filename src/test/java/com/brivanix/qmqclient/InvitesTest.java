@@ -104,6 +104,27 @@ public class InvitesTest {
 		assertFalse(texts(invite).contains("大伟"));
 	}
 
+	/** The menu's "关注我的人": a page of ten, then the next on pull-up. */
+	@Test
+	public void followersPageOnPullUp() {
+		for (int i = 0; i < 11; i++) {
+			JsonObject follow = new JsonObject();
+			follow.addProperty("memberId", "4");
+			follow.addProperty("reMemberId", "1");
+			server.table("follows").add(follow);
+		}
+		Backend.login("13800000001");
+		Activity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		Backend.waitFor(() -> texts(invite).contains("大伟"));
+		invite.findViewById(R.id.invite_top_menu_IV).performClick();
+		popup().getContentView().findViewById(R.id.pop_invitepeople_befocus_TV).performClick();
+		PullToRefreshListView lv = invite.findViewById(R.id.invite_lv);
+		int rows = lv.getRefreshableView().getCount() - 1; // the header and footer rows (大伟 is the one row now)
+		Backend.waitFor(() -> lv.getRefreshableView().getCount() == rows + 10);
+		assertTrue(OrdersTest.pull(lv, true));
+		Backend.waitFor(() -> lv.getRefreshableView().getCount() == rows + 11);
+	}
+
 	/** Mine tab, fans count: the people who follow me. */
 	@Test
 	public void membersFromMineTab() {
@@ -218,6 +239,12 @@ public class InvitesTest {
 		assertTrue(texts(confirm).contains("30.0"));
 		JsonObject order = server.rows("orders").get(server.rows("orders").size() - 1);
 		assertEquals("2 22 0", order.get("memberId").getAsString() + " " + order.get("goodId").getAsString() + " " + order.get("state").getAsString());
+		// a session that is gone: its address opens nothing
+		Activity gone = Robolectric.buildActivity(ParticipateActivity.class,
+				new Intent().putExtra("goodid", "999").putExtra("from", 3)).setup().get();
+		Backend.waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+		gone.findViewById(R.id.participate_lay_address).performClick();
+		assertEquals(null, shadowOf(gone).getNextStartedActivity());
 	}
 
 	/** Participants sort by fans; a full session refuses to take one more. */

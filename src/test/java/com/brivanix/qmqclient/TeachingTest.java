@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brivanix.qmqclient.activity.CourseCommentActivity;
@@ -37,6 +40,7 @@ import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -142,8 +147,26 @@ public class TeachingTest {
 		// the device's player: this video lasts 2.2 s
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getStringExtra("url"))),
 				new ShadowMediaPlayer.MediaInfo(2200, 0));
-		Activity player = open(video);
+		ActivityController<ShowVideoActivity> controller = Robolectric.buildActivity(ShowVideoActivity.class, video).setup();
+		Activity player = controller.get();
 		Backend.waitFor(() -> text(player, R.id.tv_totaltime).equals("00:02"));
+		// paused by the user, then the screen: the resumed screen's new player replaces the old one
+		player.findViewById(R.id.iv_playcontrol).performClick();
+		Field field = ShowVideoActivity.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		MediaPlayer old = (MediaPlayer) field.get(player);
+		controller.pause().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+		// paused while playing and resumed in place: a drag seeks and the bar follows the play again
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause();
+		Thread.sleep(100); // the bar's update thread ends
+		controller.resume();
+		SeekBar bar = player.findViewById(R.id.seekbar);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 1000, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((MediaPlayer) field.get(player)).getCurrentPosition() >= 1000);
+		Backend.waitFor(() -> bar.getProgress() >= 1000);
 	}
 
 	/** Not logged in, liking asks to log in and changes nothing; a missing item shows the server's refusal. */

@@ -1,6 +1,7 @@
 package com.brivanix.qmqclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.brivanix.qmqclient.Backend.next;
 import static com.brivanix.qmqclient.Backend.open;
@@ -49,6 +50,7 @@ import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Good;
 import com.brivanix.qmqclient.bean.Order;
 import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -370,10 +372,20 @@ public class VenuesTest {
 	/** A custom count: kept between 1 and the session's size; the places left stay open. */
 	@Test
 	public void bookCustomCount() {
+		// a session that is gone: its address and the custom count do nothing
+		BookActivity gone = open(BookActivity.class, new Intent().putExtra("good", new Gson().fromJson("{\"id\": \"999\"}", Good.class)));
+		Backend.waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+		gone.findViewById(R.id.book_lay_address).performClick();
+		gone.findViewById(R.id.book_tv_ziding).performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
 		BookActivity book = book();
 		BookActivity other = open(BookActivity.class, book.getIntent());
 		book.findViewById(R.id.book_tv_ziding).performClick();
 		assertEquals("22", text(book, R.id.book_whole_count_ET));
+		((EditText) book.findViewById(R.id.book_whole_count_ET)).setText("");
+		book.findViewById(R.id.book_btn_sure).performClick();
+		assertEquals("请输入场地数量", ShadowToast.getTextOfLatestToast());
+		((EditText) book.findViewById(R.id.book_whole_count_ET)).setText("22");
 		assertEquals("300.0元/场", text(book, R.id.book_tv_price));
 		assertEquals("原价:400", text(book, R.id.book_tv_orignalprice));
 		book.findViewById(R.id.book_add_TV).performClick();

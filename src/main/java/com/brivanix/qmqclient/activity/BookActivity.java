@@ -95,7 +95,7 @@ public class BookActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.book_lay_address://球场地址
-			if(goodDetail.getLongitude()!=null&&goodDetail.getLatitude()!=null){//有位置
+			if(goodDetail!=null&&goodDetail.getLongitude()!=null&&goodDetail.getLatitude()!=null){//有位置
 				Intent intent = new Intent(this, ShowPositionActivity.class);
 				intent.putExtra("longitude", goodDetail.getLongitude());
 				intent.putExtra("latitude", goodDetail.getLatitude());
@@ -104,6 +104,8 @@ public class BookActivity extends BaseActivity {
 			break;
 		case R.id.book_tv_ziding://自定义
 			JSONLogUtil.log("********  book_tv_ziding.click() **********");
+			if(goodDetail==null)//场次信息未到
+				break;
 			tv_heding.setSelected(false);
 			tv_ziding.setSelected(true);
 			if(wholeLL.getVisibility()==View.GONE){
@@ -230,6 +232,10 @@ public class BookActivity extends BaseActivity {
 		params.put("status", "0");//卡券支付与否（0：否，1：是）
 		
 		if(wholeLL.getVisibility()==View.VISIBLE){//自建 要传num 和 payType为(0)
+			if("".equals(wholeET.getText().toString())){
+				Toast.makeText(MainApp.mainApp, "请输入场地数量", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			int num = Integer.parseInt(wholeET.getText().toString());
 			params.put("payType", "0");
 			params.put("num", new StringBuilder().append(goodDetail.getNumber()-num).toString());//(number-num)

@@ -317,7 +317,7 @@ public class CourseListActivity extends BaseActivity {
                 holder=(Holder) convertView.getTag();
             }
             holder.textview.setText(listType.get(position).getName().toString());
-            listType.get(position).getName().toString().equals(categoryId);
+            holder.textview.setSelected(listType.get(position).getName().toString().equals(categoryId));
             return convertView;
         }
 

@@ -98,6 +98,17 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     protected void initAction() {
+        pLV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                getMembers(1);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                getMembers(page + 1);
+            }
+        });
         /**
          * 列表项点击事件
          */

@@ -128,6 +128,8 @@ public class LoginActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ProcessingPrompt.dismiss();
+								Toast.makeText(MainApp.mainApp, "登录失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 						

@@ -157,7 +157,7 @@ public class ParticipateActivity extends BaseActivity {
                 break;
 
             case R.id.participate_lay_address:// 查看地址
-                if (null != goodDetail.getLongitude() && null != goodDetail.getLatitude()) {
+                if (null != goodDetail && null != goodDetail.getLongitude() && null != goodDetail.getLatitude()) {
                     Intent intent = new Intent(ParticipateActivity.this, ShowPositionActivity.class);
                     intent.putExtra("longitude", goodDetail.getLongitude());
                     intent.putExtra("latitude", goodDetail.getLatitude());

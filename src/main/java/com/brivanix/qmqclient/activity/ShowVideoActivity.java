@@ -146,16 +146,20 @@ public class ShowVideoActivity extends Activity implements OnErrorListener,OnCom
 	protected void onResume() {
 		super.onResume();
 		Log.d(TAG, "onResume(),isPrepared="+isPrepared);
-		// If the player survived the pause, resume in place; if the surface was destroyed it is
-		// null and a new one is prepared.
+		// If the player survived the pause while playing, resume in place with a new update thread;
+		// otherwise a new one is prepared (a surviving one is released first).
 		if(mediaPlayer != null && playPosition >= 0)
 		{
 			seekBarAutoFlag = true;
+			isPrepared = true;
 			mediaPlayer.seekTo(playPosition);
 			mediaPlayer.start();
+			new Thread(runnable).start();
 		}
 		else
 		{
+			if(mediaPlayer != null)
+				mediaPlayer.release();
 			playVideo();
 		}
 		
@@ -170,8 +174,7 @@ public class ShowVideoActivity extends Activity implements OnErrorListener,OnCom
 				Log.d(TAG, "onPause(),Constant.playPosition="+playPosition);
 				mediaPlayer.pause();
 				seekBarAutoFlag = false;
-				// Clearing isPrepared blocks user seeks through the seek bar until onPrepared runs
-				// again.
+				// Clearing isPrepared blocks user seeks through the seek bar until playback resumes.
 				isPrepared = false;
 			}
 		} catch (Exception e) {	

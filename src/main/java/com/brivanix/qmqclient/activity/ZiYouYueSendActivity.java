@@ -208,8 +208,8 @@ public class ZiYouYueSendActivity extends BaseActivity {
 
 		String remark = remarksET.getText().toString();
 
-		// The count field is parsed here, before any of the empty-field checks below run.
-		int num = Integer.parseInt(inNumET.getText().toString());
+		// The count field is parsed once the empty-field checks below have passed.
+		String num = inNumET.getText().toString();
 
 		// The checks run in field order, so only the first empty field gets a toast and nothing is
 		// sent.
@@ -227,6 +227,8 @@ public class ZiYouYueSendActivity extends BaseActivity {
 			Toast.makeText(MainApp.mainApp, "请选择结束日期", 0).show();
 		} else if ("".equals(endHour)) {
 			Toast.makeText(MainApp.mainApp, "请选择结束时段", 0).show();
+		} else if ("".equals(num)) {
+			Toast.makeText(MainApp.mainApp, "请输入活动人数", 0).show();
 		}  else {
 			RequestParams params = new RequestParams();
 
@@ -237,7 +239,7 @@ public class ZiYouYueSendActivity extends BaseActivity {
 			// after the year.
 			params.put("beginTime", beginDate + " " + beginHour);
 			params.put("endTime", endDate + " " + endHour);
-			params.put("number", num);
+			params.put("number", Integer.parseInt(num));
 			// limit is 0 for male only, 1 for female only and -1 for no restriction, which is also
 			// the default.
 			params.put("sex", limit);

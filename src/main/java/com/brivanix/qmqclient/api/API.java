@@ -1,7 +1,7 @@
 package com.brivanix.qmqclient.api;
 
 public class API {
-	public static final String HOST = System.getProperty("qmq.host", "http://203.0.113.10/doubao_inteface/");
+	public static final String HOST = System.getProperty("qmq.host", "https://203.0.113.10/doubao_inteface/");
 
 	//正确的errorcode值
 	public static final String CORRECT_ERRORCODE = "000000";
