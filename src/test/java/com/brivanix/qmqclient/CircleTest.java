@@ -1,6 +1,7 @@
 package com.brivanix.qmqclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.brivanix.qmqclient.Backend.next;
 import static com.brivanix.qmqclient.Backend.open;
@@ -279,6 +280,39 @@ public class CircleTest {
 		assertEquals(null, server.find("circles", "id", "4"));
 		list.performItemClick(null, 1, 0);
 		assertEquals("2", shadowOf(posts).getNextStartedActivity().getStringExtra("ID"));
+	}
+
+	/** About me and my posts' tabs stop pulling up after their last page, and pull up again from page 1. */
+	@Test
+	public void aboutMeAndMyPostsPageUntilTheirLastPage() {
+		for (int i = 0; i < 10; i++) {
+			server.insert("activities", server.find("activities", "id", "2").deepCopy());
+			server.insert("aboutMe", server.find("aboutMe", "id", "1").deepCopy());
+		}
+		server.find("questions", "id", "1").addProperty("memberId", "1");
+		Backend.login("13800000001");
+		AboutMeActivity about = open(AboutMeActivity.class, null);
+		PullToRefreshListView lv = about.findViewById(R.id.aboutMe_lv);
+		waitRows(about, R.id.aboutMe_lv, 10);
+		assertTrue(OrdersTest.pull(lv, true));
+		assertEquals(12, rows(about, R.id.aboutMe_lv).length);
+		assertFalse(OrdersTest.pull(lv, true)); // page 2 was the last
+		assertTrue(OrdersTest.pull(lv, false)); // page 1 again, and pulling up goes on
+		assertTrue(OrdersTest.pull(lv, true));
+
+		WDFBActivity posts = open(WDFBActivity.class, null);
+		PullToRefreshListView list = posts.findViewById(R.id.WDFB_lv);
+		waitRows(posts, R.id.WDFB_lv, 2);
+		assertTrue(OrdersTest.pull(list, true));
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast()); // page 2 is empty
+		posts.findViewById(R.id.WDFB_hd_TV).performClick(); // my free activities
+		waitRows(posts, R.id.WDFB_lv, 10);
+		assertTrue(OrdersTest.pull(list, true));
+		assertEquals(11, rows(posts, R.id.WDFB_lv).length);
+		assertFalse(OrdersTest.pull(list, true));
+		posts.findViewById(R.id.WDFB_wd_TV).performClick(); // my questions
+		waitRows(posts, R.id.WDFB_lv, 1);
+		assertTrue(OrdersTest.pull(list, true));
 	}
 
 	/** Another member's posts (as the profile opens them) show no delete icon. */

@@ -104,9 +104,14 @@ public class InvitesTest {
 		assertFalse(texts(invite).contains("大伟"));
 	}
 
-	/** Mine tab, fans count: the people who follow me. */
+	/** Mine tab, fans count: the people who follow me, ten at a time, also after a filter's short page. */
 	@Test
 	public void membersFromMineTab() {
+		JsonObject fan = new JsonObject();
+		fan.addProperty("memberId", "4");
+		fan.addProperty("reMemberId", "1");
+		for (int i = 0; i < 10; i++)
+			server.table("follows").add(fan);
 		Backend.login("13800000001");
 		Activity main = Robolectric.buildActivity(MainActivity_1218.class).setup().get();
 		main.findViewById(R.id.main_bottom_my).performClick();
@@ -115,6 +120,19 @@ public class InvitesTest {
 		Activity members = open(MembersActivity.class);
 		Backend.waitFor(() -> texts(members).contains("老张"));
 		assertTrue(texts(members).contains("关注我的人"));
+		PullToRefreshListView lv = members.findViewById(R.id.fans_lv);
+		members.findViewById(R.id.fans_lay_selectcategory).performClick();
+		popup().getContentView().findViewById(R.id.pop_selectcategory_basketball).performClick();
+		Backend.waitFor(() -> lv.getRefreshableView().getAdapter().getCount() == 2); // 老张 alone
+		members.findViewById(R.id.fans_lay_selectcategory).performClick();
+		popup().getContentView().findViewById(R.id.pop_selectcategory_all).performClick();
+		Backend.waitFor(() -> lv.getRefreshableView().getAdapter().getCount() == 11);
+		assertTrue(OrdersTest.pull(lv, true));
+		assertEquals(12, lv.getRefreshableView().getAdapter().getCount());
+		server.on("1048", (request, reply) -> { throw new IllegalStateException("down"); });
+		members.findViewById(R.id.fans_lay_selectcategory).performClick();
+		popup().getContentView().findViewById(R.id.pop_selectcategory_all).performClick();
+		Backend.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** A profile: follow toggle, fans count → that member's fans, album, chat, invite → a chat invitation. */
@@ -269,6 +287,24 @@ public class InvitesTest {
 		Activity referees = Robolectric.buildActivity(RefereesActivity.class).setup().get();
 		referees.findViewById(R.id.referees_lay_selectsex).performClick();
 		assertNotNull(popup());
+	}
+
+	/** Nearby sessions refresh and page on pulls, also once a short list has grown (a filter picked again). */
+	@Test
+	public void nearbyGoodsRefreshAndPage() {
+		java.util.function.Consumer<String> free = status -> server.rows("goods").stream()
+				.filter(good -> good.get("slotId").getAsString().equals("4")).forEach(good -> good.addProperty("status", status));
+		free.accept("0"); // the free badminton sessions are not open yet
+		Activity nearby = Robolectric.buildActivity(NearbyGoodActivity.class).setup().get();
+		PullToRefreshListView lv = nearby.findViewById(R.id.nearbygood_lv);
+		Backend.waitFor(() -> lv.getRefreshableView().getAdapter().getCount() == 9); // the football sessions
+		free.accept("1");
+		nearby.findViewById(R.id.nearbyGood_top_menu_IV).performClick();
+		popup().getContentView().findViewById(R.id.popupwindow_nearbyGood_Time_TV).performClick();
+		Backend.waitFor(() -> lv.getRefreshableView().getAdapter().getCount() == 11);
+		assertTrue(OrdersTest.pull(lv, false));
+		assertTrue(OrdersTest.pull(lv, true));
+		assertEquals(16, lv.getRefreshableView().getAdapter().getCount());
 	}
 
 	/** The phone's contacts: one, whose number is 阿芳's. */

@@ -102,6 +102,9 @@ public class OrdersTest {
 		controller.pause().resume(); // back from another screen: page 1 again, and pulling up goes on
 		Backend.waitFor(() -> lv.getRefreshableView().getAdapter().getCount() == 11);
 		assertTrue(pull(lv, true));
+		server.on("1016", (request, reply) -> { throw new IllegalStateException("down"); });
+		controller.pause().resume(); // a failed reload says so
+		Backend.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -261,10 +264,11 @@ public class OrdersTest {
 		assertEquals("2026-12-18 20:15:00", text(row(list, 0), R.id.listitem_rechargerecord_time_TV));
 		assertTrue(pull(lv, true));
 		assertEquals(16, list.getAdapter().getCount());
-		assertTrue(pull(lv, true)); // page 3 is empty
-		assertEquals(16, list.getAdapter().getCount());
-		assertTrue(pull(lv, false)); // back to page 1
+		assertFalse(pull(lv, true)); // page 2 was the last
+		assertTrue(pull(lv, false)); // back to page 1, and pulling up goes on
 		assertEquals(11, list.getAdapter().getCount());
+		assertTrue(pull(lv, true));
+		assertEquals(16, list.getAdapter().getCount());
 
 		records.findViewById(R.id.rechargerecord_top_menu_IV).performClick();
 		android.app.DatePickerDialog month = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -307,6 +311,21 @@ public class OrdersTest {
 		Backend.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("庐阳五人制足球馆", text(row(list, 0), R.id.listitem_site_item_name));
 		assertEquals(1, server.rows("collections").stream().filter(c -> c.get("memberId").getAsString().equals("1")).count());
+	}
+
+	/** Collected venues come ten at a time; a failed page says so. */
+	@Test
+	public void myCollectionPagesOnPullUpAndTellsAFailure() {
+		for (int i = 0; i < 20; i++)
+			server.table("collections").add(server.find("collections", "memberId", "1").deepCopy());
+		MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+		PullToRefreshListView lv = collection.findViewById(R.id.mycollection_lv);
+		Backend.waitFor(() -> lv.getRefreshableView().getAdapter().getCount() == 11);
+		assertTrue(pull(lv, true)); // a full second page
+		assertEquals(21, lv.getRefreshableView().getAdapter().getCount());
+		server.on("1035", (request, reply) -> { throw new IllegalStateException("down"); });
+		assertTrue(pull(lv, true));
+		assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

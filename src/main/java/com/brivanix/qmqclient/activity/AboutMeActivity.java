@@ -127,13 +127,15 @@ public class AboutMeActivity extends BaseActivity {
 								jsonDiscussionList.toString(), new TypeToken<List<AboutMe>>() {
 								}.getType());
 						JSONLogUtil.log("---与我相关-->"+aboutList.size());
-						if(page==1)
+						if(page==1){
 							list.clear();
+							lv.setMode(PullToRefreshBase.Mode.BOTH);
+						}
 						list.addAll(aboutList);
 						PAGE = page;
 						adapter.notifyDataSetChanged();
 						
-						if(list.size()<10){
+						if(aboutList.size()<10){
 	                		lv.onRefreshComplete();
 	        				lv.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 	                	}

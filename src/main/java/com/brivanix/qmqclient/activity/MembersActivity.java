@@ -282,6 +282,7 @@ public class MembersActivity extends BaseActivity {
 								List<Member> list = gson.fromJson(jsonMemberList.toString(), type);
 								if(index == 1){
 									list_member.removeAll(list_member);
+									lv.setMode(MembersActivity.this.type == 4 ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_END);
 								}
 								list_member.addAll(list);
 								adapter.notifyDataSetChanged();
@@ -300,7 +301,7 @@ public class MembersActivity extends BaseActivity {
 					
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-						
+						MainApp.showError("网络请求失败");
 					}
 					
 					@Override

@@ -161,12 +161,13 @@ public class MyCollectionActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+				MainApp.showError("网络请求失败");
 			}
 
 			@Override
 			public void onFinish() {
 				ProcessingPrompt.dismiss();
+				lv.onRefreshComplete();
 			}
 		});
 	}

@@ -200,6 +200,7 @@ public class MyOrderActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						MainApp.showError("网络请求失败");
 					}
 
 					@Override

@@ -137,9 +137,11 @@ public class NearbyGoodActivity extends BaseActivity{
 						JSONArray nearbyGoodList=jsonObj.getJSONArray("stadiumList");
 						Gson gson=new Gson();
 						List<NearbyGood> nearbyGoods= gson.fromJson(nearbyGoodList.toString(), new TypeToken<List<NearbyGood>>(){}.getType());
-						// A first-page result replaces the rows; later pages are appended.
+						// A first-page result replaces the rows and turns pulling on again; later pages
+						// are appended.
 						if (page==1) {
 							list.clear();
+							lv.setMode(PullToRefreshBase.Mode.BOTH);
 						}
 
 						list.addAll(nearbyGoods);
@@ -181,6 +183,7 @@ public class NearbyGoodActivity extends BaseActivity{
 			public void onFinish() {
 				super.onFinish();
 				ProcessingPrompt.dismiss();
+				lv.onRefreshComplete();
 			}
 		});
 	}

@@ -143,11 +143,12 @@ public class RechargeRecordActivity extends BaseActivity{
 							    		new TypeToken<List<RechargeRecord>>() {}.getType());
 								if(page ==1){
 									list.clear();
+									listView.setMode(Mode.BOTH);
 								}
 								list.addAll(rechargelist);
 								RechargeRecordActivity.this.page = page;
 								adapter.notifyDataSetChanged();
-								if(list.size()<10){
+								if(rechargelist.size()<10){
 									listView.onRefreshComplete();
 									listView.setMode(Mode.PULL_DOWN_TO_REFRESH);
 								}

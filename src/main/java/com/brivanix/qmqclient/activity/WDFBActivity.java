@@ -241,7 +241,7 @@ public class WDFBActivity extends BaseActivity {
 						listTZ.addAll(discussionlist);
 						adapter.notifyDataSetChanged();
 						pLV.onRefreshComplete();
-						if (listTZ.size() == 0) {
+						if (discussionlist.size() == 0) {
 							pLV.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							Toast.makeText(MainApp.mainApp, "没有更多数据", Toast.LENGTH_SHORT).show();
 						} else {
@@ -297,6 +297,7 @@ public class WDFBActivity extends BaseActivity {
 						List<WenDa> list_wenda=gson.fromJson(questionListObj.toString(), new TypeToken<List<WenDa>>() {}.getType());
 						if(index==1){
 							listWD.clear();
+							pLV.setMode(PullToRefreshBase.Mode.BOTH);
 						}
 						listWD.addAll(list_wenda);
 						adapter.notifyDataSetChanged();
@@ -362,10 +363,11 @@ public class WDFBActivity extends BaseActivity {
 						ArrayList<ZiYouYue> ziyouyuelist=gson.fromJson(jsonZiYouYueList.toString(), new TypeToken<ArrayList<ZiYouYue>>() {}.getType());
 						if(page==1){
 							listHD.clear();
+							pLV.setMode(PullToRefreshBase.Mode.BOTH);
 						}
 						listHD.addAll(ziyouyuelist);
 						adapter.notifyDataSetChanged();
-						if (listHD.size()<10) {
+						if (ziyouyuelist.size()<10) {
 							pLV.onRefreshComplete();
 							pLV.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 						}
