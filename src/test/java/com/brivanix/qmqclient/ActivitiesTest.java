@@ -252,6 +252,11 @@ public class ActivitiesTest {
 		pullUp(list);
 		Backend.waitFor(() -> rows(list.getRefreshableView()) == 12);
 		assertEquals("答10", text(row(list.getRefreshableView(), 11), R.id.listitem_wenda_pinglun_content_TV));
+		OrdersTest.pull(list, false); // the question and its first page again, not page 2 twice
+		assertEquals(10, rows(list.getRefreshableView()));
+		server.on("1086", (request, reply) -> { throw new IllegalStateException(); });
+		OrdersTest.pull(list, true);
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The user scrolls to the end of a list and drags it up. */

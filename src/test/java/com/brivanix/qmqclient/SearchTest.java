@@ -118,6 +118,9 @@ public class SearchTest {
 		shadowOf(search).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("curKey", "冰球"));
 		Backend.waitFor(() -> "未能找到相关的场馆".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, lv.getRefreshableView().getAdapter().getCount());
+		server.on("1056", (request, reply) -> { throw new IllegalStateException(); }); // a failure is said, not shown as no result
+		shadowOf(search).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("curKey", "测试馆"));
+		Backend.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

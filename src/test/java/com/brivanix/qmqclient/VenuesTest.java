@@ -56,7 +56,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +117,10 @@ public class VenuesTest {
 		list.findViewById(R.id.dingchang_basketball_TV).performClick();
 		Backend.waitFor(() -> names(rows).equals("[庐阳篮球中心]"));
 		assertTrue(list.findViewById(R.id.dingchang_basketball_TV).isSelected());
+		server.on("1009", (request, reply) -> { throw new IllegalStateException(); }); // the tennis venues fail to come
+		list.findViewById(R.id.dingchang_tennis_TV).performClick();
+		Backend.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[]", names(rows));
 	}
 
 	private static String names(ListView rows) {
@@ -222,7 +228,11 @@ public class VenuesTest {
 		server.find("goods", "id", "12").addProperty("missNum", 7); // the evening AA game of tomorrow
 		site.findViewById(R.id.siteinfo_tv_afterday).performClick();
 		Backend.waitFor(() -> sessions(site).toString().contains("缺7人"));
-		for (int i = 0; i < 5; i++)
+		server.on("1013", (request, reply) -> { throw new IllegalStateException(); }); // the day after fails: no sessions under it
+		site.findViewById(R.id.siteinfo_tv_afterday).performClick();
+		Backend.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[]", sessions(site).toString());
+		for (int i = 0; i < 4; i++)
 			site.findViewById(R.id.siteinfo_tv_afterday).performClick();
 		assertTrue(!site.findViewById(R.id.siteinfo_tv_afterday).isEnabled());
 		assertTrue(site.findViewById(R.id.siteinfo_tv_preday).isEnabled());
@@ -270,10 +280,13 @@ public class VenuesTest {
 		assertEquals("tel:0551-60000001", call.getDataString());
 	}
 
-	/** All reviews by satisfaction, a page at a time, also after a filter's short page. */
+	/** All reviews by satisfaction, a page at a time, also after a filter's short page; today's at their time. */
 	@Test
 	public void venueReviews() throws Exception {
 		SiteInfoActivity1028 site = venue(1);
+		TimeZone zone = TimeZone.getDefault(); // where it is now 12:xx, the newest review made at 10:00
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
+		server.find("siteComments", "id", "12").addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 10:00:00");
 		site.findViewById(R.id.siteinfo_lay_evaluation).performClick();
 		SiteCommentActivity reviews = next(site, SiteCommentActivity.class);
 		PullToRefreshListView lv = reviews.findViewById(R.id.sitecomment_lv);
@@ -281,7 +294,8 @@ public class VenuesTest {
 		Backend.waitFor(() -> rows.getAdapter().getCount() == 11); // the header row and a page of 10
 		assertEquals("12 5 4 2 1", text(reviews, R.id.sitecomment_tv_allnum, R.id.sitecomment_tv_veryhappynum, R.id.sitecomment_tv_happynum,
 				R.id.sitecomment_tv_generalnum, R.id.sitecomment_tv_nothappynum));
-		assertEquals("饮水机坏了。", texts(rows, R.id.listitem_sitecomment_tv_content).get(0));
+		assertEquals("饮水机坏了。 10:00", texts(rows, R.id.listitem_sitecomment_tv_content, R.id.listitem_sitecomment_tv_date).get(0));
+		TimeZone.setDefault(zone);
 		reviews.findViewById(R.id.sitecomment_tv_nothappy).performClick();
 		Backend.waitFor(() -> rows.getAdapter().getCount() == 2);
 		assertEquals("[小明 预订后等了半小时才开门。]", texts(rows, R.id.listitem_sitecomment_tv_nicename, R.id.listitem_sitecomment_tv_content).toString());
@@ -289,6 +303,15 @@ public class VenuesTest {
 		Backend.waitFor(() -> rows.getAdapter().getCount() == 11);
 		assertTrue(OrdersTest.pull(lv, true));
 		Backend.waitFor(() -> rows.getAdapter().getCount() == 13);
+		for (int i = 0; i < 8; i++) // 20 reviews: a full second page, then a failed pull
+			server.insert("siteComments", server.find("siteComments", "id", "1").deepCopy());
+		reviews.findViewById(R.id.sitecomment_tv_all).performClick();
+		Backend.waitFor(() -> rows.getAdapter().getCount() == 11);
+		assertTrue(OrdersTest.pull(lv, true));
+		assertEquals(21, rows.getAdapter().getCount());
+		server.on("1031", (request, reply) -> { throw new IllegalStateException(); });
+		assertTrue(OrdersTest.pull(lv, true));
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The address opens the map with the venue and the walking route from the user. */
@@ -330,7 +353,7 @@ public class VenuesTest {
 		SiteInfoActivity1028 site = venue(1);
 		site.findViewById(R.id.siteinfo_tv_afterday).performClick();
 		ListView goods = site.findViewById(R.id.siteinfo_lv_goods);
-		Backend.waitFor(() -> ((Good) goods.getAdapter().getItem(0)).getOrderTime().equals(tomorrow()));
+		Backend.waitFor(() -> goods.getAdapter().getCount() > 0 && ((Good) goods.getAdapter().getItem(0)).getOrderTime().equals(tomorrow()));
 		tapSession(site, 0);
 		BookActivity book = next(site, BookActivity.class);
 		Backend.waitFor(() -> !text(book, R.id.book_tv_name).isEmpty());

@@ -228,7 +228,14 @@ public class DingChangActivity extends BaseActivity {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                MainApp.showError("网络连接失败");
+                // A failed first page keeps no rows of the previous category, city or area, as an empty page would.
+                if (index == 1) {
+                    list.removeAll(list);
+                    adapter.notifyDataSetChanged();
+                    lv.onRefreshComplete();
+                    lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                }
             }
             @Override
             public void onFinish() {

@@ -287,9 +287,10 @@ public class DiscussionActivity extends BaseActivity {
 						JSONArray jsonDiscussionList = jsonObj.getJSONArray("circleList");
 						Gson gson = new Gson();
 						List<Discussion> discussionlist = gson.fromJson(jsonDiscussionList.toString(), new TypeToken<List<Discussion>>() {}.getType());
-						// Page 1 replaces the list; later pages are appended.
+						// Page 1 replaces the list and lets pull-up load more again; later pages are appended.
 						if (index==1) {
 							list.clear();
+							pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 						}
 						list.addAll(discussionlist);
 						adapter.notifyDataSetChanged();

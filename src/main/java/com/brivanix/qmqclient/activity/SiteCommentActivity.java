@@ -245,12 +245,13 @@ public class SiteCommentActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String content, Throwable arg3) {
-
+				MainApp.showError("网络连接失败");
 			}
 
 			@Override
 			public void onFinish() {
 				ProcessingPrompt.dismiss();
+				lv.onRefreshComplete();
 			}
 
 		});
@@ -286,7 +287,7 @@ public class SiteCommentActivity extends BaseActivity {
 				{
 					comment.setTime((diff / minutes) + " 分钟前");
 
-				} else if (srcTime - yesterdayTime > (24 * 60 * 60 * 1000))// 显示时分
+				} else if (date.startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(curDate)))// 今天，显示时分
 				{
 					comment.setTime(date.substring(11, 16));
 

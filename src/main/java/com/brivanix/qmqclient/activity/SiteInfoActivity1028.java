@@ -540,6 +540,9 @@ public class SiteInfoActivity1028 extends BaseActivity {
             @Override
             public void onStart() {
                 ProcessingPrompt.show(activity, "场次信息获取中...");
+                // The shown sessions go at once, so a failed request shows none under the chosen date.
+                list_good.clear();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -572,6 +575,7 @@ public class SiteInfoActivity1028 extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String content, Throwable throwable) {
+                MainApp.showError("网络连接失败");
             }
 
             @Override

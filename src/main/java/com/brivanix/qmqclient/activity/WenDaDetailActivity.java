@@ -106,7 +106,7 @@ public class WenDaDetailActivity extends BaseActivity {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				getData(page);// 重新加载当前页数据
+				getData(1);// 重新加载详情和第一页评论
 			}
 
 			@Override
@@ -237,6 +237,8 @@ public class WenDaDetailActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				pLV.onRefreshComplete();
+				Toast.makeText(MainApp.mainApp, "网络连接失败", 1000).show();
 			}
 		});
 	}
