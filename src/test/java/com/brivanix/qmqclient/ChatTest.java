@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.brivanix.qmqclient.activity.WenDaDetailActivity;
 import com.brivanix.qmqclient.activity.ZiYouYueDetailActivity;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.Member;
+import com.brivanix.qmqclient.chatUtil.ChatFragment;
 import com.brivanix.qmqclient.chatUtil.MessageUtil;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -117,8 +119,13 @@ public class ChatTest {
 		assertEquals(1, chat.getIntExtra("chatType", 0));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		EMMessage other = EMMessage.createTxtSendMessage("来吗", "2"); // arrives while the dialog is open
+		other.setFrom("3");
+		EMChatManager.getInstance().receiveMessage(other);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getAdapter().getCount());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(1, list.getAdapter().getCount());
 		assertNull(EMChatManager.getInstance().getConversation("1"));
 	}
 
@@ -155,6 +162,7 @@ public class ChatTest {
 		MessageUtil.sendTextMessage("评论了你", "1", "2", "wenda");
 		MessageUtil.sendTextMessage("一起来", "1", "1", "ziyouyue");
 		MessageUtil.sendTextMessage("活动", "1", "http://example.com/a.html", "web");
+		MessageUtil.sendTextMessage("我想参加", "1", "1", "apply");
 		login("13800000001");
 		Activity chat = chat("2", 1);
 		ListView list = (ListView) chat.findViewById(R.id.ease_chat_message_list);
@@ -176,6 +184,16 @@ public class ChatTest {
 		assertEquals("http://example.com/a.html", web.getStringExtra("URL"));
 		WebView page = (WebView) open(WebViewActivity.class, web).findViewById(R.id.webView_WebView);
 		assertEquals("http://example.com/a.html", shadowOf(page).getLastLoadedUrl());
+
+		MainApp.userInfo = null; // the user's info not loaded: taps and a resend do not crash
+		assertEquals(ParticipateActivity.class.getName(), tap(chat, list, 0).getComponent().getClassName());
+		ShadowDialog.reset();
+		tapContent(list, 4);
+		assertNull(ShadowDialog.getLatestDialog());
+		EMMessage failed = EMMessage.createTxtSendMessage("再发", "2");
+		failed.status = EMMessage.Status.FAIL;
+		((ChatFragment) ((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.chat_container)).resendMessage(failed);
+		assertEquals(EMMessage.Status.FAIL, failed.status);
 	}
 
 	/** Applications: the first tap asks (1064); accept (1021) takes the applicant in and answers, refuse answers. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -204,7 +205,8 @@ public class OrdersTest {
 		assertTrue(comment.isFinishing());
 		Intent upload = shadowOf(comment).getNextStartedService();
 		assertEquals(ImageUploadService.class.getName(), upload.getComponent().getClassName());
-		Robolectric.buildService(ImageUploadService.class, upload).create().startCommand(0, 1);
+		ImageUploadService service = Robolectric.buildService(ImageUploadService.class, upload).create().get();
+		assertEquals(Service.START_NOT_STICKY, service.onStartCommand(upload, 0, 1)); // no restart without its intent
 		Backend.waitFor(() -> "2".equals(server.find("orders", "id", "2").get("status").getAsString()));
 		assertEquals(2, last(server.rows("siteComments")).getAsJsonArray("images").size());
 	}

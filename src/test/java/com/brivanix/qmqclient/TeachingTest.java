@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -32,11 +34,16 @@ import com.brivanix.qmqclient.activity.SendImitateActivity2;
 import com.brivanix.qmqclient.activity.ShowVideoActivity;
 import com.brivanix.qmqclient.activity.StartActivity;
 import com.brivanix.qmqclient.application.MainApp;
+import com.brivanix.qmqclient.bean.ImitateEdit;
+import com.brivanix.qmqclient.bean.ImitateEditItem;
 import com.brivanix.qmqclient.service.ImitateUploadService;
 import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -265,13 +272,17 @@ public class TeachingTest {
 		Activity step2 = open(next(SendImitateActivity2.class));
 		assertEquals("我也来传球", text(step2, R.id.tv_title));
 		ListView captions = step2.findViewById(R.id.lv);
-		((TextView) captions.getChildAt(1).findViewById(R.id.et)).setText("脚内侧推送");
+		((TextView) captions.getChildAt(1).findViewById(R.id.et)).setText("脚内侧推送,再射门");
 		step2.findViewById(R.id.tv_send).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.tv_wechat).performClick();
 		pop.getContentView().findViewById(R.id.tv_sure).performClick();
 		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(ImitateUploadService.class.getName(), upload.getComponent().getClassName());
+		Parcel parcel = Parcel.obtain(); // the service gets a copy of the intent
+		upload.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		upload = Intent.CREATOR.createFromParcel(parcel);
 		Robolectric.buildService(ImitateUploadService.class, upload).create().startCommand(0, 1);
 		Backend.waitFor(() -> "上传模仿成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -281,7 +292,44 @@ public class TeachingTest {
 		course.findViewById(R.id.tv_moreimitate).performClick();
 		Activity list = open(next(ImitateListActivity.class));
 		waitShown(list, "我也来传球");
-		assertEquals("脚内侧推送", server.find("imitates", "id", "2").getAsJsonArray("childrenList").get(0).getAsJsonObject().get("describe").getAsString());
+		assertEquals("脚内侧推送,再射门", server.find("imitates", "id", "2").getAsJsonArray("childrenList").get(0).getAsJsonObject().get("describe").getAsString());
+	}
+
+	/** A picture refused (errorCode), failed (HTTP 500) or missing stops the upload: nothing more is uploaded or submitted. */
+	@Test
+	public void imitationUploadStopsOnAFailedPicture() throws Exception {
+		Backend.login("13800000001");
+		File pass = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pass.png");
+		try (FileOutputStream out = new FileOutputStream(pass)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String[] failure = { "" };
+		int[] uploads = { 0 };
+		server.on("1038", (request, reply) -> { // the first picture fails as asked, the rest are stored
+			if (uploads[0]++ == 0 && failure[0].equals("refused"))
+				throw new StubServer.Failure("图片太大");
+			if (uploads[0] == 1 && failure[0].equals("failed"))
+				throw new IllegalStateException("磁盘已满");
+			String url = server.store(request, request.files.get("file"), "pass.png");
+			reply.addProperty("images", url);
+			reply.addProperty("url", url);
+		});
+		int imitates = server.rows("imitates").size();
+		for (String first : new String[] { "refused", "failed", "missing" }) {
+			failure[0] = first;
+			uploads[0] = 0;
+			List<ImitateEditItem> items = new ArrayList<ImitateEditItem>(Arrays.asList(
+					new ImitateEditItem(first.equals("missing") ? pass.getPath() + ".gone" : pass.getPath(), "一"), new ImitateEditItem(pass.getPath(), "二")));
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImitateUploadService.class)
+					.putExtra("ie", new ImitateEdit("3", "我也来传球", "", "传球", items));
+			ImitateUploadService service = Robolectric.buildService(ImitateUploadService.class, intent).create().get();
+			assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1)); // no restart without its intent
+			Backend.waitFor(() -> shadowOf(service).isStoppedBySelf());
+			long end = System.currentTimeMillis() + 500;
+			Backend.waitFor(() -> System.currentTimeMillis() > end);
+			assertEquals(first, first.equals("missing") ? 0 : 1, uploads[0]);
+			assertEquals(imitates, server.rows("imitates").size());
+		}
 	}
 
 	/** Step 1 checks its form: a label, a title and a picture, in that order. */

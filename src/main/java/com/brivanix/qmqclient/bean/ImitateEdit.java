@@ -157,10 +157,11 @@ public class ImitateEdit implements Parcelable {
 		List<String> list = new ArrayList<String>();
 		in.readStringList(list);
 		childList = new ArrayList<ImitateEditItem>();
-		// Each string is split again on commas. "a.jpg," gives an empty description, so a null
-		// description comes back as "". A description "x,y" comes back as "x".
+		// Each string is split again at its first comma. "a.jpg," gives an empty description, so a
+		// null description comes back as "". A description "x,y" comes back whole.
 		for (String string : list) {
-			childList.add(new ImitateEditItem(string));
+			int comma = string.indexOf(',');
+			childList.add(new ImitateEditItem(string.substring(0, comma), string.substring(comma + 1)));
 		}
 	}
 

@@ -64,6 +64,9 @@ public class ChatFragment extends EaseChatFragment implements
 	}
 	@Override
 	public void resendMessage(EMMessage message) {
+		if (MainApp.userInfo == null) {
+			return;
+		}
 		message.setAttribute("niceName", MainApp.userInfo.getNiceName());
 		message.setAttribute("avator", MainApp.userInfo.getPhotoThumbnail());
 		message.setAttribute("phone", MainApp.userInfo.getId());
@@ -125,7 +128,7 @@ public class ChatFragment extends EaseChatFragment implements
 			try {
 				String type = message.getStringAttribute("type");
 				JSONLogUtil.log(type + "----------dfsf------->"
-						+ MainApp.userInfo.getId());
+						+ (MainApp.userInfo == null ? null : MainApp.userInfo.getId()));
 				if (type!=null&&!"".equals(type)) {
 					if (type.equals(Constant.MESSAGE_TYPE_INVITE)) {
 						// 自游约Invite点击事件
@@ -147,7 +150,7 @@ public class ChatFragment extends EaseChatFragment implements
 						String messageId = message.getStringAttribute("messageId");
 						final String memberId = message.getFrom();
 
-						if (!memberId.equals(MainApp.userInfo.getId())) {
+						if (MainApp.userInfo != null && !memberId.equals(MainApp.userInfo.getId())) {
 							RequestParams params = new RequestParams();
 							params.put("messageId", messageId);
 							AsyncHttpClientUtil

@@ -68,6 +68,7 @@ public class FragmentMessage extends EaseConversationListFragment  {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View view, final int position,
 					long arg3) {
+				final EMConversation conversation = conversationList.get(position);
 				new AlertDialog(getActivity()).builder().setTitle("删除会话")
 						.setNegativeButton("取消", new View.OnClickListener() {
 
@@ -80,10 +81,9 @@ public class FragmentMessage extends EaseConversationListFragment  {
 
 							@Override
 							public void onClick(View v) {
-								// The position is captured when the long press happens. After the
-								// conversation is deleted, refresh rebuilds the list so positions
-								// match again.
-								EMChatManager.getInstance().deleteConversation(conversationList.get(position).getUserName());
+								// The conversation is taken when the long press happens, so a refresh
+								// while the dialog is open does not change which one is deleted.
+								EMChatManager.getInstance().deleteConversation(conversation.getUserName());
 								refresh();
 							}
 

@@ -57,13 +57,13 @@ public class ImageUploadService extends Service {
 		if (mSelectPath == null || mSelectPath.size() == 0) {
 			Toast.makeText(MainApp.mainApp, "图片上传出错", Toast.LENGTH_SHORT).show();
 			stopSelf();
-			return super.onStartCommand(intent, flags, startId);
+			return START_NOT_STICKY;
 		}
 		imgNum = mSelectPath.size();
 
 		initNotification();
 		uploadImage();
-		return super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY;
 	}
 
 	/**

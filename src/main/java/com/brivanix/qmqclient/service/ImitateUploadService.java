@@ -46,6 +46,7 @@ public class ImitateUploadService extends Service{
     private ImitateEdit ie;
     private int taskIndex = 0;		// 任务集合中当前任务的索引号
     private int imgNum;				// 图片总数量
+    private boolean failed;			// 有图片上传失败
     private float lastPercent = 0;	// 当前进度
     private final float MIN_PERCENT_DIFF = 0.1f;	// 每两次上传进度相差的最小值
 
@@ -57,13 +58,13 @@ public class ImitateUploadService extends Service{
         if (ie.getChildList() == null || ie.getChildList().size() == 0) {
             Toast.makeText(MainApp.mainApp, "模仿上传出错", Toast.LENGTH_SHORT).show();
             this.stopSelf();
-            return super.onStartCommand(intent, flags, startId);
+            return START_NOT_STICKY;
         }
         this.imgNum = ie.getChildList().size();
 
         initNotification();
         uploadImage();
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
     /**
@@ -134,9 +135,11 @@ public class ImitateUploadService extends Service{
                                     ie.getChildList().get(taskIndex).setUrl(jsonObject.getString("images"));
                                     ie.getChildList().get(taskIndex).setShareUrl(jsonObject.getString("url"));
                                 } else {
+                                    failed = true;
                                     MainApp.showError(errorMsg);
                                 }
                             } catch (JSONException e) {
+                                failed = true;
                                 e.printStackTrace();
                             }
                         }
@@ -145,6 +148,7 @@ public class ImitateUploadService extends Service{
                         @Override
                         public void onFailure(int statusCode, Header[] headers,
                                 String responseString, Throwable throwable) {
+                            failed = true;
                             Toast.makeText(MainApp.mainApp, "图片上传失败",
                                     Toast.LENGTH_SHORT).show();
                             myNotify.contentView.setTextViewText(R.id.notification_uploadimage_progress, "图片上传失败");
@@ -155,6 +159,10 @@ public class ImitateUploadService extends Service{
                         // 请求完成
                         @Override
                         public void onFinish() {
+                            if (failed) {
+                                stopSelf();
+                                return;
+                            }
                             taskIndex++;
                             if (taskIndex < imgNum) {
                                 uploadImage();
@@ -177,6 +185,12 @@ public class ImitateUploadService extends Service{
                         }
 
                     });
+        } else {
+            Toast.makeText(MainApp.mainApp, "图片上传失败",
+                    Toast.LENGTH_SHORT).show();
+            myNotify.contentView.setTextViewText(R.id.notification_uploadimage_progress, "图片上传失败");
+            manager.notify(NOTIFICATION_FLAG, myNotify);
+            stopSelf();
         }
     }
 
