@@ -169,6 +169,7 @@ public class AccountsTest {
 
 	@Test
 	public void editedProfileShowsOnTheMineTab() throws Exception {
+		assertEquals("", text(open(EditInformationActivity_1029.class, null), R.id.editInfomation_name_TV)); // restored with no user
 		Backend.login("13800000001");
 		ActivityController<MainActivity_1218> home = Robolectric.buildActivity(MainActivity_1218.class).setup();
 		MainActivity_1218 main = home.get();

@@ -270,6 +270,12 @@ public class ChatTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		assertEquals("聊天记录已清空", ShadowToast.getTextOfLatestToast());
 		assertNull(EMChatManager.getInstance().getConversation("143000000001").getLastMessage());
+
+		// opened without a name: the switch still follows the group, the title stays
+		block.performClick();
+		Activity unnamed = open(GroupDetailActivity.class, new Intent().putExtra("groupId", "143000000001"));
+		Backend.waitFor(((EaseSwitchButton) unnamed.findViewById(R.id.groupDetail_switch_btn))::isSwitchOpen);
+		assertEquals("群资料", ((TextView) unnamed.findViewById(R.id.groupDetail_title)).getText().toString());
 	}
 
 	/** A message to a logged-out user waits for their login, then raises the notification that opens the chat with its sender known. */

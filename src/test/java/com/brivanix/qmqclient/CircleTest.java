@@ -1,6 +1,7 @@
 package com.brivanix.qmqclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.brivanix.qmqclient.Backend.next;
 import static com.brivanix.qmqclient.Backend.open;
@@ -347,8 +348,21 @@ public class CircleTest {
 		waitRows(detail, R.id.discussionDetail_LV, 12);
 		assertTrue(rows(detail, R.id.discussionDetail_LV)[11].endsWith("|回复1|"));
 
-		open(DiscussionDetailActivity.class, new Intent().putExtra("ID", "99"));
+		DiscussionDetailActivity deleted = open(DiscussionDetailActivity.class, new Intent().putExtra("ID", "99"));
 		Backend.waitFor(() -> "该帖子已删除".equals(ShadowToast.getTextOfLatestToast()));
+		deleted.findViewById(R.id.discussionDetail_bottom_share_IV).performClick(); // nothing to share
+		assertNull(shadowOf(deleted).getNextStartedActivity());
+
+		// the post did not come: a tap on its like sends nothing
+		Backend.login("13800000001");
+		server.on("1040", (request, reply) -> { throw new StubServer.Failure("系统繁忙"); });
+		DiscussionDetailActivity failed = open(DiscussionDetailActivity.class, new Intent().putExtra("ID", "3"));
+		Backend.waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		failed.findViewById(R.id.headview_descussionDetail_zan_IV).performClick();
+		open(DiscussionDetailActivity.class, new Intent().putExtra("ID", "3")); // a later request, to wait on
+		Backend.waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[]", server.find("circles", "id", "3").get("zanIds").toString());
 	}
 
 	/** A post without photos is sent by the form itself, which checks the text first. */

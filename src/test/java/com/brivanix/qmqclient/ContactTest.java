@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,7 +70,8 @@ public class ContactTest {
 		feedback.findViewById(R.id.umeng_fb_send_btn).performClick();
 		assertEquals("订场页面打不开", reply(feedback, 0));
 
-		Activity again = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+		Activity again = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().recreate().get(); // turned
+		assertEquals(1, ((ViewGroup) again.findViewById(R.id.feedback_contain)).getChildCount());
 		assertEquals(1, ((ListView) again.findViewById(R.id.umeng_fb_reply_list)).getAdapter().getCount());
 		assertEquals("订场页面打不开", reply(again, 0));
 	}

@@ -217,6 +217,7 @@ public class OrdersTest {
 		comment.findViewById(R.id.commentorder_tv_sure).performClick();
 		Backend.waitFor(() -> "该订单不可评价".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(comment.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the prompt is gone: the user can try again
 	}
 
 	@Test

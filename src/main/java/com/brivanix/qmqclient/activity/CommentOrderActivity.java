@@ -259,7 +259,7 @@ public class CommentOrderActivity extends BaseActivity {
 
 					@Override
 					public void onFinish() {
-
+						ProcessingPrompt.dismiss();
 					}
 
 					@Override
@@ -272,8 +272,7 @@ public class CommentOrderActivity extends BaseActivity {
 							JSONObject jsonObj = new JSONObject(content);
 							errorCode = jsonObj.getString("errorCode");
 							errorMsg = jsonObj.getString("errorMsg");
-							// "000000" is the only success code. Only then is the prompt dismissed
-							// and the screen closed.
+							// "000000" is the only success code. Only then is the screen closed.
 							if (errorCode.equals("000000")) {
 								Toast.makeText(MainApp.mainApp, "订单评价成功",
 										Toast.LENGTH_SHORT).show();

@@ -171,7 +171,9 @@ public class DiscussionDetailActivity extends BaseActivity {
 			public void onClick(View v){
 				if(MainApp.isLogin){
 					// `discussion` is set only after the page-1 response has been parsed.
-					zan(id);
+					if(discussion != null){
+						zan(id);
+					}
 				}else{
 					new LoginService(DiscussionDetailActivity.this.activity).autoLogin();
 				}
@@ -262,7 +264,9 @@ public class DiscussionDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.discussionDetail_bottom_share_IV:
-			showShare();
+			if(discussion != null){
+				showShare();
+			}
 			break;
 		}
 	}

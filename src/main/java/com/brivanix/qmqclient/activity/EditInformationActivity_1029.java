@@ -117,10 +117,10 @@ public class EditInformationActivity_1029 extends BaseActivity{
 				skillTV.setText(MainApp.userInfo.getPositionName());
 			}
 			ImageLoader.getInstance().displayImage(MainApp.userInfo.getPhoto(), imgIV, MainApp.UserHeadOption);
-		}
 		
-		birth = MainApp.userInfo.getBirthday();
-		password = MainApp.userInfo.getPassword();
+			birth = MainApp.userInfo.getBirthday();
+			password = MainApp.userInfo.getPassword();
+		}
 	}
 	
 	public void click(View v){

@@ -30,9 +30,13 @@ public class FeedBackActivity extends BaseActivity {
 	protected void initGui() {
 		// 设置conversation_id
 		String conversation_id = this.getIntent().getStringExtra("conversation_id");
-		mFeedbackFragment = FeedbackFragment.newInstance(conversation_id);
-		// Added into feedback_contain, the fragment's only container in this layout.
-		getSupportFragmentManager().beginTransaction().add(R.id.feedback_contain,mFeedbackFragment).commit();
+		// A screen recreated (e.g. on rotation) gets its fragment back from the fragment manager.
+		mFeedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.feedback_contain);
+		if (mFeedbackFragment == null) {
+			mFeedbackFragment = FeedbackFragment.newInstance(conversation_id);
+			// Added into feedback_contain, the fragment's only container in this layout.
+			getSupportFragmentManager().beginTransaction().add(R.id.feedback_contain,mFeedbackFragment).commit();
+		}
 
 	}
 

@@ -253,15 +253,18 @@ public class GroupDetailActivity extends BaseActivity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							// The same 11-character rule applies, with the member count after the
-							// ellipsis, e.g. "abcdefghijk...(25)" or "team(8)".
-							titleTV.setText(groupName.length() > 11 ? groupName
-									.substring(0, 11)
-									+ "..."
-									+ "("
-									+ returnGroup.getAffiliationsCount() + ")"
-									: groupName + "("
-											+ returnGroup.getAffiliationsCount()
-											+ ")");
+							// ellipsis, e.g. "abcdefghijk...(25)" or "team(8)". Without a name
+							// the title keeps the text set earlier.
+							if (groupName != null) {
+								titleTV.setText(groupName.length() > 11 ? groupName
+										.substring(0, 11)
+										+ "..."
+										+ "("
+										+ returnGroup.getAffiliationsCount() + ")"
+										: groupName + "("
+												+ returnGroup.getAffiliationsCount()
+												+ ")");
+							}
 							// 根据群消息是否被屏蔽设置开关状态
 							if (returnGroup.isMsgBlocked()) {
 								switchButton.openSwitch();
