@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -256,9 +258,12 @@ public class InvitesTest {
 		assertEquals("阿芳", open(SearchActivity1218.class).getIntent().getStringExtra("curKey"));
 	}
 
-	/** The older screens open and work: nearby sessions sorted by price; referees' filters. */
+	/** The older screens open and work: nearby sessions sorted by price (a free one shows no original price); referees' filters. */
 	@Test
 	public void nearbyGoodsAndRefereesOpen() {
+		for (JsonObject good : server.rows("goods"))
+			if (good.get("slotId").getAsString().equals("2"))
+				good.addProperty("originalPrice", 400); // 蜀山足球公园's AA sessions at a discount
 		Activity nearby = Robolectric.buildActivity(NearbyGoodActivity.class).setup().get();
 		Backend.waitFor(() -> texts(nearby).contains("包河羽毛球馆(羽毛球)") && texts(nearby).contains("蜀山足球公园"));
 		nearby.findViewById(R.id.nearbyGood_top_menu_IV).performClick();
@@ -266,6 +271,10 @@ public class InvitesTest {
 				.findViewById(R.id.popupwindow_nearbyGood_Money_TV).performClick();
 		Backend.waitFor(() -> !texts(nearby).contains("蜀山足球公园")); // the free sessions fill the first rows
 		assertTrue(texts(nearby).contains("免费"));
+		ListView rows = ((PullToRefreshListView) nearby.findViewById(R.id.nearbygood_lv)).getRefreshableView();
+		ListAdapter goods = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		View reused = goods.getView(0, goods.getView(goods.getCount() - 1, null, rows), rows); // a discounted session's row shows a free one
+		assertEquals(View.GONE, reused.findViewById(R.id.listitem_gooddetail_tv_orginalprice).getVisibility());
 		Activity referees = Robolectric.buildActivity(RefereesActivity.class).setup().get();
 		referees.findViewById(R.id.referees_lay_selectsex).performClick();
 		assertNotNull(popup());

@@ -2,6 +2,7 @@ package com.brivanix.qmqclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,6 +39,7 @@ import com.brivanix.qmqclient.activity.StartActivity;
 import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.service.ImitateUploadService;
 import com.brivanix.qmqclient.widget.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -233,6 +239,35 @@ public class TeachingTest {
 		Activity detail = openDetail("2");
 		assertEquals("0赞", text(detail, R.id.tv_zan));
 		assertEquals("3分享", text(detail, R.id.tv_share));
+	}
+
+	/** A row reused for an item without pictures, by a member without one, shows neither of the last item's, and its avatar opens no profile. */
+	@Test
+	public void reusedRowsShowNoPicturesOfTheLastItem() throws Exception {
+		server.find("users", "id", "3").addProperty("photoThumbnail", ""); // as a new member's
+		server.find("teachings", "id", "4").addProperty("imgages", "");
+		JsonObject imitate = server.find("imitates", "id", "1").deepCopy();
+		imitate.addProperty("memberId", "3");
+		imitate.addProperty("imgages", "");
+		server.insert("imitates", imitate);
+		Activity home = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity_1218.class));
+		waitShown(home, "三步上篮");
+		ListView teach = home.findViewById(R.id.main_teach_NSListView);
+		reuse(teach.getAdapter(), 0, 2, teach); // 正手高远球, then 三步上篮
+		Activity list = open(new Intent(RuntimeEnvironment.getApplication(), ImitateListActivity.class).putExtra("teachingId", "1"));
+		Backend.waitFor(() -> rows(list).getAdapter().getCount() > 2);
+		reuse(((HeaderViewListAdapter) rows(list).getAdapter()).getWrappedAdapter(), 0, 1, rows(list)); // the seed's, then the new one
+	}
+
+	private static void reuse(ListAdapter adapter, int from, int to, ListView list) {
+		View row = adapter.getView(from, null, list);
+		ImageView picture = row.findViewById(R.id.listitem_teach_Img), avatar = row.findViewById(R.id.listitem_teach_roundImg);
+		Drawable lastPicture = picture.getDrawable(), lastAvatar = avatar.getDrawable();
+		adapter.getView(to, row, list);
+		assertNotSame(lastPicture, picture.getDrawable());
+		assertNotSame(lastAvatar, avatar.getDrawable());
+		avatar.performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** Post a teaching's first imitation: title, labels, a picture from the picker, a caption; it uploads and shows. */

@@ -112,6 +112,7 @@ public class VenuesTest {
 		ListView rows = rows(list, R.id.dingchang_lv);
 		Backend.waitFor(() -> rows.getAdapter().getCount() > 1);
 		assertEquals("[蜀山足球公园, 包河绿茵足球场, 庐阳五人制足球馆]", names(rows));
+		assertEquals("[蜀山足球公园 ￥400元, 包河绿茵足球场, 庐阳五人制足球馆 ￥220元]", texts(rows, R.id.listitem_site_item_name, R.id.listitem_site_item_originalprice).toString());
 		list.findViewById(R.id.dingchang_basketball_TV).performClick();
 		Backend.waitFor(() -> names(rows).equals("[庐阳篮球中心]"));
 		assertTrue(list.findViewById(R.id.dingchang_basketball_TV).isSelected());

@@ -78,6 +78,9 @@ public class AddFriendAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(model.getMemberImages(), holder.iv_userhead, MainApp.UserHeadOption);
 				holder.iv_userhead.setTag(model.getMemberImages());
 			}
+		}else{
+			ImageLoader.getInstance().displayImage(null, holder.iv_userhead, MainApp.UserHeadOption);
+			holder.iv_userhead.setTag(null);
 		}
 		holder.tv_nicename.setText(model.getMemberName());
 		// Hidden when the position name is null or empty, so a recycled row does not keep an

@@ -403,6 +403,9 @@ public class CommonDiscussionListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(img, iv, options);
 				iv.setTag(img);
 			}
+		} else {
+			ImageLoader.getInstance().displayImage(null, iv, options);
+			iv.setTag(null);
 		}
 	}
 

@@ -74,6 +74,9 @@ public class GoodDetailAdapter extends BaseAdapter {
     		ImageLoader.getInstance().displayImage(enableGood.getStadiumImage(), holder.iv, MainApp.SiteImageOption);
             }
             holder.iv.setTag(enableGood.getStadiumImage());
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.iv, MainApp.SiteImageOption);
+            holder.iv.setTag(null);
         }
 
         holder.tv_name.setText(enableGood.getStadiumName());

@@ -118,6 +118,9 @@ public class ImitateListAdapter extends BaseAdapter {
 			} else if (imitate.getType().equals("2")) {
 				holder.tv_gif.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.iv_img,
+					MainApp.SiteImageOption);
 		}
 
 		if (!TextUtils.isEmpty(imitate.getPhotoThumbnail())) {
@@ -136,6 +139,10 @@ public class ImitateListAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.iv_userhead,
+					MainApp.SiteImageOption);
+			holder.iv_userhead.setOnClickListener(null);
 		}
 
 		holder.tv_content.setText(imitate.getTitle());

@@ -82,14 +82,17 @@ public class NearbyGoodAdapter extends BaseAdapter {
 
 		if (good.getStadiumImages() != null) {
 			// The image URL is kept in the ImageView's tag so a recycled row already showing this
-			// URL skips the reload; the tag is refreshed on every bind, but only when the URL is
-			// non-null.
+			// URL skips the reload; the tag is refreshed on every bind, and cleared with the image
+			// when the URL is null.
 			if (holder.iv.getTag() == null
 					|| !holder.iv.getTag().equals(good.getStadiumImages())) {
 				ImageLoader.getInstance().displayImage(
 						good.getStadiumImages(), holder.iv, MainApp.SiteImageOption);
 			}
 			holder.iv.setTag(good.getStadiumImages());
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.iv, MainApp.SiteImageOption);
+			holder.iv.setTag(null);
 		}
 		
 		holder.tv_name.setText(good.getStadiumName() + "(" + good.getBall()
@@ -97,12 +100,12 @@ public class NearbyGoodAdapter extends BaseAdapter {
 
 		holder.tv_time.setText(good.getTiemDetails());
 
-		// Zero money shows "免费" in invite_yellow, and the original-price view is not touched on
-		// this path.
+		// Zero money shows "免费" in invite_yellow, and hides the original-price view.
 		if (good.getStadiumMoney() == 0) {
 			holder.tv_price.setTextColor(context.getResources().getColor(
 					R.color.invite_yellow));
 			holder.tv_price.setText("免费");
+			holder.tv_orignalprice.setVisibility(View.GONE);
 		} else {
 			SpannableString price = new SpannableString(good
 					.getStadiumMoney() + "/人");

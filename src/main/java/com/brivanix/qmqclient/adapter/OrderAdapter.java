@@ -87,6 +87,10 @@ public class OrderAdapter extends BaseAdapter {
 							MainApp.SiteImageOption);
 				}
 				holder.iv.setTag(order.getStadiumImage());
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.iv,
+						MainApp.SiteImageOption);
+				holder.iv.setTag(null);
 			}
 			holder.tv_name.setText(order.getStadiumName());
 			holder.tv_time.setText(order.getTiemDetails());

@@ -112,6 +112,9 @@ public class SiteCommentAdapter extends BaseAdapter{
 				ImageLoader.getInstance().displayImage(siteComment.getMemberImages(),holder.iv_userhead, MainApp.UserHeadOption);
 				holder.iv_userhead.setTag(siteComment.getMemberImages());
 			}
+		}else{
+			ImageLoader.getInstance().displayImage(null,holder.iv_userhead, MainApp.UserHeadOption);
+			holder.iv_userhead.setTag(null);
 		}
 		holder.tv_nicename.setText(siteComment.getMemberName());
 		holder.tv_date.setText(siteComment.getTime());

@@ -92,11 +92,14 @@ public class SiteListAdapter extends BaseAdapter {
 		holder.tv_range.setText(site.getRange());
 		
 		// The tag stores the loaded thumbnail URL so the same image is not requested again. When
-		// the thumbnail is null, the row keeps its previous image and tag.
+		// the thumbnail is null, the image and tag are cleared.
 		if(site.getPhotoThumbnail()!=null){
 			if(holder.iv.getTag()==null||!holder.iv.getTag().equals(site.getPhotoThumbnail()))
 				ImageLoader.getInstance().displayImage(site.getPhotoThumbnail(), holder.iv,MainApp.SiteImageOption);
 			holder.iv.setTag(site.getPhotoThumbnail());
+		}else{
+			ImageLoader.getInstance().displayImage(null, holder.iv,MainApp.SiteImageOption);
+			holder.iv.setTag(null);
 		}
 		return convertView;
 	}

@@ -117,6 +117,9 @@ public class TeachAdapter extends BaseAdapter {
 			} else if (teach.getType().equals("2")) {
 				holder.tv_gif.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.iv_img,
+					MainApp.SiteImageOption);
 		}
 
 		if (!TextUtils.isEmpty(teach.getPhotoThumbnail())) {
@@ -134,6 +137,10 @@ public class TeachAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.iv_userhead,
+					MainApp.SiteImageOption);
+			holder.iv_userhead.setOnClickListener(null);
 		}
 
 		holder.tv_content.setText(teach.getTitle());

@@ -74,6 +74,9 @@ public class ZiYouYueListAdapter extends BaseAdapter{
 					ImageLoader.getInstance().displayImage(ziYouYue.getPhoto().toString(), holder.Img, MainApp.UserHeadOption);
 					holder.Img.setTag(ziYouYue.getPhoto());
 				}
+			}else{
+				ImageLoader.getInstance().displayImage(null, holder.Img, MainApp.UserHeadOption);
+				holder.Img.setTag(null);
 			}
 			// Name, begin time, end time, missing count and member name must all be non-null,
 			// since each is dereferenced with toString().
