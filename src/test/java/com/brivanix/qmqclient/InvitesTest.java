@@ -109,12 +109,7 @@ public class InvitesTest {
 	/** The menu's "关注我的人": a page of ten, then the next on pull-up. */
 	@Test
 	public void followersPageOnPullUp() {
-		for (int i = 0; i < 11; i++) {
-			JsonObject follow = new JsonObject();
-			follow.addProperty("memberId", "4");
-			follow.addProperty("reMemberId", "1");
-			server.table("follows").add(follow);
-		}
+		fans(11);
 		Backend.login("13800000001");
 		Activity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
 		Backend.waitFor(() -> texts(invite).contains("大伟"));
@@ -130,11 +125,7 @@ public class InvitesTest {
 	/** Mine tab, fans count: the people who follow me, ten at a time, also after a filter's short page. */
 	@Test
 	public void membersFromMineTab() {
-		JsonObject fan = new JsonObject();
-		fan.addProperty("memberId", "4");
-		fan.addProperty("reMemberId", "1");
-		for (int i = 0; i < 10; i++)
-			server.table("follows").add(fan);
+		fans(10);
 		Backend.login("13800000001");
 		Activity main = Robolectric.buildActivity(MainActivity_1218.class).setup().get();
 		main.findViewById(R.id.main_bottom_my).performClick();
@@ -372,6 +363,15 @@ public class InvitesTest {
 		java.util.Calendar day = java.util.Calendar.getInstance();
 		day.add(java.util.Calendar.DAY_OF_YEAR, days);
 		return new java.text.SimpleDateFormat("yyyy-M-d").format(day.getTime());
+	}
+
+	/** 大伟 follows 小明 the given number of times: so many more rows in 小明's fans. */
+	private void fans(int times) {
+		JsonObject fan = new JsonObject();
+		fan.addProperty("memberId", "4");
+		fan.addProperty("reMemberId", "1");
+		for (int i = 0; i < times; i++)
+			server.table("follows").add(fan);
 	}
 
 	private static android.widget.PopupWindow popup() {

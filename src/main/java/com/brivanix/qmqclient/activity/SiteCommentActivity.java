@@ -268,6 +268,8 @@ public class SiteCommentActivity extends BaseActivity {
 		long curTime = curDate.getTime();
 		/** 昨天时间 */
 		long yesterdayTime = curDate.getTime() - (24 * 60 * 60 * 1000);
+		/** 今天的日期 */
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(curDate);
 
 		int seconds = 1000;
 		int minutes = (60 * 1000);
@@ -287,7 +289,7 @@ public class SiteCommentActivity extends BaseActivity {
 				{
 					comment.setTime((diff / minutes) + " 分钟前");
 
-				} else if (date.startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(curDate)))// 今天，显示时分
+				} else if (date.startsWith(today))// 今天，显示时分
 				{
 					comment.setTime(date.substring(11, 16));
 
