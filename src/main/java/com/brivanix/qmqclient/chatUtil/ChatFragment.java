@@ -45,9 +45,9 @@ public class ChatFragment extends EaseChatFragment implements
 				// set extension
 				chatFragmentListener.onSetMessageAttributes(message);
 			}
-			if (chatType == 2) {
+			if (chatType == Constant.CHATTYPE_GROUP) {
 				message.setChatType(EMMessage.ChatType.GroupChat);
-			} else if (chatType == 3) {
+			} else if (chatType == Constant.CHATTYPE_CHATROOM) {
 				message.setChatType(EMMessage.ChatType.ChatRoom);
 			}
 			EMChatManager.getInstance().sendMessage(message, null);
@@ -90,7 +90,7 @@ public class ChatFragment extends EaseChatFragment implements
 	 */
 	@Override
 	public void onEnterToChatDetails() {
-		if (chatType == 2) {
+		if (chatType == Constant.CHATTYPE_GROUP) {
 			EMGroup group = EMGroupManager.getInstance().getGroup(toChatUsername);
 			if (group == null) {
 				Toast.makeText(getActivity(), "获取群组信息错误，请重新收藏该场馆!", Toast.LENGTH_LONG).show();

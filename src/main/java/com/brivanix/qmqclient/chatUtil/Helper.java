@@ -158,14 +158,14 @@ public class Helper {
                 EMMessage.ChatType chatType = message.getChatType();
                 if (chatType == EMMessage.ChatType.Chat) { // 单聊信息
                     intent.putExtra("userId", message.getFrom());
-                    intent.putExtra("chatType", 1);
+                    intent.putExtra("chatType", Constant.CHATTYPE_SINGLE);
                 } else { // 群聊信息
                     // message.getTo()为群聊id
                     intent.putExtra("userId", message.getTo());
                     if(chatType == EMMessage.ChatType.GroupChat){
-                        intent.putExtra("chatType", 2);
+                        intent.putExtra("chatType", Constant.CHATTYPE_GROUP);
                     }else{
-                        intent.putExtra("chatType", 3);
+                        intent.putExtra("chatType", Constant.CHATTYPE_CHATROOM);
                     }
                     
                 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brivanix.qmqclient.activity.ChatActivity;
+import com.brivanix.qmqclient.chatUtil.Constant;
 import com.brivanix.qmqclient.util.JSONLogUtil;
 import com.brivanix.qmqclient.widget.alertDialog.AlertDialog;
 import com.easemob.chat.EMChatManager;
@@ -35,9 +36,9 @@ public class FragmentMessage extends EaseConversationListFragment  {
 			// A type whose string form is "Chat" sends chatType 1; every other conversation type
 			// sends 2.
 			if(conversation.getType().toString().equals("Chat")){
-				intent.putExtra("chatType", 1);
+				intent.putExtra("chatType", Constant.CHATTYPE_SINGLE);
 			}else{
-				intent.putExtra("chatType", 2);
+				intent.putExtra("chatType", Constant.CHATTYPE_GROUP);
 			}
 			// The conversation's user name is passed as the chat target under "userId".
 			intent.putExtra("userId", conversation.getUserName());
