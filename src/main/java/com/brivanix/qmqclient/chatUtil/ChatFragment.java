@@ -135,7 +135,7 @@ public class ChatFragment extends EaseChatFragment implements
 						Intent intent = new Intent(getActivity(),ParticipateActivity.class);
 						intent.putExtra("goodid",
 								message.getStringAttribute("orderId"));
-						intent.putExtra("memberPhone", message.getUserName().toString());
+						intent.putExtra("memberPhone", message.getUserName());
 						Member member = new Member();
 						member.setId(message.getFrom());
 						member.setMemberName(message.getStringAttribute("niceName"));
