@@ -86,8 +86,7 @@ public class Helper {
 
             @Override
             public EaseUser getUser(String username) {
-                EaseUser user =  getUserInfo(username);
-                return user;
+                return getUserInfo(username);
             }
         });
     }

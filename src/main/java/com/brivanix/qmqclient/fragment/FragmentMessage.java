@@ -24,7 +24,7 @@ public class FragmentMessage extends EaseConversationListFragment  {
 	}
 	
 	public static FragmentMessage getInstance(){
-		return fragmentMessage == null ? null : fragmentMessage;
+		return fragmentMessage;
 	}
 	
 	private EaseConversationListItemClickListener listItemClickListener = new EaseConversationListItemClickListener() {
