@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class SortAdapter extends BaseAdapter {
 	private List<SortModel> list;
-	private LayoutInflater container;
+	private LayoutInflater inflater;
 
 	public SortAdapter(Context context, List<SortModel> list) {
 		this.list = list;
-		container = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class SortAdapter extends BaseAdapter {
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = container.inflate(R.layout.listitem_sortcity, null);
+			convertView = inflater.inflate(R.layout.listitem_sortcity, null);
 			holder.tv_letter = (TextView) convertView.findViewById(R.id.title);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.name);
 			convertView.setTag(holder);
