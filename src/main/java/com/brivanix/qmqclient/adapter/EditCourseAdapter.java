@@ -102,7 +102,6 @@ public class EditCourseAdapter extends BaseAdapter {
 			}
 		}
 		
-		final Holder holderRef = holder;
 		holder.et_describe.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
@@ -112,9 +111,9 @@ public class EditCourseAdapter extends BaseAdapter {
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					boolean focused = item.isFocus();
 					check(position);
-					if(!focused && !holderRef.et_describe.isFocused()){
-	                    holderRef.et_describe.requestFocus();
-	                    holderRef.et_describe.onWindowFocusChanged(true);
+					if(!focused && !holder.et_describe.isFocused()){
+	                    holder.et_describe.requestFocus();
+	                    holder.et_describe.onWindowFocusChanged(true);
 	                }
 				}
 				return false;
