@@ -146,8 +146,7 @@ public class ImitateListAdapter extends BaseAdapter {
 		}
 
 		holder.tv_content.setText(imitate.getTitle());
-		holder.tv_zan.setText(new StringBuilder(String.valueOf(imitate
-				.getZanNum())).append("赞").toString());
+		holder.tv_zan.setText(imitate.getZanNum() + "赞");
 		// zanFlag "1" marks an item the current user has liked; with no user info the unliked icon
 		// is always shown.
 		if (MainApp.userInfo != null) {
@@ -196,9 +195,7 @@ public class ImitateListAdapter extends BaseAdapter {
 									null, null, null);
 							imitate.setZanNum(String.valueOf(Integer
 									.parseInt(imitate.getZanNum()) - 1));
-							zanHolder.tv_zan.setText(new StringBuilder(
-									String.valueOf(imitate.getZanNum()))
-									.append("赞").toString());
+							zanHolder.tv_zan.setText(imitate.getZanNum() + "赞");
 						} else if (imitate.getZanFlag().equals("0")) {
 							Drawable drawable = context.getResources()
 									.getDrawable(R.drawable.zan_true);
@@ -210,9 +207,7 @@ public class ImitateListAdapter extends BaseAdapter {
 									null, null, null);
 							imitate.setZanNum(String.valueOf(Integer
 									.parseInt(imitate.getZanNum()) + 1));
-							zanHolder.tv_zan.setText(new StringBuilder(
-									String.valueOf(imitate.getZanNum()))
-									.append("赞").toString());
+							zanHolder.tv_zan.setText(imitate.getZanNum() + "赞");
 						}
 						// Sent with the same parameters for like and unlike, and also when the
 						// flag is neither "1" nor "0", in which case nothing local changed.

@@ -144,8 +144,7 @@ public class TeachAdapter extends BaseAdapter {
 		}
 
 		holder.tv_content.setText(teach.getTitle());
-		holder.tv_zan.setText(new StringBuilder(String.valueOf(teach
-				.getZanNum())).append("赞").toString());
+		holder.tv_zan.setText(teach.getZanNum() + "赞");
 		// zanFlag "1" marks an item the current user has liked; with no user info the unliked icon
 		// is always shown.
 		if (MainApp.userInfo != null) {
@@ -193,9 +192,7 @@ public class TeachAdapter extends BaseAdapter {
 									null, null, null);
 							teach.setZanNum(String.valueOf(Integer
 									.parseInt(teach.getZanNum()) - 1));
-							zanHolder.tv_zan.setText(new StringBuilder(
-									String.valueOf(teach.getZanNum()))
-									.append("赞").toString());
+							zanHolder.tv_zan.setText(teach.getZanNum() + "赞");
 						} else if (teach.getZanFlag().equals("0")) {
 							Drawable drawable = context.getResources()
 									.getDrawable(R.drawable.zan_true);
@@ -207,9 +204,7 @@ public class TeachAdapter extends BaseAdapter {
 									null, null, null);
 							teach.setZanNum(String.valueOf(Integer
 									.parseInt(teach.getZanNum()) + 1));
-							zanHolder.tv_zan.setText(new StringBuilder(
-									String.valueOf(teach.getZanNum()))
-									.append("赞").toString());
+							zanHolder.tv_zan.setText(teach.getZanNum() + "赞");
 						}
 						// Sent with the same parameters for like and unlike, and also when the
 						// flag is neither "1" nor "0", when nothing local changed.
@@ -225,8 +220,7 @@ public class TeachAdapter extends BaseAdapter {
 		});
 		// The count gets a "评论" suffix, so 5 shows as "5评论"; the share count below gets "分享" the
 		// same way.
-		holder.tv_message.setText(new StringBuilder(String.valueOf(teach
-				.getReviewNum())).append("评论").toString());
+		holder.tv_message.setText(teach.getReviewNum() + "评论");
 		holder.tv_message.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -243,8 +237,7 @@ public class TeachAdapter extends BaseAdapter {
 				}
 			}
 		});
-		holder.tv_share.setText(new StringBuilder(String.valueOf(teach
-				.getShareNum())).append("分享").toString());
+		holder.tv_share.setText(teach.getShareNum() + "分享");
 		holder.tv_share.setOnClickListener(new OnClickListener() {
 
 			@Override
