@@ -263,9 +263,9 @@ public class DiscussionDetailAdapter extends BaseAdapter{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				// On failure only a short toast is shown (0 is Toast.LENGTH_SHORT), and the like
+				// On failure only a short toast is shown, and the like
 				// state and count stay as they were.
-				Toast.makeText(MainApp.mainApp, "网络请求失败", 0).show(); 
+				Toast.makeText(MainApp.mainApp, "网络请求失败", Toast.LENGTH_SHORT).show(); 
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,11 +111,11 @@ public class NearbyGoodAdapter extends BaseAdapter {
 			SpannableString price = new SpannableString(good
 					.getStadiumMoney() + "/人");
 			// Only the number is coloured; the span ends at the length of the amount's own string
-			// form, so "/人" keeps the default colour. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+			// form, so "/人" keeps the default colour.
 			price.setSpan(
 					new ForegroundColorSpan(context.getResources().getColor(
 							R.color.invite_yellow)), 0, (good.getStadiumMoney()
-							+ "").length(), 33);
+							+ "").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tv_price.setText(price);
 
 			// The original price arrives as a string and is parsed here. The struck-through "原价"
@@ -138,7 +139,7 @@ public class NearbyGoodAdapter extends BaseAdapter {
 		// span 1..2 colours only "3".
 		missNum.setSpan(
 				new ForegroundColorSpan(context.getResources().getColor(
-						R.color.invite_yellow)), 1, missstr.length() - 1, 33);
+						R.color.invite_yellow)), 1, missstr.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.tv_count.setText(missNum);
 
 		holder.tv_participate.setOnClickListener(new View.OnClickListener() {
