@@ -123,7 +123,7 @@ public class AboutMeAdapter extends BaseAdapter {
 		if (aboutMe.getReplyContent() != null
 				&& !"".equals(aboutMe.getReplyContent())) {
 			holder.tv_replyContent.setVisibility(View.VISIBLE);
-			holder.tv_replyContent.setText(aboutMe.getReplyContent().toString());
+			holder.tv_replyContent.setText(aboutMe.getReplyContent());
 		} else {
 			holder.tv_replyContent.setVisibility(View.GONE);
 		}

@@ -133,7 +133,7 @@ public class DiscussionDetailAdapter extends BaseAdapter{
 					// hidden otherwise so a recycled row does not keep an earlier nested reply.
 					holder.LL_child.setVisibility(View.VISIBLE);
 					holder.tv_childName.setText(reply.getReMemberName().toString());
-					holder.tv_childContent.setText(reply.getReplyContent().toString());
+					holder.tv_childContent.setText(reply.getReplyContent());
 				}else {
 					holder.LL_child.setVisibility(View.GONE);
 				}

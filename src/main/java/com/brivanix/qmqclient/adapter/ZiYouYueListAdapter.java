@@ -71,7 +71,7 @@ public class ZiYouYueListAdapter extends BaseAdapter{
 				// The tag holds the photo value last loaded into this view, so rebinding the same
 				// photo skips a reload.
 				if(holder.Img.getTag()==null||!holder.Img.getTag().equals(ziYouYue.getPhoto())){
-					ImageLoader.getInstance().displayImage(ziYouYue.getPhoto().toString(), holder.Img, MainApp.UserHeadOption);
+					ImageLoader.getInstance().displayImage(ziYouYue.getPhoto(), holder.Img, MainApp.UserHeadOption);
 					holder.Img.setTag(ziYouYue.getPhoto());
 				}
 			}else{
