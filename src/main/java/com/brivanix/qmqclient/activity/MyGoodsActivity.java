@@ -199,7 +199,7 @@ public class MyGoodsActivity extends BaseActivity {
 					String errorCode = jsonObj.getString("errorCode");
 					String errorMsg = jsonObj.getString("errorMsg");
 					if (errorCode.equals("000000")) {
-						android.widget.Toast.makeText(MainApp.mainApp, "邀请成功", Toast.LENGTH_SHORT).show();
+						Toast.makeText(MainApp.mainApp, "邀请成功", Toast.LENGTH_SHORT).show();
 						// A successful invite closes this screen.
 						finish();
 					} else {

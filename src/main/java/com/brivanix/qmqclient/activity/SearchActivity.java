@@ -2,7 +2,6 @@ package com.brivanix.qmqclient.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -167,7 +166,7 @@ public class SearchActivity extends BaseActivity {
 					activity.startActivity(intent);
 				}else if (type==2) {
 					Intent intent=new Intent(activity,UserDetailActivity1027.class);
-					intent.putExtra("member", (Parcelable) list_user.get(position-1));
+					intent.putExtra("member", list_user.get(position-1));
 					startActivity(intent);
 				}
 			}

@@ -353,7 +353,7 @@ public class SendCommentActivity extends BaseActivity {
 			}
 			if (list.get(position) != null) {
 				ImageLoader.getInstance().displayImage(
-						"file://" + (String) list.get(position), holder.iv,
+						"file://" + list.get(position), holder.iv,
 						MainApp.CommodityImageOption);
 			}
 			return convertView;

@@ -251,7 +251,7 @@ public class ShowVideoActivity extends Activity implements OnErrorListener,OnCom
 	*/
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		seekbar.setProgress(Integer.parseInt(String.valueOf(videoTimeLong)));
+		seekbar.setProgress(videoTimeLong);
 		seekBarAutoFlag = false;
 		iv_playcontrol.setImageResource(R.drawable.pause);
 		isPlayComplete=true;

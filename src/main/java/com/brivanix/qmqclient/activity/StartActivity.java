@@ -67,7 +67,7 @@ public class StartActivity extends BaseActivity {
 			public void onReceiveLocation(BDLocation location) {
 				if (flag) {
 					if (location != null && location.getCity() != null) {
-						MainApp.CUR_CITY = location.getCity().toString();
+						MainApp.CUR_CITY = location.getCity();
 						MainApp.LAT_LNG = new LatLng(location.getLatitude(), location.getLongitude());
 						JSONLogUtil.print("经过定位", "MainApp.LAT_LNG=" + MainApp.LAT_LNG.toString());
 					}
