@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -253,9 +254,9 @@ public class SearchActivity extends BaseActivity {
 	private void showpop_selectcategory() {
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.popupwindow_selectcategory, null);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. A background drawable is set so outside
-		// touches can dismiss the window.
-		final PopupWindow pop = new PopupWindow(view, -1, -2, true);
+		// A background drawable is set so outside touches can dismiss the window.
+		final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
 
@@ -322,7 +323,8 @@ public class SearchActivity extends BaseActivity {
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.popupwindow_selectsex1020, null);
 		// Fills the screen below top_line, and taps on the outside view dismiss it.
-		final PopupWindow pop = new PopupWindow(view, -1, -1, true);
+		final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
 

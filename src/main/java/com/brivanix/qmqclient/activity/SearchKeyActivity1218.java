@@ -181,11 +181,11 @@ public class SearchKeyActivity1218 extends BaseActivity {
 			// return.
 			if (curKey != null) {
 				if (v.getId() == R.id.tv_searchsite) {
-					curType = 0;
+					curType = SearchActivity1218.TYPE_SITE;
 				} else if (v.getId() == R.id.tv_searchuser) {
-					curType = 1;
+					curType = SearchActivity1218.TYPE_USER;
 				} else if (v.getId() == R.id.tv_searchtopic) {
-					curType = 2;
+					curType = SearchActivity1218.TYPE_TOPIC;
 				}
 				addNewSearchHistoryToList();
 				Intent intent = getIntent();

@@ -214,21 +214,21 @@ public class ZiYouYueSendActivity extends BaseActivity {
 		// The checks run in field order, so only the first empty field gets a toast and nothing is
 		// sent.
 		if ("".equals(name)) {
-			Toast.makeText(MainApp.mainApp, "请输入活动标题", 0).show();
+			Toast.makeText(MainApp.mainApp, "请输入活动标题", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(categoryId)) {
-			Toast.makeText(MainApp.mainApp, "请选择活动类型", 0).show();
+			Toast.makeText(MainApp.mainApp, "请选择活动类型", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(address)) {
-			Toast.makeText(MainApp.mainApp, "请输入活动地址", 0).show();
+			Toast.makeText(MainApp.mainApp, "请输入活动地址", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(beginDate)) {
-			Toast.makeText(MainApp.mainApp, "请选择开始日期", 0).show();
+			Toast.makeText(MainApp.mainApp, "请选择开始日期", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(beginHour)) {
-			Toast.makeText(MainApp.mainApp, "请选择开始时段", 0).show();
+			Toast.makeText(MainApp.mainApp, "请选择开始时段", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(endDate)) {
-			Toast.makeText(MainApp.mainApp, "请选择结束日期", 0).show();
+			Toast.makeText(MainApp.mainApp, "请选择结束日期", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(endHour)) {
-			Toast.makeText(MainApp.mainApp, "请选择结束时段", 0).show();
+			Toast.makeText(MainApp.mainApp, "请选择结束时段", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(num)) {
-			Toast.makeText(MainApp.mainApp, "请输入活动人数", 0).show();
+			Toast.makeText(MainApp.mainApp, "请输入活动人数", Toast.LENGTH_SHORT).show();
 		}  else {
 			RequestParams params = new RequestParams();
 
@@ -279,7 +279,7 @@ public class ZiYouYueSendActivity extends BaseActivity {
 								// that code, so a failed post keeps the form filled.
 								if (errorCode.equals("000000")) {
 									//成功
-									Toast.makeText(MainApp.mainApp, "发布成功", 0)
+									Toast.makeText(MainApp.mainApp, "发布成功", Toast.LENGTH_SHORT)
 											.show();
 									finish();
 								} else {
@@ -295,7 +295,7 @@ public class ZiYouYueSendActivity extends BaseActivity {
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								String arg2, Throwable arg3) {
-							Toast.makeText(MainApp.mainApp, "网络连接失败", 0).show();
+							Toast.makeText(MainApp.mainApp, "网络连接失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
