@@ -93,11 +93,11 @@ public class UserDetailActivity1027 extends BaseActivity{
 		addContent();
 		
 		sv = ((PullToZoomScrollViewEx)findViewById(R.id.userdetail_sv));
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mScreenWidth = localDisplayMetrics.widthPixels;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
-        sv.setHeaderLayoutParams(localObject);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int mScreenWidth = displayMetrics.widthPixels;
+        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
+        sv.setHeaderLayoutParams(headerLayoutParams);
 		
 		lay_accept_refuse = (LinearLayout) findViewById(R.id.userdetail_lay_accept_refuse);
 		tv_invite = (TextView) findViewById(R.id.userdetail_tv_invite);

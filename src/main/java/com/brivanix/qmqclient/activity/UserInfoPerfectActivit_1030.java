@@ -277,18 +277,18 @@ public class UserInfoPerfectActivit_1030 extends BaseActivity {
 		Bitmap bmp = null;
 		switch (resultCode) {
 		case 8:
-			String Resultcode_Camera = null;
+			String cameraFile = null;
 			if (null != data) {
-				Resultcode_Camera = data.getStringExtra("file");
+				cameraFile = data.getStringExtra("file");
 			}
-			bmp = ImageUtils.convertToBitmap(Resultcode_Camera, 200, 200);
+			bmp = ImageUtils.convertToBitmap(cameraFile, 200, 200);
 			break;
 		case 9:
-			String Resultcode_Gallery = null;
+			String galleryFile = null;
 			if (null != data) {
-				Resultcode_Gallery = data.getStringExtra("file");
+				galleryFile = data.getStringExtra("file");
 			}
-			bmp = ImageUtils.convertToBitmap(Resultcode_Gallery, 200, 200);
+			bmp = ImageUtils.convertToBitmap(galleryFile, 200, 200);
 			break;
 
 		case 2:// 获取描述|签名

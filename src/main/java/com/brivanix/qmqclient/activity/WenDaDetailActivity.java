@@ -119,14 +119,14 @@ public class WenDaDetailActivity extends BaseActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 列表前有刷新头和headView两个头部，位置减2
-				contentET.setHint("回复:" + list.get(arg2 - 2).getMemberName());
-				reMemberId = list.get(arg2 - 2).getMemberId();// 被回复人的ID
-				reReplyId = list.get(arg2 - 2).getId();// 被回复评论的ID
-				photo = list.get(arg2 - 2).getPhoto().toString();
-				niceName = list.get(arg2 - 2).getMemberName().toString();
-				userid = list.get(arg2 - 2).getMemberId().toString();
+				contentET.setHint("回复:" + list.get(position - 2).getMemberName());
+				reMemberId = list.get(position - 2).getMemberId();// 被回复人的ID
+				reReplyId = list.get(position - 2).getId();// 被回复评论的ID
+				photo = list.get(position - 2).getPhoto().toString();
+				niceName = list.get(position - 2).getMemberName().toString();
+				userid = list.get(position - 2).getMemberId().toString();
 			}
 		});
 
