@@ -13,6 +13,7 @@ import com.brivanix.qmqclient.application.MainApp;
 import com.brivanix.qmqclient.bean.HXUser;
 import com.brivanix.qmqclient.bean.ImgList;
 import com.brivanix.qmqclient.bean.UserDetail;
+import com.brivanix.qmqclient.chatUtil.Constant;
 import com.brivanix.qmqclient.chatUtil.SPHelper;
 import com.brivanix.qmqclient.service.LoginService;
 import com.brivanix.qmqclient.util.AsyncHttpClientUtil;
@@ -130,7 +131,7 @@ public class UserDetailActivity extends BaseActivity {
 
 				Intent intent = new Intent(activity, ChatActivity.class);
 				intent.putExtra("userId", userInfo.getId());
-				intent.putExtra("chatType", 1);
+				intent.putExtra("chatType", Constant.CHATTYPE_SINGLE);
 				JSONLogUtil.log("----chat--->" + userInfo.getId());
 				startActivity(intent);
 			} else {
