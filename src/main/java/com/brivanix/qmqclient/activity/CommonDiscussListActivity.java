@@ -58,8 +58,8 @@ public class CommonDiscussListActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedactivityState) {
-		super.onCreate(savedactivityState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		commonDiscussListActivity = this;
 	}
