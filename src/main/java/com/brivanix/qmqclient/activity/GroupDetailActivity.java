@@ -161,7 +161,7 @@ public class GroupDetailActivity extends BaseActivity {
 							// The group id is passed as the conversation id.
 							EMChatManager.getInstance().clearConversation(
 									groupId);
-							Toast.makeText(MainApp.mainApp, "聊天记录已清空", 0).show();
+							Toast.makeText(MainApp.mainApp, "聊天记录已清空", Toast.LENGTH_SHORT).show();
 						}
 					}).show();
 			break;
@@ -199,7 +199,7 @@ public class GroupDetailActivity extends BaseActivity {
 							@Override
 							public void run() {
 								Toast.makeText(MainApp.mainApp,
-										R.string.remove_group_of, 1).show();
+										R.string.remove_group_of, Toast.LENGTH_LONG).show();
 							}
 						});
 

@@ -40,7 +40,7 @@ public class IntroActivity extends BaseActivity {
 	@Override
 	protected void initGui() {
 		JSONLogUtil.print("<><><><><><><><><><><", "IntroActivity.initGui");
-		SharedPreferences setting = getSharedPreferences("qmqClient_start", 0);
+		SharedPreferences setting = getSharedPreferences("qmqClient_start", MODE_PRIVATE);
 		user_first = setting.getBoolean("FIRST", true);
 		if (user_first) {
 			setting.edit().putBoolean("FIRST", false).commit();
