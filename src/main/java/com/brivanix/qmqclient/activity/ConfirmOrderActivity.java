@@ -78,10 +78,10 @@ public class ConfirmOrderActivity extends BaseActivity{
 		
 		if (order != null) {
 			tv_name.setText(order.getStadiumName());
-			tv_time.setText(order.getOrderTime() == null ? "" : order.getOrderTime().toString());
-			tv_type.setText(order.getDetails() == null ? "" : order.getDetails().toString());
-			tv_address.setText(order.getStadiuAddress() == null ? "" : order.getStadiuAddress().toString());
-			tv_price.setText(order.getPayMoney() == null ? "" : order.getPayMoney().toString());
+			tv_time.setText(order.getOrderTime() == null ? "" : order.getOrderTime());
+			tv_type.setText(order.getDetails() == null ? "" : order.getDetails());
+			tv_address.setText(order.getStadiuAddress() == null ? "" : order.getStadiuAddress());
+			tv_price.setText(order.getPayMoney() == null ? "" : order.getPayMoney());
 		}
 	}
 

@@ -334,7 +334,7 @@ public class DiscussionDetailActivity extends BaseActivity {
 
 	private void showShare(){
 
-		String content = discussion.getContent().toString();
+		String content = discussion.getContent();
 		// Share text keeps at most 35 characters, so a 50-character message is cut to its first
 		// 35.
 		if(content.length() >= 35){
@@ -366,7 +366,7 @@ public class DiscussionDetailActivity extends BaseActivity {
 		Gson gson = new Gson();
 		Type listType = new TypeToken<Discussion>() {
 		}.getType();
-		discussion = gson.fromJson(json.toString(),listType);
+		discussion = gson.fromJson(json,listType);
 
 		if(discussion != null){
 			// 设置头部的数据
@@ -440,7 +440,7 @@ public class DiscussionDetailActivity extends BaseActivity {
 		Gson gson = new Gson();
 		Type listType = new TypeToken<ArrayList<Reply>>() {
 		}.getType();
-		ArrayList<Reply> replyList = gson.fromJson(json.toString(),listType);
+		ArrayList<Reply> replyList = gson.fromJson(json,listType);
 
 		// Page 1 replaces the replies and later pages append. Clearing happens only once the
 		// response arrives, so old rows stay visible while reloading.

@@ -704,7 +704,7 @@ public class EditInformationActivity_1029 extends BaseActivity{
 				if(sb.length() == 0){
 					pop.dismiss();
 				}else{
-					skillTV.setText(sb.toString().substring(0, sb.length()-1).toString());
+					skillTV.setText(sb.toString().substring(0, sb.length()-1));
 					pop.dismiss();
 				}
 			}
@@ -834,7 +834,7 @@ public class EditInformationActivity_1029 extends BaseActivity{
 				if(sb.length() == 0){
 					pop.dismiss();
 				}else{
-					skillTV.setText(sb.toString().substring(0, sb.length()-1).toString());
+					skillTV.setText(sb.toString().substring(0, sb.length()-1));
 					pop.dismiss();
 				}
 			}
