@@ -2,7 +2,6 @@ package com.brivanix.qmqclient.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -93,7 +92,7 @@ public class MembersActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent(activity,UserDetailActivity1027.class);
-				intent.putExtra("member", (Parcelable) list_member.get(position-1));
+				intent.putExtra("member", list_member.get(position-1));
 				startActivity(intent);
 			}
 		});
