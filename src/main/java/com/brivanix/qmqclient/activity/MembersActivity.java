@@ -277,11 +277,11 @@ public class MembersActivity extends BaseActivity {
 							if(errorCode.equals("000000")){
 								JSONArray jsonMemberList = jsonObj.getJSONArray("memberList");
 								Gson gson = new Gson();
-								java.lang.reflect.Type type = new TypeToken<List<Member>>() {}.getType();
-								List<Member> list = gson.fromJson(jsonMemberList.toString(), type);
+								java.lang.reflect.Type listType = new TypeToken<List<Member>>() {}.getType();
+								List<Member> list = gson.fromJson(jsonMemberList.toString(), listType);
 								if(index == 1){
 									list_member.removeAll(list_member);
-									lv.setMode(MembersActivity.this.type == 4 ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_END);
+									lv.setMode(type == 4 ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_END);
 								}
 								list_member.addAll(list);
 								adapter.notifyDataSetChanged();
