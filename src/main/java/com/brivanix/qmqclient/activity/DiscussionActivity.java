@@ -201,9 +201,9 @@ public class DiscussionActivity extends BaseActivity {
 					// "000000" means success; any other code shows errorMsg. A missing field
 					// throws JSONException, which is only printed, so nothing on screen changes.
 					if (errorCode.equals("000000")) {
-						JSONArray jsonOrderList = jsonObj.getJSONArray("categoryList");
+						JSONArray jsonCategoryList = jsonObj.getJSONArray("categoryList");
 						Gson gson = new Gson();
-						List<DiscussionCount> list = gson.fromJson(jsonOrderList.toString(), new TypeToken<List<DiscussionCount>>() {}.getType());
+						List<DiscussionCount> list = gson.fromJson(jsonCategoryList.toString(), new TypeToken<List<DiscussionCount>>() {}.getType());
 						
 						if (list!=null) {
 							

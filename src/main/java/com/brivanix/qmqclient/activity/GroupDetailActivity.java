@@ -210,7 +210,7 @@ public class GroupDetailActivity extends BaseActivity {
 		} else {
 			// The message is read here, before the worker thread starts, and is captured as final
 			// for the error toast.
-			final String st1 = getResources().getString(
+			final String blockFailedMsg = getResources().getString(
 					R.string.group_of_shielding);
 			new Thread(new Runnable() {
 				public void run() {
@@ -226,7 +226,7 @@ public class GroupDetailActivity extends BaseActivity {
 						e.printStackTrace();
 						runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(MainApp.mainApp, st1,
+								Toast.makeText(MainApp.mainApp, blockFailedMsg,
 										Toast.LENGTH_LONG).show();
 							}
 						});
