@@ -2,7 +2,6 @@ package com.brivanix.qmqclient.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -93,7 +92,7 @@ public class MembersActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent(activity,UserDetailActivity1027.class);
-				intent.putExtra("member", (Parcelable) list_member.get(position-1));
+				intent.putExtra("member", list_member.get(position-1));
 				startActivity(intent);
 			}
 		});
@@ -278,11 +277,11 @@ public class MembersActivity extends BaseActivity {
 							if(errorCode.equals("000000")){
 								JSONArray jsonMemberList = jsonObj.getJSONArray("memberList");
 								Gson gson = new Gson();
-								java.lang.reflect.Type type = new TypeToken<List<Member>>() {}.getType();
-								List<Member> list = gson.fromJson(jsonMemberList.toString(), type);
+								java.lang.reflect.Type listType = new TypeToken<List<Member>>() {}.getType();
+								List<Member> list = gson.fromJson(jsonMemberList.toString(), listType);
 								if(index == 1){
 									list_member.removeAll(list_member);
-									lv.setMode(MembersActivity.this.type == 4 ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_END);
+									lv.setMode(type == 4 ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_END);
 								}
 								list_member.addAll(list);
 								adapter.notifyDataSetChanged();
