@@ -138,7 +138,7 @@ public class NoDisturbActivity extends BaseActivity {
 	 * @param mode 模式即开始时间还是结束时间的，1为开始，2为结束
 	 */
 	private void updateNoDisturbTime(int mode) {
-		SharedPreferences sp = getSharedPreferences("nodisturb", 0);
+		SharedPreferences sp = getSharedPreferences("nodisturb", MODE_PRIVATE);
 		SharedPreferences.Editor et = sp.edit();
 		if (mode == SELECTHOUR_MODE_NODISTURB_STARTTIME) {
 			MainApp.NODISTURB_STARTTIME = (nodisturb_starttime_hour*60)+nodisturb_starttime_minute;
@@ -155,7 +155,7 @@ public class NoDisturbActivity extends BaseActivity {
 	 */
 	private void updateNoDisturbState(boolean isNodisturbOpen) {
 		MainApp.IS_NODISTURB_OPEN = isNodisturbOpen;
-		SharedPreferences sp = getSharedPreferences("nodisturb", 0);
+		SharedPreferences sp = getSharedPreferences("nodisturb", MODE_PRIVATE);
 		SharedPreferences.Editor et = sp.edit();
 		et.putBoolean("isopen", MainApp.IS_NODISTURB_OPEN);
 		et.commit();

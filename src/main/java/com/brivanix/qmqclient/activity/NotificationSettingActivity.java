@@ -102,7 +102,7 @@ public class NotificationSettingActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		SharedPreferences sp = getSharedPreferences("notification_setting", 0);
+		SharedPreferences sp = getSharedPreferences("notification_setting", MODE_PRIVATE);
 		SharedPreferences.Editor et = sp.edit();
 		et.putBoolean("is_receive_noti", MainApp.IS_RECEIVE_NOTI);
 		et.putBoolean("is_receive_sound", MainApp.IS_RECEIVE_SOUND);

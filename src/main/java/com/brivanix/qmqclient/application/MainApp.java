@@ -71,11 +71,11 @@ public class MainApp extends Application {
 	 * 读取通知和勿扰设置（NotificationSettingActivity、NoDisturbActivity保存的）
 	 */
 	private void initSetting() {
-		SharedPreferences sp = getSharedPreferences("notification_setting", 0);
+		SharedPreferences sp = getSharedPreferences("notification_setting", MODE_PRIVATE);
 		IS_RECEIVE_NOTI = sp.getBoolean("is_receive_noti", true);
 		IS_RECEIVE_SOUND = sp.getBoolean("is_receive_sound", true);
 		IS_RECEIVE_SHAKE = sp.getBoolean("is_receive_shake", true);
-		sp = getSharedPreferences("nodisturb", 0);
+		sp = getSharedPreferences("nodisturb", MODE_PRIVATE);
 		IS_NODISTURB_OPEN = sp.getBoolean("isopen", false);
 		NODISTURB_STARTTIME = sp.getInt("starttime", 22 * 60);
 		NODISTURB_ENDTIME = sp.getInt("endtime", 8 * 60);
@@ -116,11 +116,11 @@ public class MainApp extends Application {
 	 * 推送标记：1表示有新的推送消息未查看
 	 */
 	public int getPushTAG() {
-		return getSharedPreferences("push", 0).getInt("tag", 0);
+		return getSharedPreferences("push", MODE_PRIVATE).getInt("tag", 0);
 	}
 
 	public void setPushTAG(int tag) {
-		getSharedPreferences("push", 0).edit().putInt("tag", tag).commit();
+		getSharedPreferences("push", MODE_PRIVATE).edit().putInt("tag", tag).commit();
 	}
 
 	/**
