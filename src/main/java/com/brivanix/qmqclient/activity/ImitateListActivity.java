@@ -113,13 +113,13 @@ public class ImitateListActivity extends BaseActivity{
                     // Any code other than "000000" shows the server's errorMsg. It leaves the list
                     // and curIndex unchanged.
                     if (code.equals("000000")) {
-                        JSONArray jsoncourseList = jsonObj.getJSONArray("imitateList");
+                        JSONArray jsonImitateList = jsonObj.getJSONArray("imitateList");
                         Gson gson = new Gson();
-                        List<Imitate> courseList = gson.fromJson(jsoncourseList.toString(), new TypeToken<List<Imitate>>(){}.getType());
+                        List<Imitate> imitateList = gson.fromJson(jsonImitateList.toString(), new TypeToken<List<Imitate>>(){}.getType());
                         // Page 1 replaces the list, from the first load or a pull-down. Later
                         // pages append to it.
                         if (index == 1) list.clear();
-                        list.addAll(courseList);
+                        list.addAll(imitateList);
                         adapter.notifyDataSetChanged();
                         // curIndex moves only after a page arrives. A failed or rejected pull-up
                         // asks for the same next page again.
