@@ -276,12 +276,12 @@ public class Helper {
                     message.setDelivered(true);
                     break;
                 case EventOfflineMessage:
-                    for (EMMessage offline : (List<EMMessage>) event.getData()) {
+                    List<EMMessage> messages = (List<EMMessage>) event.getData();
+                    for (EMMessage offline : messages) {
                         saveSender(offline);
                     }
                     if (!easeUI.hasForegroundActivies()) {
                         EMLog.d("--->", "received offline messages");
-                        List<EMMessage> messages = (List<EMMessage>) event.getData();
                         getNotifier().onNewMesg(messages);
                     }
                     break;
